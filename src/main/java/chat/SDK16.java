@@ -1,0 +1,16 @@
+package chat;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+/**
+ * View.postOnAnimation exists only from API 16, so call this only after checking the device level.
+ */
+@TargetApi(16)
+public class SDK16
+{
+	public static void postOnAnimation(View paramView, Runnable paramRunnable)
+	{
+		paramView.postOnAnimation(paramRunnable);
+	}
+}

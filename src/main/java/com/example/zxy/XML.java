@@ -1,0 +1,89 @@
+package com.example.zxy;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Unlike Mytools, getRequest here builds a new client for every call instead of sharing one.
+ */
+public class XML {
+	
+	public static String getRequest(final String url) throws Exception {
+		final DefaultHttpClient httpClient = new DefaultHttpClient();
+		FutureTask<String> task = new FutureTask<String>(
+				new Callable<String>() {
+
+					@Override
+					public String call() throws Exception {
+
+						HttpGet httpGet = new HttpGet(url);
+
+						HttpResponse httpResponse = httpClient.execute(httpGet);
+						Log.i("aaa","发送请求1");
+						String str = null;
+						// A non-200 status returns null rather than throwing.
+						if (httpResponse.getStatusLine().getStatusCode() == 200) {
+							str = EntityUtils.toString(httpResponse.getEntity());
+							Log.i("aaa", str+"111111111");
+							Log.i("aaa","发送请求2");
+						}
+
+						return str;
+
+					}
+				});
+		new Thread(task).start();
+		// Blocks the calling thread until the request completes or fails.
+		return task.get();
+	}
+
+	
+	/**
+	 * 推荐人员: parses the "tuiJian" array.
+	 */
+	public static ArrayList<HashMap<String, String>> Analysis(String content)
+			throws JSONException {
+		Log.i("asa", "推荐------人员-------"+content);
+		// Expects an object with a "tuiJian" array. A missing field in any entry throws and aborts
+		// the whole list.
+		JSONObject jsonObject = new JSONObject(content);
+		ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
+		JSONArray jsonArray = jsonObject.getJSONArray("tuiJian");
+
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+
+			HashMap<String, String> hashMap = new HashMap<String, String>();
+
+			hashMap.put("keShiName", jsonObject2.getString("keShiName"));
+			hashMap.put("realName", jsonObject2.getString("realName"));
+			hashMap.put("hospitalName", jsonObject2.getString("hospitalName"));
+			hashMap.put("zhiChengName", jsonObject2.getString("zhiChengName"));
+			hashMap.put("keShiName", jsonObject2.getString("keShiName"));
+			hashMap.put("avatar", jsonObject2.getString("avatar"));
+			hashMap.put("cerStatus", jsonObject2.getString("cerStatus"));
+			hashMap.put("jianJie", jsonObject2.getString("jianJie"));
+			hashMap.put("huanXinLoginName", jsonObject2.getString("huanXinLoginName"));
+			// Numeric fields are stored as decimal strings, so a medicId of 42 becomes "42".
+			hashMap.put("medicId", jsonObject2.getInt("medicId") + "");
+			hashMap.put("userType", jsonObject2.getInt("userType") + "");
+			hashMap.put("huanXinId", jsonObject2.getInt("huanXinId") + "");
+			
+			arrayList.add(hashMap);
+		}
+
+		return arrayList;
+	}
+}

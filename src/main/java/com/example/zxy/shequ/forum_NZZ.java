@@ -1,0 +1,313 @@
+package com.example.zxy.shequ;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zxy.Mytools;
+import com.example.zxy.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.pririlio.port.Network_Port;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class forum_NZZ extends Activity {
+	private ImageView shequ_PJS_back, shequ_PJS_send;
+	private PullToRefreshListView shequ_PJS_list;
+	private static Context context;
+	private int ScreenW, deseaseType = 2, userIds;
+	private String userTypes;
+	ArrayList<Hot_Topic_Entiys> forum_entiys = new ArrayList<Hot_Topic_Entiys>();
+	private static String[] picc;
+	private ArrayList<String> AddImage = new ArrayList<String>();
+	private ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
+	private DisplayImageOptions mOptions;
+	private TextView titll;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.shequ_forum_pjs);
+		context = this;
+		ScreenW = getWindowManager().getDefaultDisplay().getWidth();
+		SharedPreferences abc = context.getSharedPreferences("login",
+				Context.MODE_PRIVATE);
+		userIds = abc.getInt("userId", 0);
+		userTypes = abc.getString("userType", "");
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
+				this);
+		config.threadPriority(11);
+		config.denyCacheImageMultipleSizesInMemory();
+		config.discCacheFileNameGenerator(new Md5FileNameGenerator());
+		config.discCacheSize(50 * 1024 * 1024);
+		config.tasksProcessingOrder(QueueProcessingType.LIFO);
+		config.threadPoolSize(3);
+		config.writeDebugLogs();
+		config.memoryCache(new UsingFreqLimitedMemoryCache(50 * 1024 * 1024))
+				.memoryCacheSize(50 * 1024 * 1024);
+		ImageLoader.getInstance().init(config.build());
+		mOptions = new DisplayImageOptions.Builder()
+				.showImageOnFail(R.drawable.buttene)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.resetViewBeforeLoading(true).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.build();
+		ViewInit();
+	}
+
+	private void ViewInit() {
+		titll = (TextView) findViewById(R.id.titll);
+		titll.setText("脑卒中讨论区");
+		shequ_PJS_back = (ImageView) findViewById(R.id.shequ_PJS_back);
+		shequ_PJS_back.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+		shequ_PJS_send = (ImageView) findViewById(R.id.shequ_PJS_send);
+		shequ_PJS_send.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(getApplicationContext(),
+						shequ_topic_send.class);
+				intent.putExtra("deseaseTypel", 2);
+				startActivity(intent);
+			}
+		});
+		shequ_PJS_list = (PullToRefreshListView) findViewById(R.id.shequ_PJS_list);
+		shequ_PJS_list.setMode(Mode.BOTH);
+		System.currentTimeMillis();
+
+		forum_entiys = ObjectString();
+		final forum_Adapter<Hot_Topic_Entiys> adapter = new forum_Adapter<Hot_Topic_Entiys>(
+				forum_entiys, this, mOptions, ScreenW, deseaseType,
+				shequ_PJS_list);
+		shequ_PJS_list.setAdapter(adapter);
+		shequ_PJS_list.setOnRefreshListener(new OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				int lastid = 0, firstid = 0;
+				if (forum_entiys.size() != 0) {
+					Hot_Topic_Entiys entiy = forum_entiys.get(forum_entiys
+							.size() - 1);
+					lastid = entiy.getTopicId();
+					Hot_Topic_Entiys entiys = forum_entiys.get(0);
+					firstid = entiys.getTopicId();
+				}
+				if (shequ_PJS_list.isHeaderShown()) {
+					Log.i("aaa", "pull-to-refresh");
+					new GetDataTask(refreshView, 2, firstid, 0, adapter, true)
+							.execute("");
+				} else if (shequ_PJS_list.isFooterShown()) {
+					Log.i("aaa", "pull-to-load-more");
+					new GetDataTask(refreshView, 2, 0, lastid, adapter, false)
+							.execute("");
+				}
+			}
+		});
+		shequ_PJS_list.setOnItemClickListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int position, long arg3) {
+				if (position != 1) {
+					Intent intent = new Intent(getApplicationContext(),
+							shequ_topic_particulars.class);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("entiy",
+							forum_entiys.get(position - 2));
+					Hot_Topic_Entiys entiys = forum_entiys.get(position - 2);
+					int userId = entiys.getUserId();
+					String userType = entiys.getUserType();
+					if (userTypes.equals(userType) && userId == userIds) {
+						markTopicViewed(forum_entiys.get(position - 2)
+								.getTopicId());
+					}
+					intent.putExtra("bundle", bundle);
+					startActivity(intent);
+				}
+			}
+		});
+		adapter.notifyDataSetChanged();
+	}
+
+	private ArrayList<Hot_Topic_Entiys> ObjectString() {
+		ArrayList<Hot_Topic_Entiys> entiys = new ArrayList<Hot_Topic_Entiys>();
+		String uri = Network_Port.Topic_PJS;
+		Map<String, String> rawParams = new HashMap<String, String>();
+
+		rawParams.put("deseaseType", "2");
+		rawParams.put("pageSize", "5");
+		try {
+			String object = Mytools.postRequest(context, uri, rawParams);
+			JSONArray data = new JSONArray(object);
+			for (int i = 0; i < data.length(); i++) {
+				JSONObject convert = data.getJSONObject(i);
+
+				int topicId = convert.getInt("topicId");
+				String title = convert.getString("title");
+				String content = convert.getString("content");
+				String replyNum = convert.getString("replyNum");
+				long create = convert.getLong("create");
+				int userId = convert.getInt("userId");
+				String userType = convert.getString("userType");
+				String avatar = convert.getString("avatar");
+				String realName = convert.getString("realName");
+				String pic = convert.getString("pic");
+				JSONArray pic2 = convert.getJSONArray("pic");
+				picc = new String[pic2.length()];
+				if (!pic.equals("[]")) {
+					for (int j = 0; j < pic2.length(); j++) {
+						String ss = (String) pic2.get(j);
+						picc[j] = ss;
+					}
+				}
+				Hot_Topic_Entiys info = new Hot_Topic_Entiys(topicId, title,
+						content, replyNum, create, userId, avatar, realName,
+						picc, userType);
+				entiys.add(info);
+			}
+		} catch (Exception e) {
+		}
+		return entiys;
+	}
+
+	private String markTopicViewed(int topid) {
+		String uri = Network_Port.Reply_Udvniv;
+		Map<String, String> rawParams = new HashMap<String, String>();
+		rawParams.put("topicId", topid + "");
+		String string = null;
+		try {
+			string = Mytools.postRequest(context, uri, rawParams);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return string;
+	}
+
+	protected static ArrayList<Hot_Topic_Entiys> topendfeng(int deseaseType2,
+			int firstid, int lastid) throws Exception {
+		String uri = Network_Port.Topic_PJS;
+		Map<String, String> rawParams = new HashMap<String, String>();
+		rawParams.put("deseaseType", "2");
+		rawParams.put("pageSize", "5");
+		rawParams.put("firstId", firstid + "");
+		rawParams.put("lastId", lastid + "");
+		String object = Mytools.postRequest(context, uri, rawParams);
+		ArrayList<Hot_Topic_Entiys> entiyss = new ArrayList<Hot_Topic_Entiys>();
+		entiyss = Datajiazai(object);
+		return entiyss;
+
+	}
+
+	private static ArrayList<Hot_Topic_Entiys> Datajiazai(String uri) {
+		ArrayList<Hot_Topic_Entiys> entiyss = new ArrayList<Hot_Topic_Entiys>();
+		try {
+			JSONArray data = new JSONArray(uri);
+			for (int i = 0; i < data.length(); i++) {
+				JSONObject convert = data.getJSONObject(i);
+				int topicId = convert.getInt("topicId");
+				String title = convert.getString("title");
+				String content = convert.getString("content");
+				String replyNum = convert.getString("replyNum");
+				long create = convert.getLong("create");
+				int userId = convert.getInt("userId");
+				String userType = convert.getString("userType");
+				String avatar = convert.getString("avatar");
+				String realName = convert.getString("realName");
+				String pic = convert.getString("pic");
+				JSONArray pic2 = convert.getJSONArray("pic");
+				picc = new String[pic2.length()];
+				if (!pic.equals("[]")) {
+					for (int j = 0; j < pic2.length(); j++) {
+						String ss = (String) pic2.get(j);
+						picc[j] = ss;
+					}
+				}
+				Hot_Topic_Entiys info = new Hot_Topic_Entiys(topicId, title,
+						content, replyNum, create, userId, avatar, realName,
+						picc, userType);
+				entiyss.add(info);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return entiyss;
+	}
+
+	private static class GetDataTask extends
+			AsyncTask<String, Void, ArrayList<Hot_Topic_Entiys>> {
+		forum_Adapter adapter;
+		boolean isre;
+		PullToRefreshBase<?> mRefreshedView;
+		ArrayList<Hot_Topic_Entiys> lists;
+		int deseaseType;
+		int firstId;
+		int lastId;
+
+		public GetDataTask(PullToRefreshBase<?> req, int deseaseType,
+				int firstId, int lastId, forum_Adapter adapter, boolean isre) {
+			mRefreshedView = req;
+			this.deseaseType = deseaseType;
+			this.isre = isre;
+			this.firstId = firstId;
+			this.lastId = lastId;
+			this.adapter = adapter;
+		}
+
+		@Override
+		protected ArrayList<Hot_Topic_Entiys> doInBackground(String... params) {
+
+			try {
+				lists = topendfeng(deseaseType, firstId, lastId);
+				Thread.sleep(1500);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return lists;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<Hot_Topic_Entiys> result) {
+			mRefreshedView.onRefreshComplete();
+			super.onPostExecute(result);
+			if (adapter != null) {
+				if (isre) {
+					adapter.addendDataTop(result, false);
+					adapter.notifyDataSetChanged();
+				} else {
+					adapter.addendData(result, false);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,323 @@
+package com.pririlio.SyncImageLoader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+
+import com.example.zxy.R;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+
+/**
+ * Loads bitmaps by URL, first from an in-memory soft-reference cache, then from a per-URL file
+ * under external storage, then from the network.
+ */
+public class SyncImageLoader {
+	/**
+	 * Shared by every instance and by the download threads; each load method returns whatever this
+	 * field holds at the moment it returns.
+	 */
+	static Bitmap bitmap;
+	Bitmap bitmap1;
+
+	/**
+	 * Static, so the context from the most recently constructed instance is the one used to load
+	 * the fallback drawable.
+	 */
+	private static Context context;
+	private Object lock = new Object();
+	private boolean mAllowLoad = true;
+	private boolean firstLoad = true;
+	/**
+	 * Created when the class is initialised, so it posts to the looper of the thread that first
+	 * loaded this class.
+	 */
+	static final Handler handler = new Handler();
+	private int mStartLoadLimit = 0;
+	private int mStopLoadLimit = 0;
+	/**
+	 * Soft references let the VM reclaim bitmaps under memory pressure, so a key can still be
+	 * present after its bitmap has been cleared.
+	 */
+	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+
+	public SyncImageLoader(Context context) {
+		SyncImageLoader.context = context;
+	}
+
+	public interface OnImageLoadListener {
+		public void onImageLoad(Integer t, Bitmap bitmap);
+
+		public void onError(Integer t);
+	}
+
+	public void loadImage(final String file, final String mImageUrl, final Integer mt,
+			final OnImageLoadListener listener) {
+		final OnImageLoadListener mListener = listener;
+		final Integer mt1 = mt;
+
+		if (imageCache.containsKey(mImageUrl)) {
+			System.out.println("drawable");
+			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
+			final Bitmap d = softReference.get();
+			if (d != null) {
+				handler.post(new Runnable() {
+					public void run() {
+						mListener.onImageLoad(mt1, d);
+					}
+				});
+			}
+		}
+
+		try {
+
+			final Bitmap d = loadImageFromUrl(file, mImageUrl);
+			if (d != null) {
+				imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
+
+			}
+			// Posted even when d is null, so listeners must accept a null bitmap.
+			handler.post(new Runnable() {
+				public void run() {
+					mListener.onImageLoad(mt1, d);
+				}
+			});
+
+		} catch (IOException e) {
+			handler.post(new Runnable() {
+				public void run() {
+					mListener.onError(mt1);
+				}
+			});
+
+			e.printStackTrace();
+		}
+
+	}
+
+	public Bitmap loadImages(final String file, final String mImageUrl) {
+
+
+		Bitmap d = null;
+		// If the entry's bitmap has been reclaimed, this returns null and does not reload it.
+		if (imageCache.containsKey(mImageUrl)) {
+			System.out.println("drawable");
+			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
+			d = softReference.get();
+			Log.i("asa", "------缓存中的图片--df-----" + d);
+		} else {
+			try {
+
+				d = loadImageFromUrl(file, mImageUrl);
+				if (d != null) {
+					imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
+
+				}
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return d;
+	}
+
+	public Bitmap loadImageFromUrl(final String file, final String url) throws IOException {
+		String path = url;
+		// Only the last path segment names the cached file, so URLs that end the same way share
+		// one file. A URL with no slash uses the whole string as the name.
+		int index = url.lastIndexOf("/");
+		String author = path.substring(index + 1, path.length());
+		if (Environment.getExternalStorageState().equals("mounted")) {
+
+			String FileUrl = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
+
+			File folder = new File(FileUrl);
+			if (!folder.exists()) {
+
+				folder.mkdirs();
+			}
+			final File f = new File(FileUrl + author);
+			if (f.exists()) {
+
+				FileInputStream fis = new FileInputStream(f);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				// A sample size of 2 halves the width and height, which is a quarter of the
+				// pixels. Bitmaps decoded straight from the network are kept at full size.
+				options.inSampleSize = 2;
+				Log.i("asa", "----------1-------");
+				bitmap = BitmapFactory.decodeStream(fis, null, options);
+				Log.i("asa", "----------读取本地图片-------" + bitmap);
+				return bitmap;
+
+			} else {
+				// Download in the background; the current static bitmap is returned right away
+				new Thread() {
+					public void run() {
+						try {
+
+							URL m = new URL(url);
+							Log.i("asa", "下载图片的地址--+---" + m);
+							HttpURLConnection con = (HttpURLConnection) m.openConnection();
+							InputStream i = con.getInputStream();
+							System.out.println("=======i=========" + i);
+							Log.i("asa", "下载图片的地址--+i---" + i);
+
+							DataInputStream in = new DataInputStream(i);
+							Log.i("asa", "下载图片的地址---+in--" + in);
+							FileOutputStream out = new FileOutputStream(f);
+							Log.i("asa", "下载图片的地址--+out---" + out);
+
+							byte[] buffer = new byte[1024];
+							int byteread = 0;
+							while ((byteread = in.read(buffer)) != -1) {
+								out.write(buffer, 0, byteread);
+							}
+							i.close();
+							in.close();
+							out.close();
+							con.connect();
+							bitmap = BitmapFactory.decodeStream(i);
+							Log.i("asa", "下载的图片-----" + bitmap);
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							Log.i("asa", "下载的图片保存成功-----");
+
+						} catch (Exception e) {
+							e.printStackTrace();
+							// After any download failure, the shared field holds the bundled
+							// placeholder, and later calls see it.
+							bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttene);
+						}
+
+					};
+
+				}.start();
+
+				return bitmap;
+			}
+		} else {
+			// Without mounted storage nothing is written to disk, so every call downloads the
+			// image again.
+			URL m = new URL(url);
+			HttpURLConnection con = (HttpURLConnection)m.openConnection();
+			InputStream i = con.getInputStream();
+			bitmap = BitmapFactory.decodeStream(i);
+			return bitmap;
+
+		}
+		
+	}
+
+	/**
+	 * Same lookup as loadImages. A null from a cleared cache entry is returned as is.
+	 */
+	public Bitmap loadImageNoThread(final String file, final String mImageUrl)throws Exception {
+
+
+		Bitmap d = null;
+		if (imageCache.containsKey(mImageUrl)) {
+			System.out.println("drawable");
+			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
+			d = softReference.get();
+			Log.i("asa", "------缓存中的图片--df-----" + d);
+		} else {
+			try {
+
+				d = loadImageFromUrl(file, mImageUrl);
+				if (d != null) {
+					imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
+					Log.i("asa", "------将图片放在缓存中--df-----" + d);
+				}
+
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return d;
+	}
+
+	/**
+	 * Blocks the calling thread for the whole download, so it must not run on the main thread.
+	 */
+	public Bitmap loadImageFromUrlNoThread(final String file, String url)throws Exception {
+		String path = url;
+		int index = url.lastIndexOf("/");
+		String author = path.substring(index + 1, path.length());
+		if (Environment.getExternalStorageState().equals("mounted")) {
+
+			String FileUrl = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
+
+			File folder = new File(FileUrl);
+			if (!folder.exists()) {
+
+				folder.mkdirs();
+			}
+			final File f = new File(FileUrl + author);
+			if (f.exists()) {
+
+				FileInputStream fis = new FileInputStream(f);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = 2;
+				Log.i("asa", "----------1-------");
+				bitmap = BitmapFactory.decodeStream(fis, null, options);
+				Log.i("asa", "----------读取本地图片-------" + bitmap);
+				return bitmap;
+
+			} else {
+						try {
+
+							URL m = new URL(url);
+							Log.i("asa", "下载图片的地址--+---" + m);
+							HttpURLConnection con = (HttpURLConnection) m.openConnection();
+							InputStream i = con.getInputStream();
+							
+							Log.i("asa", "下载图片的地址--+i---" + i);
+
+							DataInputStream in = new DataInputStream(i);
+							Log.i("asa", "下载图片的地址---+in--" + in);
+							FileOutputStream out = new FileOutputStream(f);
+							
+							Log.i("asa", "下载图片的地址--+out---" + out);
+
+							byte[] buffer = new byte[1024];
+							int byteread = 0;
+							while ((byteread = in.read(buffer)) != -1) {
+								out.write(buffer, 0, byteread);
+							}
+							in.close();
+							out.close();
+							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							Log.i("asa", "下载的图片保存成功-----");
+
+						} catch (Exception e) {
+							// On any failure this returns the bundled placeholder, and
+							// loadImageNoThread caches it under the URL like a real image.
+							return BitmapFactory.decodeResource(context.getResources(), R.drawable.buttene);
+						}
+
+					// The file now exists, so this reads it back from storage
+					bitmap = loadImageFromUrl(file, url);
+				return bitmap;
+			}
+		} else {
+			URL m = new URL(url);
+			HttpURLConnection con = (HttpURLConnection)m.openConnection();
+			InputStream i = con.getInputStream();
+			bitmap = BitmapFactory.decodeStream(i);
+			return bitmap;
+
+		}
+	}
+
+}
