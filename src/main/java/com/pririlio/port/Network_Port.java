@@ -3,7 +3,7 @@ package com.pririlio.port;
 public class Network_Port {
 	
 	
-	public static String PririLio="http://api-server.example:8080/pririLio1";
+	public static String PririLio=System.getProperty("pririlio.server", "http://api-server.example:8080/pririLio1");
 	public static String Server_Port_top = PririLio+"/mo/ad/findCommonNews";// 首页
 	public static String Server_top_onClic = PririLio+"/mo/ad/findNewsContentById?";// 首页点击
 	public static String Server_NCZ = PririLio+"/mo/findMoreMedic?";// 点击护士
