@@ -65,6 +65,8 @@ public class MMSE_activity extends Activity {
 		tiku();
 		tiku1();
 		page.setText((pagenumber + 1) + "/" + ti.length);
+		textView1.setText(arrayLists.get(pagenumber).get(0));
+		textView2.setText(arrayLists.get(pagenumber).get(1));
 
 	}
 	//读取题目,把raw文件夹下的mmse内容读取到ti数组中
