@@ -134,6 +134,9 @@ public class Set_inform extends Activity {
 						   
 						   };
 						   }; 
+				    toggleButton_xiaoxi.setOnClickListener(myOnClickListener1);
+				    toggleButton_Shengyin.setOnClickListener(myOnClickListener2);
+				    toggleButton_zhendong.setOnClickListener(myOnClickListener3);
 				    
 	}
 	@Override
