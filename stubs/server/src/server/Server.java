@@ -82,6 +82,8 @@ public class Server {
 	public final List<Map<String, Object>> users = Collections.synchronizedList(new ArrayList<>());
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	public final List<Map<String, Object>> scores = Collections.synchronizedList(new ArrayList<>());
+	/** Consultations: userId, medicId, onlineId, userCaseId, messages (hxmId, hxmText, ...) and time (ms). */
+	public final List<Map<String, Object>> consultations = Collections.synchronizedList(new ArrayList<>());
 
 	@SuppressWarnings("unchecked")
 	public Server(Path dir, int port) throws IOException {
@@ -96,6 +98,7 @@ public class Server {
 		route("/files/", r -> uploads.get(r.path.substring(7)));
 		Users.install(this);
 		Scales.install(this);
+		Medics.install(this);
 		http.start();
 	}
 

@@ -230,7 +230,8 @@ public class Mytools {
 	public static ArrayList<HashMap<String, String>> Analysis2(String content)
 			throws JSONException {
 		Log.i("qwe", "帕金森------------"+content);
-		// The content must be a top-level array. Each entry needs the same fields as in Analysis.
+		// The content must be a top-level array. Each entry needs the same fields as in Analysis,
+		// plus medicId.
 		JSONArray jsonArray = new JSONArray(content);
 		ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
 
@@ -248,6 +249,7 @@ public class Mytools {
 			hashMap.put("cerStatus", jsonObject2.getString("cerStatus"));
 			hashMap.put("jianJie", jsonObject2.getString("jianJie"));
 			hashMap.put("huanXinLoginName", jsonObject2.getString("huanXinLoginName"));
+			hashMap.put("medicId", jsonObject2.getString("medicId"));
 			
 			arrayList.add(hashMap);
 		}

@@ -61,7 +61,7 @@ public class My_nursing_staff extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Seven fields are copied as strings, and a key missing from the reply map arrives
+				// Eight fields are copied as strings, and a key missing from the reply map arrives
 				// as null.
 				Intent intent = new Intent();
 				intent.setClass(My_nursing_staff.this, hsxq.class);
@@ -73,6 +73,7 @@ public class My_nursing_staff extends Activity{
 				bundle.putString("jianJie", arrayList.get(position).get("jianJie"));
 				bundle.putString("huanXinLoginName", arrayList.get(position).get("huanXinLoginName"));
 				bundle.putString("avatar", arrayList.get(position).get("avatar"));
+				bundle.putString("medicId", arrayList.get(position).get("medicId"));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
