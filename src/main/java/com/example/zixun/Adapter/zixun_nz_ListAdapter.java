@@ -17,7 +17,6 @@ import com.example.zixun.Util.zixun_LoadImage;
 import com.example.zixun.edu.cn.zixun_ScrollImage;
 import com.example.zixun.huanzhe_zixun.zixun_item;
 import com.example.zixun.huanzhe_zixun.zixun_items;
-import com.example.zixun.view.zixun_BannerLayout;
 import com.example.zxy.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririlio.SyncImageLoader.SyncImageLoader;
@@ -44,7 +43,6 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 	ArrayList<Bitmap> bitmaps;
 	SyncImageLoader syncImageLoader;
 	PullToRefreshListView listView;
-	zixun_BannerLayout  banner;
 	public zixun_nz_ListAdapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int seern_WW,PullToRefreshListView listView)
 	{
 		this.list=list;
