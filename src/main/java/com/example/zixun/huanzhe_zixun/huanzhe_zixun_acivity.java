@@ -140,25 +140,25 @@ public class huanzhe_zixun_acivity extends Activity {
 		NZ_List.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Both ids come from the last loaded item, so the header and footer requests
-				// differ only in isre. With an empty list both stay 0.
+				// Pull-down sends the first item's id as firstId, pull-up the last item's id as
+				// lastId. With an empty list both stay 0.
 				int firstId = 0;
 				int lastId = 0;
 				if (nz_list.size() != 0) {
 					NZ_entiy entiy = nz_list.get(nz_list.size() - 1);
-					firstId = entiy.getList_newsId();
-					Log.i("huanzhe", firstId + "----脑卒中上拉");
+					firstId = nz_list.get(0).getList_newsId();
+					Log.i("huanzhe", firstId + "----脑卒中下拉");
 					lastId = entiy.getList_newsId();
 					Log.i("huanzhe", lastId + "----脑卒中上拉");
 				}
 
 				if (NZ_List.isHeaderShown()) {
 					Log.i("aaa", "pull-to-refresh");
-					new GetDataTask(refreshView, 2, 1, 0, lastId, NZ_adapter,
+					new GetDataTask(refreshView, 2, 1, firstId, 0, NZ_adapter,
 							null, null, true).execute("");
 				} else if (NZ_List.isFooterShown()) {
 					Log.i("aaa", "pull-to-load-more");
-					new GetDataTask(refreshView, 2, 1, 0, firstId, NZ_adapter,
+					new GetDataTask(refreshView, 2, 1, 0, lastId, NZ_adapter,
 							null, null, false).execute("");
 				}
 			}
@@ -221,19 +221,19 @@ public class huanzhe_zixun_acivity extends Activity {
 				int lastId = 0;
 				if (pjs_list.size() != 0) {
 					NZ_entiy entiy = pjs_list.get(pjs_list.size() - 1);
-					firstId = entiy.getList_newsId();// 上拉获取的最后一个值
-					lastId = entiy.getList_newsId();// 反向刷新的id
+					firstId = pjs_list.get(0).getList_newsId();// 下拉刷新用第一条的id
+					lastId = entiy.getList_newsId();// 上拉加载用最后一条的id
 				}
 
 				// Unlike the first tab, here pull-down asks for page 1 and pull-up asks for page
 				// 2.
 				if (PJS_list.isHeaderShown()) {
 					Log.i("aaa", "pull-to-refresh");
-					new GetDataTask(refreshView, 3, 1, 0, lastId, null,
+					new GetDataTask(refreshView, 3, 1, firstId, 0, null,
 							PJS_adapter, null, true).execute("");
 				} else if (PJS_list.isFooterShown()) {
 					Log.i("aaa", "pull-to-load-more");
-					new GetDataTask(refreshView, 3, 2, 0, firstId, null,
+					new GetDataTask(refreshView, 3, 2, 0, lastId, null,
 							PJS_adapter, null, false).execute("");
 				}
 			}
@@ -606,18 +606,18 @@ public class huanzhe_zixun_acivity extends Activity {
 			super.onPostExecute(result);
 			if (NZ_adapter != null) {
 				if (isre) {
-					NZ_adapter.addendDataTop(result, true);// 下拉加在前面
+					NZ_adapter.addendDataTop(result, false);// 下拉加在前面
 					NZ_adapter.notifyDataSetChanged();
 				} else {
-					NZ_adapter.addendData(result, true);// 上拉加在后面
+					NZ_adapter.addendData(result, false);// 上拉加在后面
 					NZ_adapter.notifyDataSetChanged();
 				}
 			} else if (PJS_adapter != null) {
 				if (isre) {
-					PJS_adapter.addendDataTop(result, true);
+					PJS_adapter.addendDataTop(result, false);
 					PJS_adapter.notifyDataSetChanged();
 				} else {
-					PJS_adapter.addendData(result, true);
+					PJS_adapter.addendData(result, false);
 					PJS_adapter.notifyDataSetChanged();
 				}
 
@@ -625,10 +625,10 @@ public class huanzhe_zixun_acivity extends Activity {
 
 				if (JKZX_adapter != null) {
 					if (isre) {
-						JKZX_adapter.addendDataTop(result, true);
+						JKZX_adapter.addendDataTop(result, false);
 						JKZX_adapter.notifyDataSetChanged();
 					} else {
-						JKZX_adapter.addendData(result, true);
+						JKZX_adapter.addendData(result, false);
 						JKZX_adapter.notifyDataSetChanged();
 					}
 
