@@ -96,6 +96,7 @@ public class Server {
 		route("/files/", r -> uploads.get(r.path.substring(7)));
 		Users.install(this);
 		Scales.install(this);
+		News.install(this);
 		http.start();
 	}
 
