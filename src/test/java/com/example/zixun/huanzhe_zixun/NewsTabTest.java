@@ -1,0 +1,246 @@
+package com.example.zixun.huanzhe_zixun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.example.zixun.edu.cn.zixun_ScrollImage;
+import com.example.zxy.Backend;
+import com.example.zxy.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Json;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+	huanzhe_zixun_acivity activity;
+
+	@Before
+	public void start() throws Exception {
+		Backend.start();
+		activity = Robolectric.buildActivity(huanzhe_zixun_acivity.class).setup().get();
+	}
+
+	@Test
+	public void eachTabListsItsNewsAndCarousel() throws Exception {
+		check(R.id.NZ_list, "newsType=2", "findNCZHN");
+		ViewGroup ll = activity.findViewById(R.id.ll_top);
+		swipe(activity.findViewById(R.id.MyViewPager), -200);
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.MyViewPager)).getCurrentItem());
+		check(R.id.PJS_list, "newsType=3", "findPJSHN");
+		ll.getChildAt(2).performClick();
+		check(R.id.JKZX_list, "newsType=6", "findJKZXHN");
+		ll.getChildAt(0).performClick();
+		assertEquals(0, ((ViewPager) activity.findViewById(R.id.MyViewPager)).getCurrentItem());
+	}
+
+	@Test
+	public void pullDownAddsNewerInFrontAndPullUpAddsOlderAfter() throws Exception {
+		PullToRefreshListView ptr = activity.findViewById(R.id.NZ_list);
+		ListView lv = ptr.getRefreshableView();
+		List<String> first = titles(lv);
+		assertEquals(20, first.size());
+		List<Map<String, Object>> stored = Backend.server.list("news");
+		Map<String, Object> added = Json.obj("newsId", 500L, "newsType", 2L, "top", false, "title", "新到的一条",
+				"text", "正文", "coverPic", "news_nz_1.png", "headType", "0", "headPic", "", "headVideo", "",
+				"praiseNum", 0L, "clickNum", 0L, "createDate", System.currentTimeMillis());
+		synchronized (stored) {
+			stored.add(added);
+		}
+		try {
+			lv.setSelection(0);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+			pull(ptr, 300);
+			waitFor(() -> lv.getCount() == 24);
+			List<String> afterDown = titles(lv);
+			assertEquals("新到的一条", afterDown.get(0));
+			assertEquals(first, afterDown.subList(1, 21));
+
+			lv.setSelection(lv.getCount() - 1);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+			pull(ptr, -300);
+			waitFor(() -> lv.getCount() == 29);
+			List<String> afterUp = titles(lv);
+			assertEquals(afterDown, afterUp.subList(0, 21));
+			assertEquals(26, new HashSet<>(afterUp).size());
+			assertEquals(stored.get(0).get("title"), afterUp.get(25)); // the oldest 脑卒中 news
+		} finally {
+			synchronized (stored) {
+				stored.remove(added);
+			}
+		}
+	}
+
+	@Test
+	public void rowsAndCarouselOpenTheArticle() throws Exception {
+		PullToRefreshListView ptr = activity.findViewById(R.id.NZ_list);
+		ListView lv = ptr.getRefreshableView();
+		List<Map<String, Object>> news = reply("/mo/ad/findNewsList?newsType=2");
+		int p = 0, h = 0;
+		while ("1".equals(news.get(p).get("headType"))) p++;
+		while (!"1".equals(news.get(h).get("headType"))) h++;
+		waitFor(() -> lv.getChildCount() > 3);
+		lv.setSelection(2 + p);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+		lv.performItemClick(row(lv, 2 + p), 2 + p, 0);
+		Intent plain = shadowOf(activity).getNextStartedActivity();
+		assertEquals(zixun_item.class.getName(), plain.getComponent().getClassName());
+		zixun_item item = Robolectric.buildActivity(zixun_item.class, plain).setup().get();
+		String url = shadowOf((WebView) item.findViewById(R.id.webView1)).getLastLoadedUrl();
+		assertEquals(Backend.server.base + "/mo/ad/findNewsContentById?newsId=" + news.get(p).get("newsId") + "&width="
+				+ activity.getWindowManager().getDefaultDisplay().getWidth(), url);
+		assertTrue(fetch(url).contains((String) news.get(p).get("title")));
+		item.findViewById(R.id.zixun_item_back).performClick();
+		assertTrue(item.isFinishing());
+
+		lv.setSelection(2 + h);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+		lv.performItemClick(row(lv, 2 + h), 2 + h, 0);
+		Intent pic = shadowOf(activity).getNextStartedActivity();
+		assertEquals(zixun_items.class.getName(), pic.getComponent().getClassName());
+		zixun_items items = Robolectric.buildActivity(zixun_items.class, pic).setup().get();
+		assertEquals(news.get(h).get("title"), ((TextView) items.findViewById(R.id.zixun_item_titll)).getText().toString());
+		assertTrue(fetch(shadowOf((WebView) items.findViewById(R.id.webView1)).getLastLoadedUrl())
+				.contains((String) news.get(h).get("title")));
+		ImageView head = items.findViewById(R.id.imageView_headType);
+		waitFor(() -> width(head.getDrawable()) == 320);
+
+		List<Map<String, Object>> tops = reply("/mo/ad/findNCZHN");
+		lv.setSelection(0);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+		zixun_ScrollImage carousel = row(lv, 1).findViewById(R.id.simage);
+		waitFor(() -> width(carousel.getDrawable()) == 160);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(1, carousel.getPosition());
+		carousel.performClick();
+		Intent top = shadowOf(activity).getNextStartedActivity();
+		assertEquals(zixun_items.class.getName(), top.getComponent().getClassName());
+		assertTrue(top.getStringExtra("uri").contains("newsId=" + tops.get(1).get("newsId") + "&"));
+	}
+
+	@Test
+	public void videoAndPicturePagesShowTheirMedia() throws Exception {
+		Map<String, Object> video = null;
+		for (Map<String, Object> n : reply("/mo/ad/findNewsList?newsType=6"))
+			if ("2".equals(n.get("headType"))) video = n;
+		String uri = (String) video.get("headVideo");
+		zixun_bofangshipin player = Robolectric.buildActivity(zixun_bofangshipin.class,
+				new Intent().putExtra("uri", uri).putExtra("titll", "视频专题")).setup().get();
+		assertEquals("视频专题", ((TextView) player.findViewById(R.id.zixun_item_titll)).getText().toString());
+		assertEquals(uri, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+		assertTrue(fetch(uri).length() > 0);
+
+		zixun_wu_shipin page = Robolectric.buildActivity(zixun_wu_shipin.class,
+				new Intent().putExtra("image", (String) video.get("coverPic")).putExtra("titll", "图片专题")).setup().get();
+		assertEquals("图片专题", ((TextView) page.findViewById(R.id.zixun_item_titll)).getText().toString());
+		ImageView image = page.findViewById(R.id.have_image);
+		waitFor(() -> width(image.getDrawable()) == 160);
+	}
+
+	/** The tab shows the server's newest page of its type (title, date, cover) under its carousel. */
+	private void check(int listId, String query, String tops) throws Exception {
+		ListView lv = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+		List<Map<String, Object>> news = reply("/mo/ad/findNewsList?" + query);
+		assertEquals(20, news.size());
+		waitFor(() -> lv.getChildCount() > 3);
+		for (int i = 0; i < 2; i++) {
+			View row = row(lv, 2 + i);
+			assertEquals(news.get(i).get("title"), ((TextView) row.findViewById(R.id.List_zhishi)).getText().toString());
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(news.get(i).get("createDate")),
+					((TextView) row.findViewById(R.id.List_time)).getText().toString());
+			waitFor(() -> width(((ImageView) row.findViewById(R.id.List_image)).getDrawable()) == 160);
+		}
+		assertEquals(3, reply("/mo/ad/" + tops).size());
+		zixun_ScrollImage carousel = row(lv, 1).findViewById(R.id.simage);
+		waitFor(() -> width(carousel.getDrawable()) == 160);
+	}
+
+	private static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<>();
+		for (int p = 2; p < lv.getCount() - 1; p++) {
+			lv.setSelection(p);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+			out.add(((TextView) row(lv, p).findViewById(R.id.List_zhishi)).getText().toString());
+		}
+		return out;
+	}
+
+	/** The row shown at a list position (0 is the pull header, 1 the carousel, the last the pull footer). */
+	private static View row(ListView lv, int position) {
+		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> reply(String path) throws Exception {
+		return (List<Map<String, Object>>) Json.parse(Backend.post(path));
+	}
+
+	private static int width(Drawable d) {
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
+	}
+
+	private static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	private static void waitFor(BooleanSupplier c) throws InterruptedException {
+		for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertTrue(c.getAsBoolean());
+	}
+
+	/** A finger drag across the pager. */
+	private static void swipe(View v, int dx) {
+		drag(v, v.getWidth() / 2f, v.getHeight() / 2f, dx, 0);
+	}
+
+	/** A finger pull on the list: dy > 0 pulls down from the top, dy < 0 up from the bottom. */
+	private static void pull(View v, int dy) {
+		drag(v, v.getWidth() / 2f, dy > 0 ? 10 : v.getHeight() - 10, 0, dy);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+	}
+
+	private static void drag(View v, float x, float y, int dx, int dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		shadowOf(getMainLooper()).idle();
+	}
+}
