@@ -99,6 +99,7 @@ public class Server {
 		Users.install(this);
 		Scales.install(this);
 		Medics.install(this);
+		News.install(this);
 		http.start();
 	}
 
