@@ -97,6 +97,7 @@ public class Server {
 		route("/img/", r -> image(r.path.substring(5)));
 		route("/files/", r -> uploads.get(r.path.substring(7)));
 		Users.install(this);
+		Users.installApp(this);
 		Scales.install(this);
 		Medics.install(this);
 		News.install(this);
@@ -118,7 +119,8 @@ public class Server {
 	public File image(String name) throws IOException {
 		Path p = dir.resolve("img").resolve(name).normalize();
 		if (!p.startsWith(dir.resolve("img")) || !Files.isRegularFile(p)) return null;
-		return new File(Files.readAllBytes(p), name.endsWith(".mp4") ? "video/mp4" : "image/png");
+		return new File(Files.readAllBytes(p), name.endsWith(".mp4") ? "video/mp4"
+				: name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
 	}
 
 	/** The full URL of a seeded picture. */

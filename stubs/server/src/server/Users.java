@@ -59,6 +59,21 @@ final class Users {
 		});
 	}
 
+	/** Logout and the app's version check. */
+	@SuppressWarnings("unchecked")
+	static void installApp(Server s) {
+		s.route("/mo/me/outLogin", r -> {
+			Map<String, Object> u = s.user(r);
+			if (u == null) return Json.obj("errCode", "11004", "msg", "用户不存在");
+			u.put("token", "");
+			return Json.obj("errCode", "10000", "msg", "退出成功");
+		});
+		s.route("/pub/getUserNewVersion", r -> {
+			Map<String, Object> v = (Map<String, Object>) s.data.get("version");
+			return Json.obj("version", v.get("version"), "uploadUrl", s.base + v.get("uploadUrl"));
+		});
+	}
+
 	static Map<String, Object> byPhone(Server s, String phone) {
 		synchronized (s.users) {
 			for (Map<String, Object> u : s.users)
