@@ -82,6 +82,9 @@ public class Server {
 	public final List<Map<String, Object>> users = Collections.synchronizedList(new ArrayList<>());
 	public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	public final List<Map<String, Object>> scores = Collections.synchronizedList(new ArrayList<>());
+	/** Community topics and their replies (Topics.java); a topic's "pic" holds full picture URLs. */
+	public final List<Map<String, Object>> topics = Collections.synchronizedList(new ArrayList<>());
+	public final List<Map<String, Object>> topicReplies = Collections.synchronizedList(new ArrayList<>());
 
 	@SuppressWarnings("unchecked")
 	public Server(Path dir, int port) throws IOException {
@@ -96,6 +99,7 @@ public class Server {
 		route("/files/", r -> uploads.get(r.path.substring(7)));
 		Users.install(this);
 		Scales.install(this);
+		Topics.install(this);
 		http.start();
 	}
 
