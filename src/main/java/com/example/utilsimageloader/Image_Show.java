@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.example.utils.utilsImageLoader;
 import com.example.utils.utilsMyAdapter;
-import com.example.utils.utilsViewHolder;
 import com.example.zxy.R;
 
 /**
@@ -16,7 +15,6 @@ import com.example.zxy.R;
  * never loaded here.
  */
 public class Image_Show extends Activity {
-	utilsViewHolder holder;
 	private ImageView imageView1,imageView2,imageView3,imageView4;
 	private Button image_finish;
 	@Override

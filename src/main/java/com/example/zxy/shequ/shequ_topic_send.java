@@ -151,7 +151,7 @@ public class shequ_topic_send extends Activity {
 						map.put("userType", userType);
 						map.put("title", title);
 						map.put("deseaseType", "" + deseaseType);
-						map.put("content ", content);
+						map.put("content", content);
 						map.put("userId", "" + userId);
 						Log.i("aaa", "" + userId);
 						Log.i("aaa", "" + userType);
