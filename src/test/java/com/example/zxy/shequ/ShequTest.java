@@ -1,0 +1,231 @@
+package com.example.zxy.shequ;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.utilsimageloader.utilsImageActivity;
+import com.example.zxy.Backend;
+import com.example.zxy.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class ShequTest {
+	private Map<String, Object> user;
+
+	@Before
+	public void signIn() throws Exception {
+		Backend.start();
+		user = Backend.signIn(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void hotTopicsListedAndOpenTheirDetail() throws Exception {
+		String title = "热门" + System.nanoTime();
+		String id = postTopic(title, "1");
+		for (int i = 0; i < 4; i++)
+			Backend.post("/mo/replyTopic", "topicId", id, "content", "回复" + i, "sendUserId", userId(), "sendUserType", "1");
+		SheQuActivity shequ = Robolectric.buildActivity(SheQuActivity.class).setup().get();
+		ListView hot = shequ.findViewById(R.id.shequ_hot_list);
+		assertEquals(title, text(hot.getChildAt(0), R.id.club_itemTitle));
+		hot.performItemClick(hot.getChildAt(0), 0, 0);
+		shequ_topic_particulars detail = Robolectric.buildActivity(shequ_topic_particulars.class,
+				shadowOf(shequ).getNextStartedActivity()).setup().get();
+		assertEquals(title, text(detail, R.id.particulars_itemTitle));
+		assertEquals(4, ((ListView) detail.findViewById(R.id.particulars_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void forumsListPageAndOpenTopics() throws Exception {
+		SheQuActivity shequ = Robolectric.buildActivity(SheQuActivity.class).setup().get();
+		shequ.findViewById(R.id.shequ_NZZ).performClick();
+		forum_NZZ nzz = Robolectric.buildActivity(forum_NZZ.class, shadowOf(shequ).getNextStartedActivity()).setup().get();
+		ListView rows = ((PullToRefreshListView) nzz.findViewById(R.id.shequ_PJS_list)).getRefreshableView();
+		assertEquals("脑卒中讨论区", text(nzz, R.id.titll));
+		assertEquals("控制血压的一些经验", text(rows.getChildAt(2), R.id.club_itemTitle));
+		assertEquals("中风后右手没力气，怎么练", text(rows.getChildAt(4), R.id.club_itemTitle));
+		rows.performItemClick(rows.getChildAt(4), 4, 4);
+		shequ_topic_particulars detail = Robolectric.buildActivity(shequ_topic_particulars.class,
+				shadowOf(nzz).getNextStartedActivity()).setup().get();
+		assertEquals("出院一个月了，拿筷子还是困难。", text(detail, R.id.particulars_itemContent));
+		ListView replies = detail.findViewById(R.id.particulars_list);
+		assertEquals("用握力球，每天练几次。", text(replies.getChildAt(0), R.id.huifu_itemContent));
+		assertEquals(2, replies.getAdapter().getCount());
+		LinearLayout pictures = detail.findViewById(R.id.Add_imagesd);
+		waitFor(() -> pictures.getChildCount() == 1);
+
+		shequ.findViewById(R.id.shequ_PJS).performClick();
+		forum_PJS pjs = Robolectric.buildActivity(forum_PJS.class, shadowOf(shequ).getNextStartedActivity()).setup().get();
+		PullToRefreshListView list = pjs.findViewById(R.id.shequ_PJS_list);
+		assertEquals(5, pjs.forum_entiys.size());
+		String title = "新话题" + System.nanoTime();
+		postTopic(title, "1");
+		pull(list, true);
+		waitFor(() -> pjs.forum_entiys.size() == 6);
+		assertEquals(title, text(list.getRefreshableView().getChildAt(2), R.id.club_itemTitle));
+		int last = pjs.forum_entiys.get(5).getTopicId();
+		list.getRefreshableView().setSelection(6);
+		shadowOf(getMainLooper()).idle();
+		pull(list, false);
+		waitFor(() -> pjs.forum_entiys.size() > 6);
+		assertTrue(pjs.forum_entiys.get(6).getTopicId() < last);
+	}
+
+	@Test
+	public void postTopicWithTwoPictures() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dir.mkdirs();
+		File a = new File(dir, "a.png"), b = new File(dir, "b.png");
+		Files.copy(Paths.get("stubs/server/img/topic_kangfu.png"), a.toPath());
+		Files.copy(Paths.get("stubs/server/img/topic_sanbu.png"), b.toPath());
+		forum_PJS forum = Robolectric.buildActivity(forum_PJS.class).setup().get();
+		forum.findViewById(R.id.shequ_PJS_send).performClick();
+		shequ_topic_send send = Robolectric.buildActivity(shequ_topic_send.class,
+				shadowOf(forum).getNextStartedActivity()).setup().get();
+		String title = "我的康复" + System.nanoTime();
+		((EditText) send.findViewById(R.id.topic_send_Title)).setText(title);
+		((EditText) send.findViewById(R.id.topic_send_Content)).setText("每天练半小时");
+		send.findViewById(R.id.topic_send_AddImage).performClick();
+		Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+		utilsImageActivity picker = Robolectric.buildActivity(utilsImageActivity.class, pick).setup().get();
+		GridView grid = picker.findViewById(R.id.id_gridView);
+		assertEquals(2, grid.getChildCount());
+		grid.getChildAt(0).performClick();
+		grid.getChildAt(1).performClick();
+		picker.findViewById(R.id.id_choose_finish).performClick();
+		assertEquals(123, shadowOf(picker).getResultCode());
+		shadowOf(send).receiveResult(pick, 123, null);
+		assertEquals(2, ((LinearLayout) send.findViewById(R.id.topic_send_AddImages)).getChildCount());
+		send.findViewById(R.id.topic_send_Submit).performClick();
+		waitFor(send::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+		PullToRefreshListView list = forum.findViewById(R.id.shequ_PJS_list);
+		pull(list, true);
+		waitFor(() -> forum.forum_entiys.get(0).getTitle().equals(title));
+		assertEquals("每天练半小时", text(list.getRefreshableView().getChildAt(2), R.id.club_itemContent));
+		String[] pics = forum.forum_entiys.get(0).getAddImage();
+		assertEquals(2, pics.length);
+		String served = new String(get(pics[0]), "ISO-8859-1") + new String(get(pics[1]), "ISO-8859-1");
+		String sa = new String(Files.readAllBytes(a.toPath()), "ISO-8859-1"), sb = new String(Files.readAllBytes(b.toPath()), "ISO-8859-1");
+		assertTrue(served.equals(sa + sb) || served.equals(sb + sa));
+	}
+
+	@Test
+	public void replyToTopic() throws Exception {
+		String title = "回复我" + System.nanoTime();
+		postTopic(title, "1");
+		forum_PJS forum = Robolectric.buildActivity(forum_PJS.class).setup().get();
+		ListView rows = ((PullToRefreshListView) forum.findViewById(R.id.shequ_PJS_list)).getRefreshableView();
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		Intent open = shadowOf(forum).getNextStartedActivity();
+		shequ_topic_particulars detail = Robolectric.buildActivity(shequ_topic_particulars.class, open).setup().get();
+		assertEquals(title, text(detail, R.id.particulars_itemTitle));
+		((EditText) detail.findViewById(R.id.particulars_text)).setText("加油！");
+		detail.findViewById(R.id.particulars_image).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("回复话题成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(detail.isFinishing());
+		detail = Robolectric.buildActivity(shequ_topic_particulars.class, open).setup().get();
+		ListView replies = detail.findViewById(R.id.particulars_list);
+		assertEquals("加油！", text(replies.getChildAt(0), R.id.huifu_itemContent));
+	}
+
+	@Test
+	public void mistakesAreRefused() throws Exception {
+		shequ_topic_send send = Robolectric.buildActivity(shequ_topic_send.class,
+				new Intent().putExtra("deseaseTypel", 1)).setup().get();
+		send.findViewById(R.id.topic_send_Submit).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+		((EditText) send.findViewById(R.id.topic_send_Title)).setText("只有标题");
+		send.findViewById(R.id.topic_send_Submit).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("请填写内容或图片", ShadowToast.getTextOfLatestToast());
+
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("entiy", new Hot_Topic_Entiys(2, "手抖越来越明显怎么办", "", "3", 0, 9002, "-1", "王大爷",
+				new String[0], "1"));
+		shequ_topic_particulars detail = Robolectric.buildActivity(shequ_topic_particulars.class,
+				new Intent().putExtra("bundle", bundle)).setup().get();
+		int before = Backend.server.topicReplies.size();
+		detail.findViewById(R.id.particulars_image).performClick();
+		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, Backend.server.topicReplies.size());
+	}
+
+	private String userId() {
+		return String.valueOf(user.get("userId"));
+	}
+
+	/** A topic posted straight to the server by the signed-in user; gives its id. */
+	private String postTopic(String title, String deseaseType) throws Exception {
+		assertEquals("10001", Backend.post("/mo/fbhthp", "title", title, "content", "内容", "deseaseType", deseaseType,
+				"userId", userId(), "userType", "1"));
+		Map<String, Object> t = Backend.server.topics.get(Backend.server.topics.size() - 1);
+		return String.valueOf(t.get("topicId"));
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A finger dragged down from the top (pull to refresh) or up from the bottom (load more), then let go. */
+	private static void pull(View v, boolean down) {
+		int d = down ? 1 : -1;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int dy : new int[] { 20, 30, 500 })
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, 100, 300 + d * dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 300 + d * 500, 0));
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static byte[] get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+}
