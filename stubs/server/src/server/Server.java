@@ -84,6 +84,9 @@ public class Server {
 	public final List<Map<String, Object>> scores = Collections.synchronizedList(new ArrayList<>());
 	/** Consultations: userId, medicId, onlineId, userCaseId, messages (hxmId, hxmText, ...) and time (ms). */
 	public final List<Map<String, Object>> consultations = Collections.synchronizedList(new ArrayList<>());
+	/** Community topics and their replies (Topics.java); a topic's "pic" holds full picture URLs. */
+	public final List<Map<String, Object>> topics = Collections.synchronizedList(new ArrayList<>());
+	public final List<Map<String, Object>> topicReplies = Collections.synchronizedList(new ArrayList<>());
 
 	@SuppressWarnings("unchecked")
 	public Server(Path dir, int port) throws IOException {
@@ -101,6 +104,7 @@ public class Server {
 		Scales.install(this);
 		Medics.install(this);
 		News.install(this);
+		Topics.install(this);
 		http.start();
 	}
 
