@@ -105,6 +105,7 @@ public class Server {
 		Medics.install(this);
 		News.install(this);
 		Topics.install(this);
+		Service.install(this);
 		http.start();
 	}
 
