@@ -28,7 +28,6 @@ public class LazyAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, String>> data;
 	private static LayoutInflater inflater = null;
     public static ArrayList<Bitmap> bitmapss=new ArrayList<Bitmap>();
-	public Mytools1 mytools1;
 	private ListView listView;
 
 	LoadImage loadImage;

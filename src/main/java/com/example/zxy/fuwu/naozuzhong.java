@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.huanzhe.hulijihua.http.LoadImage;
+import com.example.zixun.huanzhe_zixun.zixun_bofangshipin;
 import com.example.zixun.huanzhe_zixun.zixun_item;
 import com.example.zixun.huanzhe_zixun.zixun_items;
 import com.example.zxy.Mytools;
@@ -156,9 +157,9 @@ public class naozuzhong extends Activity
 			        	}
 			        	else if(headType.equals("2"))//视频
 			        	{
-			        		Intent intent=new Intent(getApplicationContext(),bofangshipin.class);
+			        		Intent intent=new Intent(getApplicationContext(),zixun_bofangshipin.class);
 			        		Log.i("qwee", "视频地址------------" + headVideo);
-			        		intent.putExtra("SPuri", headVideo);
+			        		intent.putExtra("uri", headVideo);
 			        		intent.putExtra("titll", "脑卒中视频专题");
 			        		startActivity(intent);
 			        		
