@@ -1,0 +1,115 @@
+package com.example.zxy.fuwu;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zixun.huanzhe_zixun.zixun_bofangshipin;
+import com.example.zixun.huanzhe_zixun.zixun_item;
+import com.example.zixun.huanzhe_zixun.zixun_items;
+import com.example.zxy.Backend;
+import com.example.zxy.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The service tab, its two medic lists and their banner (news 66 video, 70 pictures, 67 text). */
+@RunWith(RobolectricTestRunner.class)
+public class FuWuTest {
+	FuWuActivity fuwu;
+
+	@Before
+	public void start() throws Exception {
+		Backend.start();
+		fuwu = Robolectric.buildActivity(FuWuActivity.class).setup().get();
+	}
+
+	@Test
+	public void recommendedStaffListedAndOpenTheirDetail() throws Exception {
+		ListView list = fuwu.findViewById(R.id.fuwu_list);
+		assertEquals(3, list.getCount()); // the certified ones
+		View row = list.getChildAt(1);
+		assertEquals("李建国", text(row, R.id.name));
+		assertEquals("脑卒中科   副主任医师", text(row, R.id.keShiName));
+		waitFor(() -> width((ImageView) row.findViewById(R.id.header1)) > 0);
+		list.performItemClick(row, 1, 1);
+		Intent open = shadowOf(fuwu).getNextStartedActivity();
+		assertEquals("2", open.getStringExtra("medicId"));
+		assertEquals("1002", open.getStringExtra("huanXinId"));
+		hsxq detail = Robolectric.buildActivity(hsxq.class, open).setup().get();
+		assertEquals("李建国", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void medicListsAndTheBannerOpenWhatIsShown() throws Exception {
+		fuwu.findViewById(R.id.fuwu_naozuzhong).performClick();
+		naozuzhong nzz = Robolectric.buildActivity(naozuzhong.class, shadowOf(fuwu).getNextStartedActivity()).setup().get();
+		ListView list = nzz.findViewById(R.id.list);
+		assertEquals(2, list.getCount());
+		View row = list.getChildAt(1);
+		assertEquals("陈晓东", text(row, R.id.name));
+		assertEquals("脑卒中科", text(row, R.id.keShiName));
+		assertEquals("主治医师", text(row, R.id.zhiChengName));
+		list.performItemClick(row, 1, 1);
+		Intent open = shadowOf(nzz).getNextStartedActivity();
+		assertEquals(hsxq.class.getName(), open.getComponent().getClassName());
+		assertEquals("陈晓东", open.getStringExtra("realName"));
+		assertEquals("4", open.getStringExtra("medicId"));
+		ImageView banner = nzz.findViewById(R.id.top_images);
+		waitFor(() -> width(banner) == 160);
+		banner.performClick();
+		Intent video = shadowOf(nzz).getNextStartedActivity();
+		assertEquals(zixun_bofangshipin.class.getName(), video.getComponent().getClassName());
+		assertEquals(Backend.server.imageUrl("news_video.mp4"), video.getStringExtra("uri"));
+
+		fuwu.findViewById(R.id.fuwu_pajinshen).performClick();
+		pajinshen pjs = Robolectric.buildActivity(pajinshen.class, shadowOf(fuwu).getNextStartedActivity()).setup().get();
+		list = pjs.findViewById(R.id.list);
+		assertEquals("王丽华", text(list.getChildAt(0), R.id.name));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("3", shadowOf(pjs).getNextStartedActivity().getStringExtra("medicId"));
+		String page = Backend.server.base + "/mo/ad/findNewsContentById?newsId=";
+		int width = pjs.getWindowManager().getDefaultDisplay().getWidth();
+		waitFor(() -> pjs.index == 1);
+		pjs.findViewById(R.id.top_image).performClick();
+		Intent pictures = shadowOf(pjs).getNextStartedActivity();
+		assertEquals(zixun_items.class.getName(), pictures.getComponent().getClassName());
+		assertEquals(page + "70&width=" + width, pictures.getStringExtra("uri"));
+		waitFor(() -> pjs.index == 2);
+		pjs.findViewById(R.id.top_image).performClick();
+		Intent text = shadowOf(pjs).getNextStartedActivity();
+		assertEquals(zixun_item.class.getName(), text.getComponent().getClassName());
+		assertEquals(page + "67&width=" + width, text.getStringExtra("uri"));
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static int width(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : -1;
+	}
+
+	/** Lets the main looper and the background loads run until done, for up to 8 s. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
