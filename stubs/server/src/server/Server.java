@@ -87,6 +87,8 @@ public class Server {
 	/** Community topics and their replies (Topics.java); a topic's "pic" holds full picture URLs. */
 	public final List<Map<String, Object>> topics = Collections.synchronizedList(new ArrayList<>());
 	public final List<Map<String, Object>> topicReplies = Collections.synchronizedList(new ArrayList<>());
+	/** Feedback from the Me tab (Me.java): userId, userType, content, time. */
+	public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
 
 	@SuppressWarnings("unchecked")
 	public Server(Path dir, int port) throws IOException {
@@ -105,6 +107,7 @@ public class Server {
 		Medics.install(this);
 		News.install(this);
 		Topics.install(this);
+		Me.install(this);
 		http.start();
 	}
 
