@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.example.zxy.R;
-import com.example.zxy.fuwu.Message_Center;
 
 /**
  * Personal center screen. Each row in the geren layout opens its own screen through one shared
@@ -66,7 +65,7 @@ public class GeRenActivity extends Activity {
 			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.My_message:
-				intent.setClass(GeRenActivity.this, Message_Center.class);
+				intent.setClass(GeRenActivity.this, System_Messageses.class);
 				startActivity(intent);
 				break;
 			case R.id.My_personage:

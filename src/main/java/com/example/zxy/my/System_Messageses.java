@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.example.zxy.Mytools;
 import com.example.zxy.R;
-import com.example.zxy.fuwu.Message_Center;
 import com.pririlio.port.Network_Port;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class System_Messageses extends Activity {
 
 		System.currentTimeMillis();
 
-		message_Entiys = Message_Center.ObjectString();
+		message_Entiys = ObjectString();
 
 		System_Message_Adapter adapter = new System_Message_Adapter(context,
 				message_Entiys);
