@@ -128,7 +128,7 @@ public class MeTest {
 	@Test
 	public void myTopicListedOpensItsRepliesAndTakesAReply() throws Exception {
 		String title = "我的话题" + System.nanoTime();
-		Backend.post("/mo/fbhthp", "title", title, "content", "康复第三周", "deseaseType", "2", "userId", userId, "userType", "1");
+		Backend.post("/mo/fbhthp", "title", title, "content", "康复第三周", "deseaseType", "1", "userId", userId, "userType", "1");
 		String topicId = String.valueOf(Backend.server.topics.get(Backend.server.topics.size() - 1).get("topicId"));
 		for (String reply : new String[] { "坚持就好", "加油" })
 			Backend.post("/mo/replyTopic", "topicId", topicId, "content", reply, "sendUserId", userId, "sendUserType", "1");
