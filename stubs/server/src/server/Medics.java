@@ -49,7 +49,11 @@ final class Medics {
 			List<Object> reply = new ArrayList<>();
 			Map<String, Object> c = consultation(s, r.getInt("userId"), r.getInt("medicId"), r.getInt("onlineId"));
 			if (c == null) return reply;
-			Map<String, Object> medic = reply(s, byId(s, (Integer) c.get("medicId")));
+			// A consultation sent from 我要咨询 has no medic yet (medicId 0).
+			Map<String, Object> medic = c.get("medicId").equals(0)
+					? Json.obj("medicId", 0, "realName", "待分配", "avatar", "-1", "keShiId", c.get("keShiId"),
+							"zhiChengId", 0, "huanXinId", 0, "huanXinLoginName", "")
+					: reply(s, byId(s, (Integer) c.get("medicId")));
 			@SuppressWarnings("unchecked")
 			List<Map<String, Object>> messages = (List<Map<String, Object>>) c.get("messages");
 			synchronized (messages) {
