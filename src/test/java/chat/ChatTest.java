@@ -1,7 +1,7 @@
 package chat;
 
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.click;
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.type;
+import static com.example.zxy.Backend.click;
+import static com.example.zxy.Backend.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,15 +1,15 @@
 package com.app.wangjimima;
 
+import static com.example.zxy.Backend.click;
+import static com.example.zxy.Backend.type;
 import static com.app.huanzhe.hulijihua.DengluZhuceTest.logIn;
 import static com.app.huanzhe.hulijihua.DengluZhuceTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 import android.content.Context;
-import android.widget.EditText;
 
 import com.app.huanzhe.hulijihua.denglu_zhuce;
 import com.example.zxy.Backend;
@@ -28,15 +28,6 @@ public class ZhaohuipasswordTest {
 	@Before
 	public void start() throws Exception {
 		Backend.start();
-	}
-
-	private static void type(zhaohuipassword a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(android.app.Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(getMainLooper()).idle();
 	}
 
 	@Test

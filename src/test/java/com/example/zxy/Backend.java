@@ -1,7 +1,16 @@
 package com.example.zxy;
 
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,11 +20,14 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import server.Json;
 import server.Server;
 
-/** Starts the backend replacement in-process on loopback and signs a user in, for the tests. */
+/** Starts the backend replacement in-process on loopback and signs a user in; and the tests' common steps. */
 public final class Backend {
 	public static Server server;
 	private static int phones;
@@ -66,5 +78,49 @@ public final class Backend {
 		e.putBoolean("isLogin", true).putString("uid", "123456").commit();
 		reply.put("telephone", phone);
 		return reply;
+	}
+
+	/** Builds and shows the screen the intent names. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent i) {
+		return Robolectric.buildActivity((Class<Activity>) shadowOf(i).getIntentClass(), i).setup().get();
+	}
+
+	/** Builds the screen that a started last. */
+	public static Activity next(Activity a) {
+		shadowOf(getMainLooper()).idle();
+		return open(shadowOf(a).getNextStartedActivity());
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(getMainLooper()).idle();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Waits up to ten seconds for work on other threads, running what they post to the main thread. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	public static byte[] get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.example.zxy;
 
+import static com.example.zxy.Backend.next;
+import static com.example.zxy.Backend.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,16 +52,6 @@ public class MainTabsTest {
 		main.findViewById(radio).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return MainActivity.tabHost.getCurrentTabTag();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Activity open(Intent i) {
-		return Robolectric.buildActivity((Class<Activity>) shadowOf(i).getIntentClass(), i).setup().get();
-	}
-
-	private static Activity next(Activity from) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return open(shadowOf(from).getNextStartedActivity());
 	}
 
 	/** The tab's own activity, started as the host starts it. */

@@ -1,8 +1,9 @@
 package com.example.zxy;
 
+import static com.example.zxy.Backend.get;
 import static android.os.Looper.getMainLooper;
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.click;
-import static com.example.zxy.fuwu.FuWuTest.waitFor;
+import static com.example.zxy.Backend.click;
+import static com.example.zxy.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,6 @@ import com.example.utilsimageloader.utilsImageActivity;
 import com.example.zxy.fuwu.FuWuActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -105,9 +104,4 @@ public class WodeZXTest {
 		assertEquals(before, Backend.server.consultations.size());
 	}
 
-	private static byte[] get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
 }

@@ -1,17 +1,17 @@
 package com.app.huanzhe.hulijihua;
 
+import static com.example.zxy.Backend.click;
+import static com.example.zxy.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
 import com.example.zxy.Backend;
@@ -33,15 +33,6 @@ public class DengluZhuceTest {
 	@Before
 	public void start() throws Exception {
 		Backend.start();
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	public static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(getMainLooper()).idle();
 	}
 
 	/** The server's stored user with that phone, or null. */

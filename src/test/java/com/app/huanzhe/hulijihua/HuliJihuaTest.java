@@ -1,7 +1,7 @@
 package com.app.huanzhe.hulijihua;
 
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.click;
-import static com.app.huanzhe.hulijihua.LocalScalesTest.next;
+import static com.example.zxy.Backend.click;
+import static com.example.zxy.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

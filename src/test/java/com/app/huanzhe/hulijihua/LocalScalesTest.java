@@ -1,13 +1,13 @@
 package com.app.huanzhe.hulijihua;
 
+import static com.example.zxy.Backend.next;
+import static com.example.zxy.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,22 +40,10 @@ public class LocalScalesTest {
 		user = Backend.signIn(RuntimeEnvironment.getApplication());
 	}
 
-	/** Builds the screen that a starts next. */
-	@SuppressWarnings("unchecked")
-	static Activity next(Activity a) {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return Robolectric.buildActivity((Class<Activity>) shadowOf(i).getIntentClass(), i).setup().get();
-	}
-
 	static Activity menuItem(int id) {
 		Activity menu = Robolectric.buildActivity(LBassessActivity.class).setup().get();
 		menu.findViewById(id).performClick();
 		return next(menu);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Ticks the box and presses 下一题/提交. */

@@ -1,11 +1,10 @@
 package com.example.zxy.fuwu;
 
-import static android.os.Looper.getMainLooper;
+import static com.example.zxy.Backend.text;
+import static com.example.zxy.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -18,8 +17,6 @@ import com.example.zixun.huanzhe_zixun.zixun_item;
 import com.example.zixun.huanzhe_zixun.zixun_items;
 import com.example.zxy.Backend;
 import com.example.zxy.R;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,20 +93,8 @@ public class FuWuTest {
 		assertEquals(page + "67&width=" + width, text.getStringExtra("uri"));
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static int width(ImageView v) {
 		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : -1;
 	}
 
-	/** Lets the main looper and the background loads run until done, for up to 8 s. */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 }

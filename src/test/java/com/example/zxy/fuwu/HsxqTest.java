@@ -1,6 +1,6 @@
 package com.example.zxy.fuwu;
 
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.click;
+import static com.example.zxy.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.example.zxy.my;
 
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.click;
+import static com.example.zxy.Backend.click;
 import static com.app.huanzhe.hulijihua.DengluZhuceTest.logIn;
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.type;
+import static com.example.zxy.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,15 +1,16 @@
 package com.example.zxy.my;
 
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.click;
+import static com.example.zxy.Backend.get;
+import static com.example.zxy.Backend.text;
+import static com.example.zxy.Backend.waitFor;
+import static com.example.zxy.Backend.click;
 import static com.app.huanzhe.hulijihua.DengluZhuceTest.logIn;
-import static com.app.huanzhe.hulijihua.DengluZhuceTest.type;
+import static com.example.zxy.Backend.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,20 +19,16 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.utilsimageloader.utilsImageActivity;
 import com.example.zxy.Backend;
 import com.example.zxy.R;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import chat.ChatActivity;
 import server.Json;
@@ -170,25 +167,4 @@ public class MeTest {
 		assertEquals(userId, String.valueOf(f.get("userId")));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static byte[] get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
 }

@@ -1,5 +1,8 @@
 package com.example.zxy.shequ;
 
+import static com.example.zxy.Backend.get;
+import static com.example.zxy.Backend.text;
+import static com.example.zxy.Backend.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.utilsimageloader.utilsImageActivity;
 import com.example.zxy.Backend;
@@ -23,12 +25,9 @@ import com.example.zxy.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,14 +196,6 @@ public class ShequTest {
 		return String.valueOf(t.get("topicId"));
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** A finger dragged down from the top (pull to refresh) or up from the bottom (load more), then let go. */
 	private static void pull(View v, boolean down) {
 		int d = down ? 1 : -1;
@@ -215,17 +206,4 @@ public class ShequTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 300 + d * 500, 0));
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static byte[] get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
 }
