@@ -15,7 +15,8 @@ final class Medics {
 			List<Object> ids = new ArrayList<>(), reply = new ArrayList<>();
 			synchronized (s.consultations) {
 				for (Map<String, Object> c : s.consultations)
-					if (c.get("userId").equals(r.getInt("userId")) && !ids.contains(c.get("medicId")))
+					if (c.get("userId").equals(r.getInt("userId")) && !c.get("medicId").equals(0)
+							&& !ids.contains(c.get("medicId")))
 						ids.add(c.get("medicId"));
 			}
 			for (Object id : ids) reply.add(reply(s, byId(s, (Integer) id)));

@@ -68,14 +68,10 @@ final class News {
 				if ((Long) n.get("newsId") == newsId) found = n;
 			if (found != null) found.put("clickNum", (Long) found.get("clickNum") + 1);
 		}
-		String title = found == null ? "资讯不存在" : esc(found.get("title"));
-		String text = found == null ? "" : esc(found.get("text"));
+		String title = found == null ? "资讯不存在" : Scales.esc(String.valueOf(found.get("title")));
+		String text = found == null ? "" : Scales.esc(String.valueOf(found.get("text")));
 		return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
 				+ (width > 0 ? "<meta name=\"viewport\" content=\"width=" + width + "\">" : "")
 				+ "<title>" + title + "</title></head><body><h2>" + title + "</h2><p>" + text + "</p></body></html>";
-	}
-
-	private static String esc(Object o) {
-		return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

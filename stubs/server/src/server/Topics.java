@@ -80,7 +80,7 @@ final class Topics {
 		});
 		s.route("/mo/replyTopic", r -> {
 			Map<String, Object> t = topic(s, r.getInt("topicId"));
-			Map<String, Object> u = userById(s, r.get("sendUserId").trim());
+			Map<String, Object> u = s.user(r.get("sendUserId").trim());
 			if (t == null) return Json.obj("errCode", "10001", "msg", "话题不存在");
 			if (u == null) return Json.obj("errCode", "10002", "msg", "用户不存在");
 			if (r.get("content").trim().isEmpty()) return Json.obj("errCode", "10003", "msg", "回复内容为空");
@@ -131,17 +131,9 @@ final class Topics {
 		return null;
 	}
 
-	private static Map<String, Object> userById(Server s, String userId) {
-		synchronized (s.users) {
-			for (Map<String, Object> u : s.users)
-				if (String.valueOf(u.get("userId")).equals(userId)) return u;
-		}
-		return null;
-	}
-
 	/** avatar and realName of the writer: a registered user's current ones, else the seed's. */
 	private static Map<String, Object> author(Server s, Map<String, Object> m) {
-		Map<String, Object> u = userById(s, String.valueOf(m.get("userId")));
+		Map<String, Object> u = s.user(String.valueOf(m.get("userId")));
 		return Json.obj("avatar", u != null ? u.get("avatar") : m.get("avatar"),
 				"realName", u != null ? u.get("nickName") : m.get("realName"));
 	}

@@ -19,7 +19,6 @@ public class EMChatManager {
 	public static final int USER_ALREADY_EXISTS = -1015, INVALID_PASSWORD_USERNAME = -1005;
 	private static final EMChatManager instance = new EMChatManager();
 	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
-	private volatile String currentUser;
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -33,16 +32,10 @@ public class EMChatManager {
 	/** Signs in when the account exists with this password; the callback says which. */
 	public void login(String user, String password, EMCallBack callback) {
 		if (user != null && password != null && password.equals(accounts.get(user))) {
-			currentUser = user;
 			callback.onSuccess();
 		} else {
 			callback.onError(INVALID_PASSWORD_USERNAME, "invalid user name or password");
 		}
-	}
-
-	/** The signed-in account's name, or null. */
-	public String getCurrentUser() {
-		return currentUser;
 	}
 
 	/** Conversations are kept by the app's server here, so there is nothing local to load. */

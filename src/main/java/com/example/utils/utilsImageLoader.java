@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -13,8 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 本地图片加载：在后台线程按控件大小解码文件，回到主线程显示；最近用过的留在内存里。
- * LIFO 先解码最后请求的（刚滑进屏幕的），FIFO 按请求顺序。
+ * 本地图片加载：在后台线程按控件大小解码文件，回到主线程显示；先解码最后请求的（刚滑进屏幕的）。
  */
 public class utilsImageLoader {
 	public enum Type {
@@ -23,20 +21,11 @@ public class utilsImageLoader {
 
 	private static utilsImageLoader mInstance;
 	private final ExecutorService mThreadPool;
-	private final Type mType;
 	private final LinkedList<Runnable> mTasks = new LinkedList<Runnable>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(
-			(int) (Runtime.getRuntime().maxMemory() / 8)) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getByteCount();
-		}
-	};
 
 	private utilsImageLoader(int threadCount, Type type) {
 		mThreadPool = Executors.newFixedThreadPool(threadCount);
-		mType = type;
 	}
 
 	public static synchronized utilsImageLoader getInstance(int threadCount, Type type) {
@@ -49,11 +38,6 @@ public class utilsImageLoader {
 	public void loadImage(final String path, final ImageView imageView) {
 		// 行被复用时，只显示这个控件最后要的那张
 		imageView.setTag(path);
-		Bitmap cached = mCache.get(path);
-		if (cached != null) {
-			imageView.setImageBitmap(cached);
-			return;
-		}
 		imageView.setImageBitmap(null);
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 		int w = imageView.getResources().getDisplayMetrics().widthPixels / 3;
@@ -66,7 +50,6 @@ public class utilsImageLoader {
 					if (bm == null) {
 						return;
 					}
-					mCache.put(path, bm);
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -83,7 +66,7 @@ public class utilsImageLoader {
 			public void run() {
 				Runnable task;
 				synchronized (mTasks) {
-					task = mType == Type.LIFO ? mTasks.removeLast() : mTasks.removeFirst();
+					task = mTasks.removeLast();
 				}
 				task.run();
 			}

@@ -60,10 +60,6 @@ public class utilsMyAdapter extends BaseAdapter {
 				if (mSelectedImage.contains(path)) {
 					mSelectedImage.remove(path);
 				} else {
-					if (isOne) {
-						mSelectedImage.clear();
-						notifyDataSetChanged();
-					}
 					mSelectedImage.add(path);
 				}
 				show(image, select, mSelectedImage.contains(path));

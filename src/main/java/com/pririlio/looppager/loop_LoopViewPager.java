@@ -8,14 +8,11 @@ import android.util.AttributeSet;
  * 循环翻页的ViewPager
  */
 public class loop_LoopViewPager extends ViewPager {
-	private boolean boundaryCaching;
-
 	public loop_LoopViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/** 首尾两页是否常驻，翻过边界时不重建 */
 	public void setBoundaryCaching(boolean flag) {
-		boundaryCaching = flag;
 	}
 }

@@ -8,17 +8,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -122,5 +131,40 @@ public final class Backend {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
 		}
+	}
+
+	/** The width of the picture an ImageView shows, or -1 while it shows none. */
+	public static int width(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null
+				? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : -1;
+	}
+
+	/** Two pictures on external storage, as the picker lists them: the newer (a.png) first. */
+	public static File[] twoPictures() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dir.mkdirs();
+		File a = new File(dir, "a.png"), b = new File(dir, "b.png");
+		Files.copy(Paths.get("stubs/server/img/topic_kangfu.png"), a.toPath());
+		Files.copy(Paths.get("stubs/server/img/topic_sanbu.png"), b.toPath());
+		b.setLastModified(a.lastModified() - 1000);
+		// Native graphics fill their JNI class cache on the first file decode, and fail when two threads do it at once.
+		BitmapFactory.decodeFile(a.getPath());
+		return new File[] { a, b };
+	}
+
+	/** A finger pull on a list: dy > 0 pulls down from the top, dy < 0 up from the bottom; then let go. */
+	public static void pull(View v, int dy) {
+		drag(v, v.getWidth() / 2f, dy > 0 ? 10 : v.getHeight() - 10, 0, dy);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+	}
+
+	/** A finger drag from (x, y) by (dx, dy) in ten steps. */
+	public static void drag(View v, float x, float y, int dx, int dy) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		shadowOf(getMainLooper()).idle();
 	}
 }

@@ -3,6 +3,7 @@ package com.example.zxy;
 import static com.example.zxy.Backend.get;
 import static android.os.Looper.getMainLooper;
 import static com.example.zxy.Backend.click;
+import static com.example.zxy.Backend.twoPictures;
 import static com.example.zxy.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -21,7 +21,6 @@ import com.example.zxy.fuwu.FuWuActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -47,11 +46,7 @@ public class WodeZXTest {
 	@SuppressWarnings("unchecked")
 	public void consultationWithTwoPicturesIsStored() throws Exception {
 		Map<String, Object> user = Backend.signIn(RuntimeEnvironment.getApplication());
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-		dir.mkdirs();
-		File a = new File(dir, "a.png"), b = new File(dir, "b.png");
-		Files.copy(Paths.get("stubs/server/img/topic_kangfu.png"), a.toPath());
-		Files.copy(Paths.get("stubs/server/img/topic_sanbu.png"), b.toPath());
+		File[] picked = twoPictures();
 		FuWuActivity fuwu = Robolectric.buildActivity(FuWuActivity.class).setup().get();
 		fuwu.findViewById(R.id.fuwu_wodezx).performClick();
 		wodeZX zx = Robolectric.buildActivity(wodeZX.class, shadowOf(fuwu).getNextStartedActivity()).setup().get();
@@ -80,7 +75,8 @@ public class WodeZXTest {
 		assertEquals("右手无力三天", ((List<Map<String, Object>>) c.get("messages")).get(0).get("hxmText"));
 		List<String> pics = (List<String>) c.get("pics");
 		String served = new String(get(pics.get(0)), "ISO-8859-1") + new String(get(pics.get(1)), "ISO-8859-1");
-		String sa = new String(Files.readAllBytes(a.toPath()), "ISO-8859-1"), sb = new String(Files.readAllBytes(b.toPath()), "ISO-8859-1");
+		String sa = new String(Files.readAllBytes(picked[0].toPath()), "ISO-8859-1"),
+				sb = new String(Files.readAllBytes(picked[1].toPath()), "ISO-8859-1");
 		assertTrue(served.equals(sa + sb) || served.equals(sb + sa));
 	}
 

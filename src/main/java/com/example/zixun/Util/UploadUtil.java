@@ -1,7 +1,6 @@
 package com.example.zixun.Util;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,8 +41,6 @@ public class UploadUtil {
 		String boundary = UUID.randomUUID().toString();
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
@@ -86,7 +83,6 @@ public class UploadUtil {
 			in.close();
 			return body.toString(CHARSET);
 		} catch (Exception e) {
-			Log.e("UploadUtil", "upload to " + url + " failed", e);
 			return null;
 		}
 	}

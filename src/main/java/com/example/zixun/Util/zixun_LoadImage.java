@@ -13,10 +13,7 @@ import java.net.URL;
  * Blocking picture download and decode; callers run it off the main thread.
  */
 public class zixun_LoadImage {
-	protected Context context;
-
 	public zixun_LoadImage(Context context) {
-		this.context = context;
 	}
 
 	public Bitmap getBitmap(String url) throws Exception {
@@ -33,8 +30,6 @@ public class zixun_LoadImage {
 
 	private static byte[] download(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(10000);
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];

@@ -120,18 +120,12 @@ public class naozuzhong extends Activity
 					@Override
 					public void onClick(View arg0) {
 						
-						// The timer sends i and then increments it, so i - 1 is the banner last
-						// sent. It is clamped to 0 for a tap before the first tick.
-						i--;
-						if(i<0)
-						{
-							i=0;
-						}
-						headType=loop_entiys.get(i).getHeadType();
-						headPic=loop_entiys.get(i).getHeadPic();
-						headVideo=loop_entiys.get(i).getHeadVideo();
-						title=loop_entiys.get(i).getTitle();
-						newsId=loop_entiys.get(i).getNewsId();
+						// index is the banner on screen, as the handler recorded it.
+						headType=loop_entiys.get(index).getHeadType();
+						headPic=loop_entiys.get(index).getHeadPic();
+						headVideo=loop_entiys.get(index).getHeadVideo();
+						title=loop_entiys.get(index).getTitle();
+						newsId=loop_entiys.get(index).getNewsId();
 						// Example: newsId 12 on a 1080-pixel-wide screen gives jie +
 						// "newsId=12&width=1080".
 						String uri=jie+"newsId="+newsId+

@@ -126,20 +126,13 @@ public class pajinshen extends Activity {
 			@Override
 			public void onClick(View v) {
 				String jie = Network_Port.Server_top_onClic;
-				// The timer has already advanced i past the image on screen, so step back one,
-				// never below 0. The result indexes loop_entiys, not HZtopImage.
-				i--;
-				if (i < 0) {
-
-					i = 0;
-				}
-
-				Log.i("qwee", "点击第几张-------" + i);
-				 headType =  loop_entiys.get(i).getHeadType();
-				 headPic=loop_entiys.get(i).getHeadPic();
-				 headVideo = loop_entiys.get(i).getHeadVideo();
-				 title = loop_entiys.get(i).getTitle();
-				newsId = loop_entiys.get(i).getNewsId();
+				// index is the banner on screen, as the handler recorded it; it indexes loop_entiys too.
+				Log.i("qwee", "点击第几张-------" + index);
+				 headType =  loop_entiys.get(index).getHeadType();
+				 headPic=loop_entiys.get(index).getHeadPic();
+				 headVideo = loop_entiys.get(index).getHeadVideo();
+				 title = loop_entiys.get(index).getTitle();
+				newsId = loop_entiys.get(index).getNewsId();
 				
 				String jie2 = jie + "newsId="+ newsId +"&width="+ ScreenW;
 

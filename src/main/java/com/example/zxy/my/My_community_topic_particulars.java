@@ -124,7 +124,7 @@ public class My_community_topic_particulars extends Activity {
 		}else {
 			ImageLoader.getInstance().displayImage(uriImage, particulars_itemImage, mOptions);
 		}
-	  particulars_itemName.setText("adaadad");
+	  particulars_itemName.setText(preferences2.getString("nickName", ""));
 	  SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 	  // createDate is read as epoch milliseconds and printed as yyyy-MM-dd in the device's default
 	  // time zone.

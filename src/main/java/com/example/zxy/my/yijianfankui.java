@@ -15,6 +15,8 @@ import com.example.zxy.Mytools;
 import com.example.zxy.R;
 import com.pririlio.port.Network_Port;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 /**
@@ -69,12 +71,12 @@ public class yijianfankui extends Activity implements View.OnClickListener {
 				if (conten.length() > 20) {
 					Toast.makeText(this, "不允许超过10个字符", Toast.LENGTH_LONG).show();
 				} else {
-					// The query is built by plain concatenation. For example, userId 5, userType
+					// The text is URL-encoded. For example, userId 5, userType
 					// "a" and text "hi" append "userId=5&userType=a&content=hi".
+					try {
 					String uri = Network_Port.Conditional_Feedback
 							+ "userId=" + userId + "&userType=" + userType
-							+ "&content=" + conten;
-					try {
+							+ "&content=" + URLEncoder.encode(conten, "UTF-8");
 						String object = Mytools.postRequest(context, uri);
 						JSONObject jsonObject = new JSONObject(object);
 						String errCode = jsonObject.getString("errCode");

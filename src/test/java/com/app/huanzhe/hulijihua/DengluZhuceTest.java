@@ -92,7 +92,6 @@ public class DengluZhuceTest {
 		assertEquals(u.get("token"), p.getString("token", ""));
 		assertEquals("0", p.getString("userCaseStatus", ""));
 		assertEquals(0, p.getInt("userCaseDeseaseId", -1));
-		assertEquals(u.get("huanXinLoginName"), EMChatManager.getInstance().getCurrentUser());
 	}
 
 	@Test

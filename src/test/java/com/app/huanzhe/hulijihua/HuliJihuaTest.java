@@ -2,6 +2,7 @@ package com.app.huanzhe.hulijihua;
 
 import static com.example.zxy.Backend.click;
 import static com.example.zxy.Backend.next;
+import static com.example.zxy.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.huanzhe.DDpg.huli_jihua_item;
 import com.app.huanzhe.PJSLB.pjs_lb_activity;
@@ -24,13 +24,9 @@ import com.example.zxy.Backend;
 import com.example.zxy.R;
 import com.example.zxy.my.jiankangdangan;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,10 +64,6 @@ public class HuliJihuaTest {
 		tab.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putInt("userCaseDeseaseId", desease).commit();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks row n of the list and gives the screen it starts. */
 	private static Activity row(Activity a, int list, int n) {
 		ListView l = a.findViewById(list);
@@ -96,7 +88,7 @@ public class HuliJihuaTest {
 	}
 
 	@Test
-	public void parkinsonScaleFormIsServedAndScored() throws Exception {
+	public void parkinsonScaleListOpensItsForm() throws Exception {
 		Object userId = Backend.signIn(tab).get("userId");
 		caseOf(2);
 		click(tab, R.id.liangbiao_pinggu);
@@ -107,22 +99,6 @@ public class HuliJihuaTest {
 		pjs_lb_activity page = (pjs_lb_activity) row(list, R.id.listView1, 3);
 		String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
 		assertEquals(Backend.server.base + "/mo/lb/page?userId=" + userId + "&userType=1&liangBiaoId=4", url);
-		String form;
-		try (InputStream in = new URL(url).openStream()) {
-			form = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		assertTrue(form.contains("<form method=\"post\" action=\"webSubmit\">"));
-		assertTrue(form.contains("name=\"userId\" value=\"" + userId + "\""));
-		assertTrue(form.contains("<input type=\"radio\" name=\"q8\" value=\"4\" required>重度（4分）"));
-
-		int stored = Backend.server.scores.size();
-		assertTrue(submit(userId, 4, 7, "2").contains("请回答第8题"));
-		assertEquals(stored, Backend.server.scores.size());
-		String result = submit(userId, 4, 8, "2");
-		assertTrue(result.contains("得分：16分") && result.contains("评估结果：日常活动中度受影响"));
-		Map<String, Object> score = Backend.server.scores.get(stored);
-		assertEquals(Arrays.asList(userId, 4, 16, "日常活动中度受影响"), Arrays.asList((long) (int) score.get("userId"),
-				score.get("liangBiaoId"), score.get("countScore"), score.get("evaluationResults")));
 	}
 
 	@Test

@@ -1,12 +1,12 @@
 package com.app.huanzhe.hulijihua;
 
+import static com.example.zxy.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.zxy.Backend;
 import com.example.zxy.R;
@@ -29,14 +29,13 @@ public class My_nursing_staffTest {
 		Backend.start();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsTheConsultedMedicAndOpensIt() throws Exception {
 		Map<String, Object> user = Backend.signIn(RuntimeEnvironment.getApplication());
 		String userId = String.valueOf(user.get("userId"));
+		// A 我要咨询 first: it has no medic, and lists none.
+		Backend.post("/mo/woYaoZiXun", "userId", userId, "sendUserId", userId, "keShiId", "2", "content", "手抖",
+				"gender", "M", "age", "70", "fileLength", "0");
 		Backend.post("/hx/firstSendMessage", "userId", userId, "userType", "1", "medicId", "3", "userCaseId", userId);
 		My_nursing_staff a = Robolectric.buildActivity(My_nursing_staff.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.my_nursing_staff_listview);

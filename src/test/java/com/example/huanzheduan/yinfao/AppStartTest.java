@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zxy.Backend;
@@ -86,7 +87,8 @@ public class AppStartTest {
 		assertEquals("服务", MainActivity.tabHost.getCurrentTabTag());
 		// The host shows the current tab's activity inside the tab.
 		Intent tab = shadowOf(shadowOf(MainActivity.tabHost).getCurrentTabSpec()).getContentAsIntent();
-		assertTrue(show(Robolectric.buildActivity(FuWuActivity.class, tab).setup().get()) != null);
+		ListView staff = show(Robolectric.buildActivity(FuWuActivity.class, tab).setup().get()).findViewById(R.id.fuwu_list);
+		assertEquals("李建国", ((TextView) staff.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
 		// A second start skips the guide.
 		assertEquals(yindao_pririlio_logo.class.getName(),

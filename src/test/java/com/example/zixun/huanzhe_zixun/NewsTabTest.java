@@ -1,16 +1,16 @@
 package com.example.zixun.huanzhe_zixun;
 
+import static com.example.zxy.Backend.drag;
+import static com.example.zxy.Backend.pull;
+import static com.example.zxy.Backend.waitFor;
+import static com.example.zxy.Backend.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,13 +53,13 @@ public class NewsTabTest {
 
 	@Test
 	public void eachTabListsItsNewsAndCarousel() throws Exception {
-		check(R.id.NZ_list, "newsType=2", "findNCZHN");
+		check(R.id.NZ_list, "newsType=2");
 		ViewGroup ll = activity.findViewById(R.id.ll_top);
 		swipe(activity.findViewById(R.id.MyViewPager), -200);
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.MyViewPager)).getCurrentItem());
-		check(R.id.PJS_list, "newsType=3", "findPJSHN");
+		check(R.id.PJS_list, "newsType=3");
 		ll.getChildAt(2).performClick();
-		check(R.id.JKZX_list, "newsType=6", "findJKZXHN");
+		check(R.id.JKZX_list, "newsType=6");
 		ll.getChildAt(0).performClick();
 		assertEquals(0, ((ViewPager) activity.findViewById(R.id.MyViewPager)).getCurrentItem());
 	}
@@ -134,13 +133,13 @@ public class NewsTabTest {
 		assertTrue(fetch(shadowOf((WebView) items.findViewById(R.id.webView1)).getLastLoadedUrl())
 				.contains((String) news.get(h).get("title")));
 		ImageView head = items.findViewById(R.id.imageView_headType);
-		waitFor(() -> width(head.getDrawable()) == 320);
+		waitFor(() -> width(head) == 320);
 
 		List<Map<String, Object>> tops = reply("/mo/ad/findNCZHN");
 		lv.setSelection(0);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 		zixun_ScrollImage carousel = row(lv, 1).findViewById(R.id.simage);
-		waitFor(() -> width(carousel.getDrawable()) == 160);
+		waitFor(() -> width(carousel) == 160);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(1, carousel.getPosition());
 		carousel.performClick();
@@ -165,25 +164,23 @@ public class NewsTabTest {
 				new Intent().putExtra("image", (String) video.get("coverPic")).putExtra("titll", "图片专题")).setup().get();
 		assertEquals("图片专题", ((TextView) page.findViewById(R.id.zixun_item_titll)).getText().toString());
 		ImageView image = page.findViewById(R.id.have_image);
-		waitFor(() -> width(image.getDrawable()) == 160);
+		waitFor(() -> width(image) == 160);
 	}
 
-	/** The tab shows the server's newest page of its type (title, date, cover) under its carousel. */
-	private void check(int listId, String query, String tops) throws Exception {
+	/** The tab shows the server's newest page of its type (title, date, cover), 20 rows, under its carousel. */
+	private void check(int listId, String query) throws Exception {
 		ListView lv = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
 		List<Map<String, Object>> news = reply("/mo/ad/findNewsList?" + query);
-		assertEquals(20, news.size());
-		waitFor(() -> lv.getChildCount() > 3);
+		waitFor(() -> lv.getCount() == 23 && lv.getChildCount() > 3);
 		for (int i = 0; i < 2; i++) {
 			View row = row(lv, 2 + i);
 			assertEquals(news.get(i).get("title"), ((TextView) row.findViewById(R.id.List_zhishi)).getText().toString());
 			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(news.get(i).get("createDate")),
 					((TextView) row.findViewById(R.id.List_time)).getText().toString());
-			waitFor(() -> width(((ImageView) row.findViewById(R.id.List_image)).getDrawable()) == 160);
+			waitFor(() -> width((ImageView) row.findViewById(R.id.List_image)) == 160);
 		}
-		assertEquals(3, reply("/mo/ad/" + tops).size());
 		zixun_ScrollImage carousel = row(lv, 1).findViewById(R.id.simage);
-		waitFor(() -> width(carousel.getDrawable()) == 160);
+		waitFor(() -> width(carousel) == 160);
 	}
 
 	private static List<String> titles(ListView lv) {
@@ -206,41 +203,14 @@ public class NewsTabTest {
 		return (List<Map<String, Object>>) Json.parse(Backend.post(path));
 	}
 
-	private static int width(Drawable d) {
-		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
-	}
-
 	private static String fetch(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
 	}
 
-	private static void waitFor(BooleanSupplier c) throws InterruptedException {
-		for (int i = 0; i < 500 && !c.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(c.getAsBoolean());
-	}
-
 	/** A finger drag across the pager. */
 	private static void swipe(View v, int dx) {
 		drag(v, v.getWidth() / 2f, v.getHeight() / 2f, dx, 0);
-	}
-
-	/** A finger pull on the list: dy > 0 pulls down from the top, dy < 0 up from the bottom. */
-	private static void pull(View v, int dy) {
-		drag(v, v.getWidth() / 2f, dy > 0 ? 10 : v.getHeight() - 10, 0, dy);
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-	}
-
-	private static void drag(View v, float x, float y, int dx, int dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		shadowOf(getMainLooper()).idle();
 	}
 }

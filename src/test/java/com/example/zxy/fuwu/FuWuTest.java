@@ -2,11 +2,11 @@ package com.example.zxy.fuwu;
 
 import static com.example.zxy.Backend.text;
 import static com.example.zxy.Backend.waitFor;
+import static com.example.zxy.Backend.width;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -86,15 +86,12 @@ public class FuWuTest {
 		Intent pictures = shadowOf(pjs).getNextStartedActivity();
 		assertEquals(zixun_items.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(page + "70&width=" + width, pictures.getStringExtra("uri"));
-		waitFor(() -> pjs.index == 2);
+		// Just after the timer's counter is reset, the last picture is still shown.
+		waitFor(() -> pjs.index == 2 && pjs.i == 0);
 		pjs.findViewById(R.id.top_image).performClick();
 		Intent text = shadowOf(pjs).getNextStartedActivity();
 		assertEquals(zixun_item.class.getName(), text.getComponent().getClassName());
 		assertEquals(page + "67&width=" + width, text.getStringExtra("uri"));
-	}
-
-	static int width(ImageView v) {
-		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : -1;
 	}
 
 }

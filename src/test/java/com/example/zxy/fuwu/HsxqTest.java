@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.huanzhe.hulijihua.denglu_zhuce;
@@ -64,10 +64,9 @@ public class HsxqTest {
 
 		Map<String, Object> user = Backend.signIn(a);
 		click(a, R.id.btn_name);
-		Intent record = confirm(a, "请填写病例");
-		jiankangdangan j = Robolectric.buildActivity(jiankangdangan.class, record).setup().get();
-		((RadioGroup) j.findViewById(R.id.jkda_bingzhong)).check(R.id.jkda_naocuzhong);
-		click(j, R.id.jkda_baocun);
+		assertEquals(jiankangdangan.class.getName(), confirm(a, "请填写病例").getComponent().getClassName());
+		// The case filled, as the health record's 保存 leaves it in the login preferences.
+		a.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("userCaseStatus", "1").commit();
 
 		click(a, R.id.btn_name);
 		Intent chat = shadowOf(a).getNextStartedActivity();

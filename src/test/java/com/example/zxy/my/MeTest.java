@@ -5,7 +5,9 @@ import static com.example.zxy.Backend.text;
 import static com.example.zxy.Backend.waitFor;
 import static com.example.zxy.Backend.click;
 import static com.app.huanzhe.hulijihua.DengluZhuceTest.logIn;
+import static com.example.zxy.Backend.twoPictures;
 import static com.example.zxy.Backend.type;
+import static com.example.zxy.Backend.width;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,12 +26,9 @@ import com.example.zxy.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Map;
 
 import chat.ChatActivity;
-import server.Json;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,10 +67,7 @@ public class MeTest {
 
 	@Test
 	public void newAvatarPickedIsUploadedAndShown() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-		dir.mkdirs();
-		File picked = new File(dir, "me.png");
-		Files.copy(Paths.get("stubs/server/img/medic3.png"), picked.toPath());
+		File picked = twoPictures()[0];
 		gerenziliao a = Robolectric.buildActivity(gerenziliao.class).setup().get();
 		assertEquals(user.get("telephone"), text(a, R.id.nicheng));
 		click(a, R.id.tou_xiang);
@@ -90,18 +84,16 @@ public class MeTest {
 		assertArrayEquals(Files.readAllBytes(picked.toPath()), get(url));
 		gerenziliao again = Robolectric.buildActivity(gerenziliao.class).setup().get();
 		ImageView shown = again.findViewById(R.id.tou_xiang);
-		waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 64);
+		waitFor(() -> width(shown) == 120);
 	}
 
 	@Test
 	public void consultationsListedOpenTheirMessagesAndTheChat() throws Exception {
 		Backend.post("/hx/firstSendMessage", "userId", userId, "userType", "1", "medicId", "2", "userCaseId", userId);
 		Backend.post("/hx/ndMessageText", "userId", userId, "medicId", "2", "onlineId", "0", "hxmText", "走路总往一边偏");
-		// As the 我要咨询 form leaves one: no medic yet, its text under "content".
-		Backend.server.consultations.add(Json.obj("onlineId", Backend.server.consultations.size() + 1,
-				"userId", Integer.valueOf(userId), "medicId", 0, "userCaseId", Integer.valueOf(userId), "content", "夜里睡不着",
-				"messages", new ArrayList<Object>(), "time", System.currentTimeMillis() + 1000));
+		Thread.sleep(5);
+		Backend.post("/mo/woYaoZiXun", "userId", userId, "sendUserId", userId, "keShiId", "2", "content", "夜里睡不着",
+				"gender", "M", "age", "67", "fileLength", "0");
 		My_consult a = Robolectric.buildActivity(My_consult.class).setup().get();
 		ListView list = a.findViewById(R.id.My_Consult_List);
 		assertEquals(2, list.getAdapter().getCount());
@@ -139,6 +131,7 @@ public class MeTest {
 		My_community_topic_particulars detail = Robolectric.buildActivity(My_community_topic_particulars.class, open)
 				.setup().get();
 		assertEquals(title, text(detail, R.id.particulars_itemTitle));
+		assertEquals(user.get("nickName"), text(detail, R.id.particulars_itemName));
 		ListView replies = detail.findViewById(R.id.particulars_list);
 		assertEquals("坚持就好", text(replies.getChildAt(0), R.id.huifu_itemContent));
 		assertEquals(2, replies.getAdapter().getCount());
@@ -158,12 +151,12 @@ public class MeTest {
 		click(a, R.id.tijiaofankui);
 		assertEquals("不允许超过10个字符", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, Backend.server.feedback.size());
-		type(a, R.id.content, "希望能加上用药提醒");
+		type(a, R.id.content, "希望能加上 用药&提醒");
 		click(a, R.id.tijiaofankui);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		Map<String, Object> f = Backend.server.feedback.get(Backend.server.feedback.size() - 1);
-		assertEquals("希望能加上用药提醒", f.get("content"));
+		assertEquals("希望能加上 用药&提醒", f.get("content"));
 		assertEquals(userId, String.valueOf(f.get("userId")));
 	}
 

@@ -1,8 +1,11 @@
 package com.example.zxy.shequ;
 
 import static com.example.zxy.Backend.get;
+import static com.example.zxy.Backend.pull;
 import static com.example.zxy.Backend.text;
+import static com.example.zxy.Backend.twoPictures;
 import static com.example.zxy.Backend.waitFor;
+import static com.example.zxy.Backend.width;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,24 +90,22 @@ public class ShequTest {
 		assertEquals(5, pjs.forum_entiys.size());
 		String title = "新话题" + System.nanoTime();
 		postTopic(title, "1");
-		pull(list, true);
+		pull(list, 300);
 		waitFor(() -> pjs.forum_entiys.size() == 6);
 		assertEquals(title, text(list.getRefreshableView().getChildAt(2), R.id.club_itemTitle));
 		int last = pjs.forum_entiys.get(5).getTopicId();
 		list.getRefreshableView().setSelection(6);
 		shadowOf(getMainLooper()).idle();
-		pull(list, false);
+		pull(list, -300);
 		waitFor(() -> pjs.forum_entiys.size() > 6);
 		assertTrue(pjs.forum_entiys.get(6).getTopicId() < last);
 	}
 
+	/** Under the graphics that the README's start uses, so that the picked pictures' thumbnails are decoded for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void postTopicWithTwoPictures() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-		dir.mkdirs();
-		File a = new File(dir, "a.png"), b = new File(dir, "b.png");
-		Files.copy(Paths.get("stubs/server/img/topic_kangfu.png"), a.toPath());
-		Files.copy(Paths.get("stubs/server/img/topic_sanbu.png"), b.toPath());
+		File[] picked = twoPictures();
 		forum_PJS forum = Robolectric.buildActivity(forum_PJS.class).setup().get();
 		forum.findViewById(R.id.shequ_PJS_send).performClick();
 		shequ_topic_send send = Robolectric.buildActivity(shequ_topic_send.class,
@@ -125,19 +123,22 @@ public class ShequTest {
 		picker.findViewById(R.id.id_choose_finish).performClick();
 		assertEquals(123, shadowOf(picker).getResultCode());
 		shadowOf(send).receiveResult(pick, 123, null);
-		assertEquals(2, ((LinearLayout) send.findViewById(R.id.topic_send_AddImages)).getChildCount());
+		LinearLayout thumbs = send.findViewById(R.id.topic_send_AddImages);
+		assertEquals(2, thumbs.getChildCount());
+		waitFor(() -> width((ImageView) thumbs.getChildAt(0)) > 0 && width((ImageView) thumbs.getChildAt(1)) > 0);
 		send.findViewById(R.id.topic_send_Submit).performClick();
 		waitFor(send::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
 		PullToRefreshListView list = forum.findViewById(R.id.shequ_PJS_list);
-		pull(list, true);
+		pull(list, 300);
 		waitFor(() -> forum.forum_entiys.get(0).getTitle().equals(title));
 		assertEquals("每天练半小时", text(list.getRefreshableView().getChildAt(2), R.id.club_itemContent));
 		String[] pics = forum.forum_entiys.get(0).getAddImage();
 		assertEquals(2, pics.length);
 		String served = new String(get(pics[0]), "ISO-8859-1") + new String(get(pics[1]), "ISO-8859-1");
-		String sa = new String(Files.readAllBytes(a.toPath()), "ISO-8859-1"), sb = new String(Files.readAllBytes(b.toPath()), "ISO-8859-1");
+		String sa = new String(Files.readAllBytes(picked[0].toPath()), "ISO-8859-1"),
+				sb = new String(Files.readAllBytes(picked[1].toPath()), "ISO-8859-1");
 		assertTrue(served.equals(sa + sb) || served.equals(sb + sa));
 	}
 
@@ -194,16 +195,6 @@ public class ShequTest {
 				"userId", userId(), "userType", "1"));
 		Map<String, Object> t = Backend.server.topics.get(Backend.server.topics.size() - 1);
 		return String.valueOf(t.get("topicId"));
-	}
-
-	/** A finger dragged down from the top (pull to refresh) or up from the bottom (load more), then let go. */
-	private static void pull(View v, boolean down) {
-		int d = down ? 1 : -1;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int dy : new int[] { 20, 30, 500 })
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, 100, 300 + d * dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 300 + d * 500, 0));
 	}
 
 }

@@ -34,10 +34,7 @@ public class zixun_ScrollImage extends ImageView {
 		super.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 没有图片时不响应点击
-				if (bitmapList.size() > 0 && clickListener != null) {
-					clickListener.onClick(v);
-				}
+				clickListener.onClick(v);
 			}
 		});
 	}
@@ -64,11 +61,5 @@ public class zixun_ScrollImage extends ImageView {
 
 	public int getPosition() {
 		return position;
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		removeCallbacks(next);
-		super.onDetachedFromWindow();
 	}
 }
