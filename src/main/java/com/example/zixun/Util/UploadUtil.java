@@ -2,7 +2,8 @@ package com.example.zixun.Util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.app.huanzhe.pinggu.TxtReader;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -74,14 +75,7 @@ public class UploadUtil {
 			if (conn.getResponseCode() != 200) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				body.write(buf, 0, n);
-			}
-			in.close();
-			return body.toString(CHARSET);
+			return TxtReader.getString(conn.getInputStream());
 		} catch (Exception e) {
 			return null;
 		}

@@ -24,8 +24,6 @@ import com.example.zxy.Backend;
 import com.example.zxy.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -204,9 +202,7 @@ public class NewsTabTest {
 	}
 
 	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
+		return new String(Backend.get(url), "UTF-8");
 	}
 
 	/** A finger drag across the pager. */
