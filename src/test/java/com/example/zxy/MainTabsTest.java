@@ -98,6 +98,10 @@ public class MainTabsTest {
 			me.findViewById(rows[i]).performClick();
 			assertTrue(screens[i].isInstance(next(me)));
 		}
+		me.findViewById(R.id.My_good_reputation).performClick();
+		Intent store = shadowOf(me).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -127,6 +131,10 @@ public class MainTabsTest {
 		assertTrue(((TextView) next(settings).findViewById(R.id.SE_server)).getText().toString().startsWith("服务条款"));
 		settings.findViewById(R.id.SZ_about).performClick();
 		assertTrue(((TextView) next(settings).findViewById(R.id.SA_about)).getText().toString().contains("版本 1.0"));
+
+		settings.findViewById(R.id.SZ_versions).performClick();
+		assertEquals("版本 " + main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName,
+				ShadowToast.getTextOfLatestToast());
 
 		tab(R.id.main_tab_myExam);
 		settings.findViewById(R.id.SZ_cancel).performClick();

@@ -2,6 +2,7 @@ package com.example.zxy.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,8 +61,8 @@ public class GeRenActivity extends Activity {
 	 */
 	private View.OnClickListener listener = new View.OnClickListener() {
 		public void onClick(View v) {
-			// A new Intent is built per tap. Each case sets only the target class, so no extras
-			// are passed.
+			// A new Intent is built per tap. Each case sets only its target (a class, or the store
+			// page), so no extras are passed.
 			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.My_message:
@@ -82,6 +83,11 @@ public class GeRenActivity extends Activity {
 				break;
 			case R.id.My_health:
 				intent.setClass(GeRenActivity.this, jiankangdangan.class);
+				startActivity(intent);
+				break;
+			case R.id.My_good_reputation:
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 				startActivity(intent);
 				break;
 			case R.id.My_feedback:

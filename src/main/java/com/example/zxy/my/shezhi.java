@@ -137,7 +137,7 @@ public class shezhi extends Activity {
 					PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 					//获取版本号
 					String versionName = info.versionName;
-
+					Toast.makeText(context, "版本 " + versionName, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -5,6 +5,7 @@ import static com.example.zxy.Backend.pull;
 import static com.example.zxy.Backend.waitFor;
 import static com.example.zxy.Backend.width;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -12,8 +13,11 @@ import static android.os.Looper.getMainLooper;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +112,15 @@ public class NewsTabTest {
 		while ("1".equals(news.get(p).get("headType"))) p++;
 		while (!"1".equals(news.get(h).get("headType"))) h++;
 		waitFor(() -> lv.getChildCount() > 3);
+		// Laid out after a data change, the list holds a new carousel whose pictures are still on
+		// their way: a tap then starts nothing.
+		((BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		lv.measure(MeasureSpec.makeMeasureSpec(lv.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(lv.getHeight(), MeasureSpec.EXACTLY));
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		row(lv, 1).findViewById(R.id.simage).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
 		lv.setSelection(2 + p);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 		lv.performItemClick(row(lv, 2 + p), 2 + p, 0);

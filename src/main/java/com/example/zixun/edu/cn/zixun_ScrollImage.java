@@ -34,7 +34,9 @@ public class zixun_ScrollImage extends ImageView {
 		super.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clickListener.onClick(v);
+				if (clickListener != null) {
+					clickListener.onClick(v);
+				}
 			}
 		});
 	}
