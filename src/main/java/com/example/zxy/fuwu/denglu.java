@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import com.example.zxy.R;
 
 /**
- * Screen shown from the layout alone; its only behaviour is the back key, which returns to the
- * detail page.
+ * Screen shown from the layout alone; its only behaviour is the back key, which closes it and so
+ * returns to the detail page below it.
  */
 public class denglu extends Activity 
 {
@@ -27,12 +27,10 @@ public class denglu extends Activity
 	//点击返回按键，跳转到详情页面并关闭
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Back opens hsxq and closes this screen; the key event still goes on to the default
-		// handler afterwards.
+		// Back closes this screen, which shows the detail page it was opened from with that page's
+		// own extras; the key event still goes on to the default handler afterwards.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			intent.setClass(denglu.this, hsxq.class);
-			startActivity(intent);
 			denglu.this.finish();
 		}
 		

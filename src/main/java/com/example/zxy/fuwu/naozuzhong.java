@@ -62,9 +62,10 @@ public class naozuzhong extends Activity
 	private LinearLayout ll;
 	private ArrayList<Bitmap> HZtopImage  = new ArrayList<Bitmap>();
 	Timer timer = new Timer();
+	ImageAsyncTasktop imageAsyncTask;
 	/**
-	 * Banner position. The timer sends it and then increments it, the handler resets it, and a
-	 * banner tap reads it minus one.
+	 * Banner position. The timer sends it and then steps it on, back to 0 after the last image;
+	 * only the timer thread changes it. A banner tap reads index, the one the handler showed.
 	 */
 	int i=0;
 	int index=0;
@@ -229,7 +230,7 @@ public class naozuzhong extends Activity
 			Log.i("yi", coverPic);
 			topUri[j]=coverPic;
 		}
-			ImageAsyncTasktop imageAsyncTask=new ImageAsyncTasktop();
+			imageAsyncTask=new ImageAsyncTasktop();
 			// All URLs go to one task, so the timer starts only after every cover has been
 			// attempted.
 			imageAsyncTask.execute(topUri);
@@ -286,9 +287,15 @@ public class naozuzhong extends Activity
 			hd.keShiName.setText(map.get("keShiName"));
 			hd.zhiChengName.setText(map.get("zhiChengName"));
 			String image=arrayList.get(arg0).get("avatar");
-			// Every bind starts a new download for the row's avatar.
-			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.header1);
-			imageAsyncTask.execute(image);
+			// The view's tag is the avatar it shows or loads; a recycled row drops the old picture
+			// and loads its own, and a row bound again to the same avatar keeps it.
+			if(!image.equals(hd.header1.getTag()))
+			{
+				hd.header1.setTag(image);
+				hd.header1.setImageBitmap(null);
+				ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.header1);
+				imageAsyncTask.execute(image);
+			}
 			return arg1;
 		}
 		/**
@@ -343,7 +350,11 @@ public class naozuzhong extends Activity
 		protected void onPostExecute(Bitmap result) 
 		{
 			super.onPostExecute(result);
-			imageView.setImageBitmap(result);
+			// A load for the row this view showed before comes too late and is dropped.
+			if(url.equals(imageView.getTag()))
+			{
+				imageView.setImageBitmap(result);
+			}
 		}
 
 	}
@@ -359,8 +370,8 @@ public class naozuzhong extends Activity
 	 protected ArrayList<Bitmap> doInBackground(String... params) 
 	 {
 		 Bitmap bitmap = null;
-	  // Loads in order and appends to the shared HZtopImage. A URL whose load throws is skipped,
-	  // so HZtopImage can end up shorter than topUri.
+	  // Loads in order and appends to the shared HZtopImage. A URL whose load throws adds null,
+	  // so HZtopImage stays as long as topUri and in step with loop_entiys.
 	  for (int i = 0; i < params.length; i++) 
 	  {
 	   url = params[i];
@@ -374,6 +385,7 @@ public class naozuzhong extends Activity
 	    
 	   } catch (Exception e) {
 	    e.printStackTrace();
+	    HZtopImage.add(null);
 	   }
 	  }
 	  return HZtopImage;
@@ -388,8 +400,8 @@ public class naozuzhong extends Activity
 
 	}
 	/**
-	 * Every 2000 ms, starting at once, posts the current i to the handler and increments it. The
-	 * TimerTask runs on the timer thread; drawing happens in the handler.
+	 * Every 2000 ms, starting at once, posts the current i to the handler and steps it on, back to
+	 * 0 after the last image. The TimerTask runs on the timer thread; drawing happens in the handler.
 	 */
 	public void initView(){
 		 
@@ -403,32 +415,42 @@ public class naozuzhong extends Activity
 	        mesasge.what = i ;
 	        handler.sendMessage(mesasge);
 	        i++;
+	        if(i >= HZtopImage.size())
+	        {
+	         i = 0;
+	        }
 	       }
 	      }, 0, 2000);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Stops the banner timer, whose thread would otherwise post to this screen for ever, and
+		// the picture load that would start it on a screen left before the pictures arrived.
+		timer.cancel();
+		if(imageAsyncTask != null)
+		{
+			imageAsyncTask.cancel(false);
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Shows HZtopImage at msg.what when that is in range, and leaves the screen unchanged
-	 * otherwise. Once i has passed the image count it is reset to 0 and the cycle restarts.
+	 * otherwise.
 	 */
 	private Handler handler = new Handler(){
 	 public void handleMessage(android.os.Message msg) 
 	 {
 	  super.handleMessage(msg);
-	  if(i > HZtopImage.size())
+	  for(int j=0;j<HZtopImage.size();j++)
 	  {
-	   i = 0;
-	  }else
-	  {
-	   for(int j=0;j<HZtopImage.size();j++)
+	   if(msg.what == j)
 	   {
-	    if(msg.what == j)
-	    {
-	    	index=j;
-	    imageView.setImageBitmap(HZtopImage.get(j));
-	    ll.invalidate();
-	    }
+	   	index=j;
+	   imageView.setImageBitmap(HZtopImage.get(j));
+	   ll.invalidate();
 	   }
-	   
 	  }
 	     
 	 };

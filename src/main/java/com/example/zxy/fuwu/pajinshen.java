@@ -47,6 +47,7 @@ public class pajinshen extends Activity {
 	ArrayList<loop_entiy> loop_entiys = new ArrayList<loop_entiy>();
 	private ArrayList<Bitmap> HZtopImage = new ArrayList<Bitmap>();
 	Timer timer = new Timer();
+	ImageAsyncTasktop task;
 	private LinearLayout linearLayout;
 	int i = 0;
 	int index = 0;
@@ -64,16 +65,12 @@ public class pajinshen extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (i > HZtopImage.size()) {
-				i = 0;
-			} else {
-				for (int j = 0; j < HZtopImage.size(); j++) {
-					if (msg.what == j) {
-						top_image.setImageBitmap(HZtopImage.get(j));
-						index = j;
-						linearLayout.invalidate();
+			for (int j = 0; j < HZtopImage.size(); j++) {
+				if (msg.what == j) {
+					top_image.setImageBitmap(HZtopImage.get(j));
+					index = j;
+					linearLayout.invalidate();
 
-					}
 				}
 			}
 
@@ -261,9 +258,14 @@ public class pajinshen extends Activity {
 			hd.zhiChengName.setText(hashMap.get("zhiChengName"));
 
 			String image1 = arrayList.get(position).get("avatar");
-			// A new load is started on every bind, including recycled rows.
-			ImageAsyncTask ckl = new ImageAsyncTask(hd.header1);
-			ckl.execute(image1);
+			// The view's tag is the avatar it shows or loads; a recycled row drops the old picture
+			// and loads its own, and a row bound again to the same avatar keeps it.
+			if (!image1.equals(hd.header1.getTag())) {
+				hd.header1.setTag(image1);
+				hd.header1.setImageBitmap(null);
+				ImageAsyncTask ckl = new ImageAsyncTask(hd.header1);
+				ckl.execute(image1);
+			}
 
 			return convertView;
 		}
@@ -314,7 +316,9 @@ public class pajinshen extends Activity {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			imageView.setImageBitmap(result);
+			// A load for the row this view showed before comes too late and is dropped.
+			if (url.equals(imageView.getTag()))
+				imageView.setImageBitmap(result);
 
 		}
 
@@ -341,7 +345,7 @@ public class pajinshen extends Activity {
 			topUri[i] = coverPic;
 		}
 
-		ImageAsyncTasktop task = new ImageAsyncTasktop();
+		task = new ImageAsyncTasktop();
 		task.execute(topUri);
 
 	}
@@ -357,11 +361,12 @@ public class pajinshen extends Activity {
 				url = params[i];
 				try {
 					bitmap = loadImage.getBitmap(url);
-					// A URL whose load throws adds nothing, so HZtopImage can end up shorter than
-					// topUri. The list is filled in place and then returned.
+					// A URL whose load throws adds null, so HZtopImage stays as long as topUri and
+					// in step with loop_entiys. The list is filled in place and then returned.
 					HZtopImage.add(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
+					HZtopImage.add(null);
 				}
 			}
 			return HZtopImage;
@@ -378,8 +383,9 @@ public class pajinshen extends Activity {
 
 	public void initView() {
 
-		// Runs on the timer thread every 2000 ms with no initial delay. It only posts i, and the
-		// handler does the view work on the main thread.
+		// Runs on the timer thread every 2000 ms with no initial delay. It only posts i and steps
+		// it on, back to 0 after the last image; only this thread changes i, and the handler does
+		// the view work on the main thread.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -388,8 +394,20 @@ public class pajinshen extends Activity {
 
 				handler.sendMessage(mesasge);
 				i++;
+				if (i >= HZtopImage.size())
+					i = 0;
 			}
 		}, 0, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the banner timer, whose thread would otherwise post to this screen for ever, and
+		// the picture load that would start it on a screen left before the pictures arrived.
+		timer.cancel();
+		if (task != null)
+			task.cancel(false);
+		super.onDestroy();
 	}
 
 }

@@ -71,7 +71,7 @@ public class wyzx extends Activity implements View.OnClickListener {
 			}
 		}
 		for (int i = 0; i < len1; i++) {
-			RadioButton radioButton = (RadioButton) radiogroup.getChildAt(i);
+			RadioButton radioButton = (RadioButton) radiogroup1.getChildAt(i);
 			if (radioButton.isChecked()) {
 				msgString1 = radioButton.getText().toString();
 				break;
@@ -118,20 +118,23 @@ public class wyzx extends Activity implements View.OnClickListener {
 		if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
 			// The picked image's file path is read from the MediaStore DATA column, and that file
-			// is decoded at full size.
+			// is decoded at full size. A pick with no row or no such column leaves the preview
+			// unchanged.
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			boolean found = cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 
 			cursor.close();
 
-			ImageView imageView = (ImageView) findViewById(R.id.tjtp2);
-			imageView.setImageBitmap(BitmapFactory.decodeFile(picturePath));
+			if (picturePath != null) {
+				ImageView imageView = (ImageView) findViewById(R.id.tjtp2);
+				imageView.setImageBitmap(BitmapFactory.decodeFile(picturePath));
+			}
 
 		}
 

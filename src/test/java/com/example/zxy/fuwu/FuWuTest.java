@@ -4,9 +4,19 @@ import static com.example.zxy.Backend.text;
 import static com.example.zxy.Backend.waitFor;
 import static com.example.zxy.Backend.width;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** The service tab, its two medic lists and their banner (news 66 video, 70 pictures, 67 text). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +104,72 @@ public class FuWuTest {
 		Intent text = shadowOf(pjs).getNextStartedActivity();
 		assertEquals(zixun_item.class.getName(), text.getComponent().getClassName());
 		assertEquals(page + "67&width=" + width, text.getStringExtra("uri"));
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnDoctorsPicture() throws Exception {
+		fuwu.findViewById(R.id.fuwu_pajinshen).performClick();
+		pajinshen pjs = Robolectric.buildActivity(pajinshen.class, shadowOf(fuwu).getNextStartedActivity()).setup().get();
+		ListView list = pjs.findViewById(R.id.list);
+		View row = list.getChildAt(0);
+		ImageView avatar = row.findViewById(R.id.header1);
+		waitFor(() -> width(avatar) > 0);
+		Drawable shown = avatar.getDrawable();
+		list.getAdapter().getView(0, row, list); // bound again to the same doctor: kept, not loaded again
+		Thread.sleep(500);
+		shadowOf(getMainLooper()).idle();
+		assertSame(shown, avatar.getDrawable());
+		list.getAdapter().getView(1, row, list); // recycled for the other doctor
+		assertEquals(-1, width(avatar));
+		waitFor(() -> width(avatar) > 0);
+	}
+
+	@Test
+	public void leavingAMedicListStopsItsBanner() throws Exception {
+		fuwu.findViewById(R.id.fuwu_pajinshen).performClick();
+		ActivityController<pajinshen> p = Robolectric.buildActivity(pajinshen.class, shadowOf(fuwu).getNextStartedActivity()).setup();
+		waitFor(() -> p.get().index == 1);
+		p.get().findViewById(R.id.fanhui).performClick();
+		p.pause().stop().destroy();
+		// Left before its pictures arrived.
+		fuwu.findViewById(R.id.fuwu_naozuzhong).performClick();
+		ActivityController<naozuzhong> n = Robolectric.buildActivity(naozuzhong.class, shadowOf(fuwu).getNextStartedActivity()).setup();
+		n.pause().stop().destroy();
+		int i = p.get().i, j = n.get().i;
+		for (int k = 0; k < 25; k++) {
+			Thread.sleep(100);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertEquals(i, p.get().i);
+		assertEquals(j, n.get().i);
+	}
+
+	@Test
+	public void aPickedPictureWithoutAFileLeavesTheConsultFormAsItWas() throws Exception {
+		wyzx w = Robolectric.buildActivity(wyzx.class).setup().get();
+		w.findViewById(R.id.tjtp).performClick();
+		Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
+		MatrixCursor empty = new MatrixCursor(new String[] { "_data" }), noPath = new MatrixCursor(new String[] { "_id" });
+		noPath.addRow(new Object[] { 7 });
+		for (MatrixCursor c : new MatrixCursor[] { empty, noPath }) {
+			Uri uri = Uri.parse("content://picker" + c.getColumnName(0) + "/images/7");
+			ShadowContentResolver.registerProviderInternal(uri.getAuthority(), rows(c));
+			shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+			assertTrue(c.isClosed());
+		}
+		assertEquals(-1, width((ImageView) w.findViewById(R.id.tjtp2)));
+	}
+
+	/** A picker's provider that answers every query with the given rows. */
+	static ContentProvider rows(final Cursor c) {
+		return new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return c; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		};
 	}
 
 }

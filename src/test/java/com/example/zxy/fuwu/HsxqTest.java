@@ -3,6 +3,8 @@ package com.example.zxy.fuwu;
 import static com.example.zxy.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
@@ -10,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.app.huanzhe.hulijihua.denglu_zhuce;
@@ -77,5 +80,13 @@ public class HsxqTest {
 		for (Map<String, Object> x : Backend.server.consultations)
 			if (x.get("userId").equals(((Number) user.get("userId")).intValue()) && x.get("medicId").equals(2)) c = x;
 		assertNotNull(c);
+	}
+
+	@Test
+	public void backOnTheLoginLayoutReturnsToTheDetailBelowIt() {
+		denglu d = Robolectric.buildActivity(denglu.class).setup().get();
+		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(d.isFinishing());
+		assertNull(shadowOf(d).getNextStartedActivity()); // not a new detail page without its medic
 	}
 }
