@@ -25,11 +25,6 @@ import java.util.HashMap;
  * under external storage, then from the network.
  */
 public class SyncImageLoader {
-	/**
-	 * Shared by every instance and by the download threads; each load method returns whatever this
-	 * field holds at the moment it returns.
-	 */
-	static Bitmap bitmap;
 	Bitmap bitmap1;
 
 	/**
@@ -78,6 +73,7 @@ public class SyncImageLoader {
 						mListener.onImageLoad(mt1, d);
 					}
 				});
+				return;
 			}
 		}
 
@@ -134,6 +130,7 @@ public class SyncImageLoader {
 	}
 
 	public Bitmap loadImageFromUrl(final String file, final String url) throws IOException {
+		Bitmap bitmap;
 		String path = url;
 		// Only the last path segment names the cached file, so URLs that end the same way share
 		// one file. A URL with no slash uses the whole string as the name.
@@ -158,11 +155,12 @@ public class SyncImageLoader {
 				options.inSampleSize = 2;
 				Log.i("asa", "----------1-------");
 				bitmap = BitmapFactory.decodeStream(fis, null, options);
+				fis.close();
 				Log.i("asa", "----------读取本地图片-------" + bitmap);
 				return bitmap;
 
 			} else {
-				// Download in the background; the current static bitmap is returned right away
+				// Download in the background to the file; nothing is returned until it is there
 				new Thread() {
 					public void run() {
 						try {
@@ -181,30 +179,28 @@ public class SyncImageLoader {
 
 							byte[] buffer = new byte[1024];
 							int byteread = 0;
-							while ((byteread = in.read(buffer)) != -1) {
-								out.write(buffer, 0, byteread);
+							try {
+								while ((byteread = in.read(buffer)) != -1) {
+									out.write(buffer, 0, byteread);
+								}
+							} finally {
+								in.close();
+								out.close();
+								con.disconnect();
 							}
-							i.close();
-							in.close();
-							out.close();
-							con.connect();
-							bitmap = BitmapFactory.decodeStream(i);
-							Log.i("asa", "下载的图片-----" + bitmap);
-							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 							Log.i("asa", "下载的图片保存成功-----");
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							// After any download failure, the shared field holds the bundled
-							// placeholder, and later calls see it.
-							bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.buttene);
+							// A partly written file would be read as the image from then on.
+							f.delete();
 						}
 
 					};
 
 				}.start();
 
-				return bitmap;
+				return null;
 			}
 		} else {
 			// Without mounted storage nothing is written to disk, so every call downloads the
@@ -213,6 +209,8 @@ public class SyncImageLoader {
 			HttpURLConnection con = (HttpURLConnection)m.openConnection();
 			InputStream i = con.getInputStream();
 			bitmap = BitmapFactory.decodeStream(i);
+			i.close();
+			con.disconnect();
 			return bitmap;
 
 		}
@@ -234,7 +232,7 @@ public class SyncImageLoader {
 		} else {
 			try {
 
-				d = loadImageFromUrl(file, mImageUrl);
+				d = loadImageFromUrlNoThread(file, mImageUrl);
 				if (d != null) {
 					imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
 					Log.i("asa", "------将图片放在缓存中--df-----" + d);
@@ -251,6 +249,7 @@ public class SyncImageLoader {
 	 * Blocks the calling thread for the whole download, so it must not run on the main thread.
 	 */
 	public Bitmap loadImageFromUrlNoThread(final String file, String url)throws Exception {
+		Bitmap bitmap;
 		String path = url;
 		int index = url.lastIndexOf("/");
 		String author = path.substring(index + 1, path.length());
@@ -271,6 +270,7 @@ public class SyncImageLoader {
 				options.inSampleSize = 2;
 				Log.i("asa", "----------1-------");
 				bitmap = BitmapFactory.decodeStream(fis, null, options);
+				fis.close();
 				Log.i("asa", "----------读取本地图片-------" + bitmap);
 				return bitmap;
 
@@ -292,15 +292,19 @@ public class SyncImageLoader {
 
 							byte[] buffer = new byte[1024];
 							int byteread = 0;
-							while ((byteread = in.read(buffer)) != -1) {
-								out.write(buffer, 0, byteread);
+							try {
+								while ((byteread = in.read(buffer)) != -1) {
+									out.write(buffer, 0, byteread);
+								}
+							} finally {
+								in.close();
+								out.close();
+								con.disconnect();
 							}
-							in.close();
-							out.close();
-							bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 							Log.i("asa", "下载的图片保存成功-----");
 
 						} catch (Exception e) {
+							f.delete();
 							// On any failure this returns the bundled placeholder, and
 							// loadImageNoThread caches it under the URL like a real image.
 							return BitmapFactory.decodeResource(context.getResources(), R.drawable.buttene);
@@ -315,6 +319,8 @@ public class SyncImageLoader {
 			HttpURLConnection con = (HttpURLConnection)m.openConnection();
 			InputStream i = con.getInputStream();
 			bitmap = BitmapFactory.decodeStream(i);
+			i.close();
+			con.disconnect();
 			return bitmap;
 
 		}

@@ -12,22 +12,22 @@ public class Time_zhuanHuan {
 		long time = System.currentTimeMillis() - t;
 		long mill = (long) Math.ceil(time / 1000);// 秒前
 
-		long minute = (long) Math.ceil(time / 60 / 1000.0f);// 分钟前
+		long minute = (long) Math.floor(time / 60 / 1000.0f);// 分钟前
 
-		long hour = (long) Math.ceil(time / 60 / 60 / 1000.0f);// 小时
+		long hour = (long) Math.floor(time / 60 / 60 / 1000.0f);// 小时
 
-		long day = (long) Math.ceil(time / 24 / 60 / 60 / 1000.0f);// 天前
+		long day = (long) Math.floor(time / 24 / 60 / 60 / 1000.0f);// 天前
 
-		if (day - 1 > 0) {
+		if (day > 0) {
 			sb.append(day + "天");
-		} else if (hour - 1 > 0) {
+		} else if (hour > 0) {
 			if (hour >= 24) {
 
 				sb.append("1天");
 			} else {
 				sb.append(hour + "小时");
 			}
-		} else if (minute - 1 > 0) {
+		} else if (minute > 0) {
 			if (minute == 60) {
 				sb.append("1小时");
 			} else {
