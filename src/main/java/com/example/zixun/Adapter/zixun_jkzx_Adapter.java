@@ -37,8 +37,9 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 	private ArrayList<NZ_entiy> nztop_list = new ArrayList<NZ_entiy>();
 	private zixun_LoadImage loadImage;
 
-	public zixun_jkzx_Adapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list)
+	public zixun_jkzx_Adapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int seern_WW)
 	{
+		seern_W=seern_WW;
 		this.list=list;
 		this.context=context;
 		this.nztop_listbi=nztop_listbi;
@@ -104,6 +105,8 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 			// position-1 skips the header row. The cast requires list to hold NZ_entiy objects.
 			NZ_entiy nztop_entiy = (NZ_entiy) list.get(position-1);
 			Log.i("aaa", nztop_entiy.getList_image()+"");
+			// A task only sets its picture while the row still shows the entry it was started for.
+			hd.List_image.setTag(nztop_entiy.getList_image());
 			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.List_image);		
 			imageAsyncTask.execute(nztop_entiy.getList_image());
 			
@@ -187,7 +190,8 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 		@Override  
 		protected void onPostExecute(Bitmap result) {  
 			super.onPostExecute(result);  
-			imageView.setImageBitmap(result);  
+			if (url.equals(imageView.getTag()))
+				imageView.setImageBitmap(result);  
 		}  
 
 	}
@@ -205,8 +209,8 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 		protected ArrayList<Bitmap> doInBackground(String... params) {  
 			// 在后台开始下载图片  
 			ArrayList<Bitmap> bitmaps=new ArrayList<Bitmap>();
-			// A URL whose download throws is skipped, so the result can hold fewer bitmaps than
-			// URLs.
+			// A URL whose download throws leaves a null in its place, so the result holds one
+			// bitmap per URL and a carousel position matches nztop_list.
 			for(int i=0;i<params.length;i++)
 			{
 
@@ -217,6 +221,7 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
                 bitmaps.add(bitmap);  
             } catch (Exception e) {  
                 e.printStackTrace();  
+                bitmaps.add(null);
             }  
 			}
 			return bitmaps;  

@@ -116,6 +116,8 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 			// Tags the view with its list index, not its row position. The listener below finds
 			// the view again by this Integer tag.
 			hd.List_image.setTag(position-1);
+			// A task only sets its picture while the row still shows the entry it was started for.
+			hd.List_image.setTag(R.id.List_image, nztop_entiy.getList_image());
 			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.List_image);		
 			imageAsyncTask.execute(nztop_entiy.getList_image());
 			Log.i("asa", "脑卒中ListView--图片地址"+nztop_entiy.getList_image());
@@ -215,7 +217,8 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 		@Override  
 		protected void onPostExecute(Bitmap result) {  
 			super.onPostExecute(result);  
-			imageView.setImageBitmap(result);  
+			if (url.equals(imageView.getTag(R.id.List_image)))
+				imageView.setImageBitmap(result);  
 		}  
 
 	}
@@ -230,8 +233,8 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 		protected ArrayList<Bitmap> doInBackground(String... params) {  
 			// 在后台开始下载图片  
 			bitmaps = new ArrayList<Bitmap>();
-			// A URL whose download throws is skipped, so the result can hold fewer bitmaps than
-			// URLs.
+			// A URL whose download throws leaves a null in its place, so the result holds one
+			// bitmap per URL and a carousel position matches nztop_list.
 			for(int i=0;i<params.length;i++)
 			{
 
@@ -242,6 +245,7 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 					bitmaps.add(bitmap);  
 				} catch (Exception e) {  
 					e.printStackTrace();  
+					bitmaps.add(null);
 				}  
 			}
 			return bitmaps;  

@@ -101,6 +101,8 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 			// NZ_entiy.
 			NZ_entiy data = (NZ_entiy) this.list.get(position-1);
 			Log.i("aaa", data.getList_image()+"");
+			// A task only sets its picture while the row still shows the entry it was started for.
+			hd.List_image.setTag(data.getList_image());
 			ImageAsyncTask aa=new ImageAsyncTask(hd.List_image);
 			aa.execute(data.getList_image());
 			hd.List_zhishi.setText(data.getList_zhishi());			
@@ -184,6 +186,7 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 		@Override
 		protected void onPostExecute(final Bitmap result) {
 			super.onPostExecute(result);
+			if (url.equals(imageView.getTag()))
 				imageView.setImageBitmap(result);
 		}
 	}
@@ -205,12 +208,13 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 				try {
 
 					bit = loadImage.getBitmap(url);
-					// A URL whose load throws adds nothing, so the result can be shorter than the
-					// URL list.
+					// A URL whose load throws adds a null in its place, so the result stays as long
+					// as the URL list and a carousel position matches nztop_list.
 					bitmaps.add(bit);
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					bitmaps.add(null);
 
 				}
 			}

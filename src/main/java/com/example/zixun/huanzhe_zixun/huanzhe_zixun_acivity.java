@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -101,6 +102,15 @@ public class huanzhe_zixun_acivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops the static reference to this screen unless a newer one has already taken its place.
+		if (context == this) {
+			context = null;
+		}
+	}
+
 	ArrayList<NZ_entiy> nz_list = new ArrayList<NZ_entiy>();// 各种数据
 	ArrayList<NZ_entiy> pjs_list = new ArrayList<NZ_entiy>();// 各种数据
 	ArrayList<NZ_entiy> jkzx_list = new ArrayList<NZ_entiy>();
@@ -108,8 +118,8 @@ public class huanzhe_zixun_acivity extends Activity {
 	ArrayList<NZ_entiy> pjstop_list = new ArrayList<NZ_entiy>();// 各种数据
 	ArrayList<NZ_entiy> jkzxtop_list = new ArrayList<NZ_entiy>();
 	List<Bitmap> nztop_listbit = new ArrayList<Bitmap>();
-	List<Bitmap> pjstop_listbit = new ArrayList<Bitmap>();
-	List<Bitmap> jktop_listbit = new ArrayList<Bitmap>();
+	List<Bitmap> pjstop_listbit = Collections.synchronizedList(new ArrayList<Bitmap>());
+	List<Bitmap> jktop_listbit = Collections.synchronizedList(new ArrayList<Bitmap>());
 
 	/**
 	 * One flag per tab, in the same order as changeUi positions 0, 1 and 2. Each is cleared only
@@ -404,8 +414,10 @@ public class huanzhe_zixun_acivity extends Activity {
 					for (int i = 0; i < pjstop_list.size(); i++) {
 						final String coverPic = pjstop_list.get(i)
 								.getList_image();
-						// Each cover image is fetched on its own thread. Bitmaps are added in the
-						// order the downloads finish, not in pjstop_list order.
+						// Each cover image is fetched on its own thread into its own slot, so the
+						// bitmaps keep pjstop_list order; a failed download leaves its slot null.
+						final int index = i;
+						pjstop_listbit.add(null);
 						Thread thread = new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -421,9 +433,8 @@ public class huanzhe_zixun_acivity extends Activity {
 									Bitmap bitmap = BitmapFactory.decodeStream(
 											inputStream, null, options);
 									Log.i("aa", bitmap + "");
-									pjstop_listbit.add(bitmap);
+									pjstop_listbit.set(index, bitmap);
 									inputStream.close();
-									bitmap.recycle();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -452,6 +463,8 @@ public class huanzhe_zixun_acivity extends Activity {
 						for (int i = 0; i < jkzxtop_list.size(); i++) {
 							final String coverPic = jkzxtop_list.get(i)
 									.getList_image();
+							final int index = i;
+							jktop_listbit.add(null);
 							Thread thread = new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -469,7 +482,7 @@ public class huanzhe_zixun_acivity extends Activity {
 												.decodeStream(inputStream);
 
 										Log.i("aa", bitmap + "");
-										jktop_listbit.add(bitmap);
+										jktop_listbit.set(index, bitmap);
 										inputStream.close();
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -480,7 +493,7 @@ public class huanzhe_zixun_acivity extends Activity {
 							thread.start();
 						}
 						JKZX_adapter = new zixun_jkzx_Adapter(context,
-								jkzx_list, jktop_listbit, jkzxtop_list);
+								jkzx_list, jktop_listbit, jkzxtop_list, seern_W);
 						JKZX_list.setAdapter(JKZX_adapter);
 						isOne2 = false;
 

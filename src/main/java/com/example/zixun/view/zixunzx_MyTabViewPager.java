@@ -141,7 +141,7 @@ public class zixunzx_MyTabViewPager extends LinearLayout {
 		for (int i = 0; i < text.length; i++) {
 			text[i].setTextColor(Color.BLACK);
 		}
-		text[postion].setTextColor(Color.BLACK);
+		text[postion].setTextColor(0xFFE8590C);
 		viewPager.setCurrentItem(postion);
 		// Moving from tab 0 to tab 2 at 240 px each slides the line from 0 to 480 px.
 		Animation animation = new Underline(titleWidth * oldPostion, titleWidth

@@ -5,12 +5,15 @@ import static com.example.zxy.Backend.pull;
 import static com.example.zxy.Backend.waitFor;
 import static com.example.zxy.Backend.width;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -23,6 +26,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.example.zixun.Adapter.zixun_jkzx_Adapter;
+import com.example.zixun.Adapter.zixun_nz_ListAdapter;
+import com.example.zixun.Adapter.zixun_pjs_ListAdapter;
+import com.example.zixun.Entiy.NZ_entiy;
 import com.example.zixun.edu.cn.zixun_ScrollImage;
 import com.example.zxy.Backend;
 import com.example.zxy.R;
@@ -31,7 +38,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -176,6 +185,67 @@ public class NewsTabTest {
 		assertEquals("图片专题", ((TextView) page.findViewById(R.id.zixun_item_titll)).getText().toString());
 		ImageView image = page.findViewById(R.id.have_image);
 		waitFor(() -> width(image) == 160);
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyTheNewEntrysPicture() throws Exception {
+		ArrayList<NZ_entiy> two = new ArrayList<>();
+		two.add(new NZ_entiy(1, "0", Backend.server.imageUrl("news_nz_head.png"), "", "0", "先", 0, 0));
+		two.add(new NZ_entiy(2, "0", Backend.server.imageUrl("news_nz_1.png"), "", "0", "后", 0, 0));
+		ArrayList<NZ_entiy> none = new ArrayList<>();
+		for (BaseAdapter a : new BaseAdapter[] { new zixun_nz_ListAdapter<>(activity, two, null, none, 320, null),
+				new zixun_pjs_ListAdapter<>(activity, two, null, none, 320),
+				new zixun_jkzx_Adapter<>(activity, two, null, none, 320) }) {
+			// The row is bound to the first entry (320 wide), then reused for the second (160) before either arrives.
+			ImageView image = a.getView(2, a.getView(1, null, null), null).findViewById(R.id.List_image);
+			for (int i = 0; i < 100 && width(image) != 160; i++) {
+				Thread.sleep(50);
+				while (!shadowOf(getMainLooper()).isIdle()) {
+					shadowOf(getMainLooper()).runOneTask();
+					assertNotEquals(320, width(image));
+				}
+			}
+			assertEquals(160, width(image));
+		}
+	}
+
+	@Test
+	public void aFailedCarouselPictureKeepsItsSlot() throws Exception {
+		List<Map<String, Object>> stored = Backend.server.list("news");
+		Map<Map<String, Object>, Object> kept = new IdentityHashMap<>();
+		synchronized (stored) {
+			for (Map<String, Object> n : stored) // each tab's second carousel picture
+				if (Boolean.TRUE.equals(n.get("top")) && "1".equals(n.get("headType")))
+					kept.put(n, n.put("coverPic", "missing.png"));
+		}
+		try {
+			activity = Robolectric.buildActivity(huanzhe_zixun_acivity.class).setup().get();
+			int[] lists = { R.id.NZ_list, R.id.PJS_list, R.id.JKZX_list };
+			String[] tops = { "findNCZHN", "findPJSHN", "findJKZXHN" };
+			for (int t = 0; t < 3; t++) {
+				((ViewGroup) activity.findViewById(R.id.ll_top)).getChildAt(t).performClick();
+				ListView lv = ((PullToRefreshListView) activity.findViewById(lists[t])).getRefreshableView();
+				waitFor(() -> lv.getChildCount() > 1 && width((ImageView) row(lv, 1).findViewById(R.id.simage)) == 160);
+				zixun_ScrollImage carousel = row(lv, 1).findViewById(R.id.simage);
+				shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+				assertEquals(-1, width(carousel));
+				shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+				carousel.performClick();
+				assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("uri")
+						.contains("newsId=" + reply("/mo/ad/" + tops[t]).get(2).get("newsId") + "&"));
+			}
+			for (List<Bitmap> covers : Arrays.asList(activity.pjstop_listbit, activity.jktop_listbit)) {
+				waitFor(() -> covers.get(0) != null && covers.get(2) != null);
+				assertEquals(3, covers.size());
+				assertNull(covers.get(1));
+				assertFalse(covers.get(0).isRecycled() || covers.get(2).isRecycled());
+			}
+		} finally {
+			synchronized (stored) {
+				for (Map.Entry<Map<String, Object>, Object> e : kept.entrySet())
+					e.getKey().put("coverPic", e.getValue());
+			}
+		}
 	}
 
 	/** The tab shows the server's newest page of its type (title, date, cover), 20 rows, under its carousel. */
