@@ -87,8 +87,9 @@ public class LazyAdapter extends BaseAdapter {
 		Log.i("aa", image);
 
 		// A new task starts on every bind, including rebinds of a recycled row, and it sets its
-		// result on this holder's image view.
+		// result on this holder's image view only while the view still shows its position.
 		ImageAsyncTask imageAsyncTask = new ImageAsyncTask(hd.header1);
+		imageAsyncTask.position = position;
 		imageAsyncTask.execute(image);
 
 		return convertView;
@@ -135,7 +136,8 @@ public class LazyAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);	
-			imageView.setImageBitmap(result);
+			if (Integer.valueOf(position).equals(imageView.getTag()))
+				imageView.setImageBitmap(result);
 		}
 
 	}

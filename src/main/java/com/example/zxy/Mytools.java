@@ -20,6 +20,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -32,12 +33,13 @@ import org.json.JSONObject;
 public class Mytools {
 	public static ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
 	// 创建一个httpclient
-	public static HttpClient httpClient = new DefaultHttpClient();
+	public static HttpClient httpClient = new DefaultHttpClient(new PoolingClientConnectionManager());
 	public static HashMap<String, String> addParams = new HashMap<>();
 
 	/**
 	 * The request runs on a new thread, but task.get() blocks the caller until it finishes. Only a
-	 * 200 response returns its body; any other status returns null. Exceptions thrown in call
+	 * 200 response returns its body; any other status returns null, its body read and dropped so
+	 * that the connection goes back to the shared client. Exceptions thrown in call
 	 * reach the caller wrapped in ExecutionException.
 	 */
 	public static String getRequest(final String url) throws Exception {
@@ -55,6 +57,8 @@ public class Mytools {
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
 							str = EntityUtils.toString(httpResponse.getEntity());
 							Log.i("aaa","——————发送请求——————");
+						} else {
+							EntityUtils.consume(httpResponse.getEntity());
 						}
 
 						return str;
@@ -74,9 +78,8 @@ public class Mytools {
 					public  String call() throws Exception {
 						HttpPost httpPost = new HttpPost(url);
 						List<NameValuePair> nvp = new ArrayList<NameValuePair>();
-						// Each call replaces the static addParams with a fresh map from
-						// six_parameter.
-						addParams=six_parameter.SIXparameter(context);
+						// Each call takes its own fresh map from six_parameter.
+						HashMap<String, String> addParams=six_parameter.SIXparameter(context);
 						
 						// This overload sends only the six_parameter pairs, with no
 						// caller-supplied fields.
@@ -98,6 +101,8 @@ public class Mytools {
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
 							str = EntityUtils.toString(httpResponse.getEntity());
 							Log.i("as", str+"");
+						} else {
+							EntityUtils.consume(httpResponse.getEntity());
 						}
 
 						return str;
@@ -125,7 +130,7 @@ public class Mytools {
 							nvp.add(new BasicNameValuePair(key, rawParams.get(key)));
 						}
 						
-						addParams=six_parameter.SIXparameter(context);
+						HashMap<String, String> addParams=six_parameter.SIXparameter(context);
 						
 						Iterator<String> it = addParams.keySet().iterator();
 						while (it.hasNext()) {
@@ -144,6 +149,8 @@ public class Mytools {
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
 							str = EntityUtils.toString(httpResponse.getEntity());
 							Log.i("aaa",str);
+						} else {
+							EntityUtils.consume(httpResponse.getEntity());
 						}
 
 						return str;
@@ -182,6 +189,8 @@ public class Mytools {
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
 							str = EntityUtils.toString(httpResponse.getEntity());
 							Log.i("aaa",str+"12121212121");
+						} else {
+							EntityUtils.consume(httpResponse.getEntity());
 						}
 
 						return str;

@@ -45,8 +45,13 @@ public class XML {
 					}
 				});
 		new Thread(task).start();
-		// Blocks the calling thread until the request completes or fails.
-		return task.get();
+		// Blocks the calling thread until the request completes or fails; then this call's client
+		// is shut down.
+		try {
+			return task.get();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	

@@ -149,7 +149,7 @@ public class wodeZX extends Activity
 		if (requestCode == 1 && resultCode == 123)
 		{
 			// From here this field and utilsMyAdapter.mSelectedImage hold the same list, so every
-			// clear() of the adapter's list also empties the paths the upload thread reads.
+			// clear() of the adapter's list also empties this field.
 			mSelectedImage = utilsMyAdapter.mSelectedImage;
 			for (int i = 0; i < utilsMyAdapter.mSelectedImage.size(); i++)
 			{
@@ -270,24 +270,25 @@ public class wodeZX extends Activity
 							alertDialog.show();
 							// The upload runs off the main thread because Android forbids network
 							// calls on it. content, age, keShiId and gender are read from fields
-							// set just before.
+							// set just before; the paths from a copy, since back clears the list.
+							final List<String> images = new ArrayList<String>(mSelectedImage);
 							new Thread(new Runnable()
 							{
 								@Override
 								public void run()
 								{
 									List<File> filelist = new ArrayList<File>();
-									for (int i = 0; i < mSelectedImage.size(); i++)
+									for (int i = 0; i < images.size(); i++)
 									{
-										Log.i("aaa", mSelectedImage.get(i));
-										File file1 = new File(mSelectedImage
+										Log.i("aaa", images.get(i));
+										File file1 = new File(images
 												.get(i));
 										filelist.add(file1);
 									}
 									String urlstr = Network_Port.WoYaoZiXun;
 									Map<String, String> map = new HashMap<String, String>();
 									// This is the number of selected files, not a size in bytes.
-									map.put("fileLength", mSelectedImage.size()
+									map.put("fileLength", images.size()
 											+ "");
 									map.put("keShiId", keShiId);
 									map.put("content", content);
@@ -340,6 +341,7 @@ public class wodeZX extends Activity
 									} catch (Exception e)
 									{
 										e.printStackTrace();
+										handler.sendEmptyMessage(0);
 									}
 								}
 							}).start();// 启动

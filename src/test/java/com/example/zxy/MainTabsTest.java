@@ -24,9 +24,11 @@ import com.example.zxy.my.jiankangdangan;
 import com.example.zxy.my.shezhi;
 import com.example.zxy.my.yijianfankui;
 import com.example.zxy.shezhi.Set_inform;
+import com.pririlio.port.Network_Port;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -143,5 +145,39 @@ public class MainTabsTest {
 		assertEquals("", Backend.server.users.get((int) (long) (Long) user.get("userId") - 1).get("token"));
 		assertEquals("服务", tab(R.id.main_geren));
 		askedToLogIn(main);
+	}
+
+	/** Two screens' requests at the same time through the shared client both get their replies. */
+	@Test
+	public void twoRequestsAtOnceBothAnswered() throws Exception {
+		Backend.signIn(main);
+		String[] replies = new String[40];
+		Thread[] threads = new Thread[2];
+		for (int t = 0; t < 2; t++) {
+			int from = t * 20;
+			threads[t] = new Thread(() -> {
+				for (int i = from; i < from + 20; i++) {
+					try {
+						replies[i] = Mytools.postRequest(main, Network_Port.MyTopic, new HashMap<String, String>());
+					} catch (Exception e) {
+						replies[i] = e.toString();
+					}
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread t : threads)
+			t.join();
+		for (String reply : replies)
+			assertEquals("[]", reply);
+	}
+
+	/** A reply that is not 200 gives null, and the requests after it are still answered. */
+	@Test
+	public void requestsAnsweredAfterAnErrorReply() throws Exception {
+		Backend.signIn(main);
+		for (int i = 0; i < 3; i++)
+			assertEquals(null, Mytools.getRequest(Backend.server.base + "/no/such/page"));
+		assertEquals("[]", Mytools.postRequest(main, Network_Port.MyTopic, new HashMap<String, String>()));
 	}
 }

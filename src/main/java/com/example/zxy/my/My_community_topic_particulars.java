@@ -164,8 +164,8 @@ public class My_community_topic_particulars extends Activity {
 				    JSONObject jsonObject = new JSONObject(str);
 					String errCode = jsonObject.getString("errCode");
 					jsonObject.getString("msg");
-					// Only errCode "10000" counts as success. Any other code posts 10001, and an
-					// exception is only printed, with no message to the user.
+					// Only errCode "10000" counts as success. Any other code, or an exception,
+					// posts 10001.
 					if (errCode.equals("10000")) {
 						handler.sendEmptyMessage(10000);
 					}else{
@@ -173,6 +173,7 @@ public class My_community_topic_particulars extends Activity {
 					} 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(10001);
 			}
 		}
 	});
@@ -205,7 +206,7 @@ public class My_community_topic_particulars extends Activity {
 			totalHeight += listItem.getMeasuredHeight();        
 			}         
 		ViewGroup.LayoutParams params = listView.getLayoutParams();   
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter .getCount() - 1));        
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter .getCount() - 1));        
 		listView.setLayoutParams(params);    
 		} 
 	private android.os.Handler handler=new Handler()

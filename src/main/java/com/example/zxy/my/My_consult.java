@@ -75,11 +75,22 @@ public class My_consult extends Activity {
 			}
 		});
 		My_Consult_List=(ListView) findViewById(R.id.My_Consult_List);
-		// The consult list is fetched before the adapter is built, so the adapter starts with
-		// whatever that call returned, possibly an empty list.
-		Consult_Entiys=ObjectString();
+		// The adapter starts empty; the consult list is fetched on a worker thread and added to
+		// this same list on the UI thread.
 		adapter=new My_Consult_Adapter(context, Consult_Entiys,mOptions);
 		My_Consult_List.setAdapter(adapter);
+		new Thread() {
+			@Override
+			public void run() {
+				final ArrayList<My_Consult_Entiy> entiys = ObjectString();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Consult_Entiys.addAll(entiys);
+						adapter.notifyDataSetChanged();
+					}
+				});
+			}
+		}.start();
 		My_Consult_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -230,7 +230,7 @@ public class gerenziliao extends Activity {
 		// previewed, but every entry is uploaded.
 		if(requestCode == REQUEST_IMAGE && resultCode == 123) {//在图库取，返回结果
 			mSelectedImage.clear();
-			mSelectedImage = utilsMyAdapter.mSelectedImage;//获得所选择的图片
+			mSelectedImage.addAll(utilsMyAdapter.mSelectedImage);//获得所选择的图片
 			// The chosen image is shown at once as a preview, before the upload finishes.
 			utilsImageLoader.getInstance(3, utilsImageLoader.Type.LIFO).loadImage(
 					mSelectedImage.get(0), top_xiang);
@@ -276,6 +276,8 @@ public class gerenziliao extends Activity {
 		final int userId = preferences.getInt("userId", 0);
 		//得到其中的userType
 		final String userType = preferences.getString("userType", "");
+		// The worker reads its own copy, since back clears mSelectedImage on the main thread.
+		final List<String> images = new ArrayList<String>(mSelectedImage);
 		new Thread() {
 			@Override
 			public void run() {
@@ -284,8 +286,8 @@ public class gerenziliao extends Activity {
 				String url = Network_Port.My_Urnaa;
 				//网络请求
 				List<File> filelist = new ArrayList<File>();
-				for(int i = 0; i< mSelectedImage.size(); i++ ) {
-					File file1 = new File(mSelectedImage.get(i));
+				for(int i = 0; i< images.size(); i++ ) {
+					File file1 = new File(images.get(i));
 					filelist.add(file1);
 				}
 				// 开始

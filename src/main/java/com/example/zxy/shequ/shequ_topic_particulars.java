@@ -280,7 +280,7 @@ public class shequ_topic_particulars extends Activity {
                         String errCode = jb.getString("errCode");
                         jb.getString("msg");
                         // errCode is compared as a string. "10000" counts as accepted and any
-                        // other value as failure. A network or parse exception is only logged.
+                        // other value, or a network or parse exception, as failure.
                         if (errCode.equals("10000")) {
                             handler.sendEmptyMessage(10000);
                         } else {
@@ -288,6 +288,7 @@ public class shequ_topic_particulars extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(10001);
                     }
                 }
             }
@@ -303,7 +304,7 @@ public class shequ_topic_particulars extends Activity {
 
 
         // Gives the list the full height of its rows so the outer scroll view scrolls through all
-        // of them. This sizes it only for the replies loaded here.
+        // of them. GetDataTask sizes it again after each pull.
         setListViewHeightBasedOnChildren(particulars_list);
         pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pullToRefreshScrollView);
         // BOTH allows a header pull to refresh and a footer pull to load more.
@@ -363,7 +364,7 @@ public class shequ_topic_particulars extends Activity {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Row heights are summed, plus one divider between each pair of rows. For example, 3 rows
         // of 120 px with 2 px dividers give 3 × 120 + 2 × 2 = 364 px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -544,6 +545,7 @@ public class shequ_topic_particulars extends Activity {
                     adapter.addendData(result, false);
                     adapter.notifyDataSetChanged();
                 }
+                setListViewHeightBasedOnChildren(particulars_list);
             }
 
         }

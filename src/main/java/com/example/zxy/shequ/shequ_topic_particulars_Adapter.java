@@ -1,7 +1,6 @@
 package com.example.zxy.shequ;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +11,9 @@ import android.widget.TextView;
 import com.app.huanzhe.hulijihua.http.LoadImage;
 import com.example.zxy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pririlio.SyncImageLoader.SyncImageLoader;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -79,18 +78,13 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
         Topic_Reply_Entiy entiy = (Topic_Reply_Entiy) club_forums
                 .get(position);
         String uriImage = entiy.getAvatar();
-        // "-1" marks a reply without an avatar. Any other value is loaded synchronously inside
-        // getView.
+        // "-1" marks a reply without an avatar. Any other value is loaded by the ImageLoader off
+        // the main thread, into this row's view.
         if (uriImage.equals("-1")) {
             hd.huifu_itemImage.setImageResource(R.drawable.buttene);
         } else {
             //网络请求图片
-            try {
-                Bitmap bitmap = syncImageLoader.loadImageFromUrl("/huati/", uriImage);
-                hd.huifu_itemImage.setImageBitmap(bitmap);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            ImageLoader.getInstance().displayImage(uriImage, hd.huifu_itemImage, mOptions);
 
         }
         hd.huifu_itemName.setText(entiy.getRealName());

@@ -136,18 +136,19 @@ public class shequ_topic_send extends Activity {
 				}
 
 				// Network upload must stay off the main thread. Results go back through the
-				// handler.
+				// handler. The worker reads a copy of the paths, since back clears the list.
+				final List<String> images = new ArrayList<String>(mSelectedImage);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						List<File> filelist = new ArrayList<File>();
-						for (int i = 0; i < mSelectedImage.size(); i++) {
-							Log.i("aaa", mSelectedImage.get(i));
-							File file1 = new File(mSelectedImage.get(i));
+						for (int i = 0; i < images.size(); i++) {
+							Log.i("aaa", images.get(i));
+							File file1 = new File(images.get(i));
 							filelist.add(file1);
 						}
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("fileLength", "" + mSelectedImage.size());
+						map.put("fileLength", "" + images.size());
 						map.put("userType", userType);
 						map.put("title", title);
 						map.put("deseaseType", "" + deseaseType);
@@ -178,10 +179,10 @@ public class shequ_topic_send extends Activity {
 						String strg = UploadUtil.getInstance().uploadFile(
 								context, filelist, null, url, map);
 
-						Log.i("aaa", strg);
-						// Only the literal reply "10001" counts as success. Any other reply leaves
-						// the screen open with no message.
-						if (strg.length() > 0 && strg.equals("10001")) {
+						Log.i("aaa", strg + "");
+						// Only the literal reply "10001" counts as success. Any other reply, or
+						// none, leaves the screen open with no message.
+						if (strg != null && strg.length() > 0 && strg.equals("10001")) {
 							handler.sendEmptyMessage(1);
 						}
 					}

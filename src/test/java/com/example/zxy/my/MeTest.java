@@ -27,6 +27,9 @@ import com.example.zxy.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import chat.ChatActivity;
 
@@ -96,7 +99,7 @@ public class MeTest {
 				"gender", "M", "age", "67", "fileLength", "0");
 		My_consult a = Robolectric.buildActivity(My_consult.class).setup().get();
 		ListView list = a.findViewById(R.id.My_Consult_List);
-		assertEquals(2, list.getAdapter().getCount());
+		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("夜里睡不着", text(list.getChildAt(0), R.id.Consult_item_Content));
 		assertEquals("走路总往一边偏", text(list.getChildAt(1), R.id.Consult_item_Content));
 		assertEquals("1", text(list.getChildAt(1), R.id.Consult_item_Number));
@@ -112,6 +115,33 @@ public class MeTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("medic2", chat.getStringExtra("userId"));
 		assertEquals("2", app.getSharedPreferences("sendxinxi", Context.MODE_PRIVATE).getString("medicId", ""));
+	}
+
+	/** The screen is up while the server is still busy with the list, which comes after. */
+	@Test
+	public void consultationsComeAfterTheScreenWhenTheServerIsSlow() throws Exception {
+		Backend.post("/mo/woYaoZiXun", "userId", userId, "sendUserId", userId, "keShiId", "1", "content", "手抖",
+				"gender", "F", "age", "70", "fileLength", "0");
+		CountDownLatch busy = new CountDownLatch(1), shown = new CountDownLatch(1);
+		AtomicBoolean shownFirst = new AtomicBoolean();
+		Thread server = new Thread(() -> {
+			synchronized (Backend.server.consultations) {
+				busy.countDown();
+				try {
+					shownFirst.set(shown.await(5, TimeUnit.SECONDS));
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		server.start();
+		busy.await();
+		My_consult a = Robolectric.buildActivity(My_consult.class).setup().get();
+		shown.countDown();
+		server.join();
+		assertTrue(shownFirst.get());
+		ListView list = a.findViewById(R.id.My_Consult_List);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("手抖", text(list.getChildAt(0), R.id.Consult_item_Content));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +185,30 @@ public class ShequTest {
 		detail.findViewById(R.id.particulars_image).performClick();
 		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, Backend.server.topicReplies.size());
+	}
+
+	/** A device with its storage: replies show their writer's avatar; more pulled up show below them.
+	 * Its topic is in no forum, and its replies go at the end, so that it is not the hottest. */
+	@Test
+	public void moreRepliesPulledUpShowWithTheirWritersAvatar() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Backend.server.user(userId()).put("avatar", Backend.server.imageUrl("medic1.png"));
+		String id = postTopic("七条回复" + System.nanoTime(), "3");
+		for (int i = 0; i < 7; i++)
+			Backend.post("/mo/replyTopic", "topicId", id, "content", "回复" + i, "sendUserId", userId(), "sendUserType", "1");
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("entiy", new Hot_Topic_Entiys(Integer.parseInt(id), "七条回复", "", "7", 0,
+				Integer.parseInt(userId()), "-1", "我", new String[0], "1"));
+		shequ_topic_particulars detail = Robolectric.buildActivity(shequ_topic_particulars.class,
+				new Intent().putExtra("bundle", bundle)).setup().get();
+		ListView replies = detail.findViewById(R.id.particulars_list);
+		waitFor(() -> width((ImageView) replies.getChildAt(0).findViewById(R.id.huifu_itemImage)) == 36);
+		assertEquals(5, replies.getChildCount());
+		pull(detail.findViewById(R.id.pullToRefreshScrollView), -300);
+		waitFor(() -> replies.getAdapter().getCount() == 7);
+		assertEquals(7, replies.getChildCount());
+		assertEquals("回复6", text(replies.getChildAt(6), R.id.huifu_itemContent));
+		Backend.server.topicReplies.removeIf(r -> id.equals(String.valueOf(r.get("topicId"))));
 	}
 
 	private String userId() {
