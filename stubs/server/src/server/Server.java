@@ -88,6 +88,8 @@ public class Server {
 	public final List<Map<String, Object>> topicReplies = Collections.synchronizedList(new ArrayList<>());
 	/** Feedback from the Me tab (Me.java): userId, userType, content, time. */
 	public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
+	/** Paths (under ROOT) whose calls get no reply: the connection closes, as when the network fails. */
+	public final java.util.Set<String> dropped = ConcurrentHashMap.newKeySet();
 
 	@SuppressWarnings("unchecked")
 	public Server(Path dir, int port) throws IOException {
@@ -169,6 +171,10 @@ public class Server {
 			Request r = new Request(ex.getRequestMethod(), path);
 			parseForm(ex.getRequestURI().getRawQuery(), r);
 			byte[] body = readAll(ex.getRequestBody());
+			if (dropped.contains(path)) {
+				ex.close();
+				return;
+			}
 			String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			if (ct.startsWith("multipart/form-data")) parseMultipart(body, ct, r);
 			else parseForm(new String(body, StandardCharsets.UTF_8), r);

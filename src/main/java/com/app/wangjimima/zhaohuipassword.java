@@ -128,13 +128,16 @@ public class zhaohuipassword extends Activity implements View.OnClickListener {
 						Log.i("短信", "-修改密码------------" + result1);
 						JSONObject urlJsonObject=new JSONObject(result1);
 						String errCode=urlJsonObject.getString("errCode");
-						// Only errCode "10001" sends a message; other codes and exceptions show
-						// nothing.
+						// errCode "10001" sends the success message; other codes and exceptions
+						// send the failure one.
 						if (errCode.equals("10001")) {
 							handler.sendEmptyMessage(10001);
+						} else {
+							handler.sendEmptyMessage(0);
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						handler.sendEmptyMessage(0);
 					}
 				}
 			} else {

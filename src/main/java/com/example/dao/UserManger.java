@@ -22,10 +22,9 @@ public class UserManger {
 		if (getAll().size() == 0) {
 			UseTop user = new UseTop();
 			sqlwrite = db.getWritableDatabase();
-			String sql = "insert into usetop(use_time,use_fen,use_jieguo,use_fenlei) values('"
-					+ user.getUse_time() + "'," + user.getUse_fen() + ","
-					+ user.getUse_jieguo() + "," + user.getUse_fenlei() + ")";
-			sqlwrite.execSQL(sql);
+			String sql = "insert into usetop(use_time,use_fen,use_jieguo,use_fenlei) values(?,?,?,?)";
+			sqlwrite.execSQL(sql, new Object[] { String.valueOf(user.getUse_time()), user.getUse_fen(),
+					String.valueOf(user.getUse_jieguo()), String.valueOf(user.getUse_fenlei()) });
 			sqlwrite.close();
 		}
 	}
@@ -48,6 +47,7 @@ public class UserManger {
 				user.setUse_fenlei(cursor.getString(4));
 				listall.add(user);
 			}
+			cursor.close();
 		}
 		sqlread.close();
 		return listall;

@@ -167,4 +167,14 @@ public final class Backend {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		shadowOf(getMainLooper()).idle();
 	}
+
+	/** Runs r while the server drops the calls to that path, as when the network fails. */
+	public static void dropping(String path, Runnable r) {
+		server.dropped.add(path);
+		try {
+			r.run();
+		} finally {
+			server.dropped.remove(path);
+		}
+	}
 }

@@ -122,13 +122,17 @@ public class dd_ti7 extends Activity {
 		params.put("countScore", fen + "");
 
 		String jsonString;
-		// Any exception is only printed, so the result screen opens even if the upload fails.
+		// A failed upload shows a toast, and the result screen opens all the same.
 		try {
 			jsonString = Mytools.postRequest(context, path, params);
 			Log.i("asa", "上传跌倒评估的数据--返回的数据" + jsonString);
 			Log.i("asa", "上传跌倒评估的数据分数----" + fen);
+			if (jsonString == null) {
+				Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -203,8 +203,8 @@ public class MMSE_activity extends Activity {
 					 // submitting.
 					 if(ycpg_next.getText().toString().equals("提交")){
 						 Toast.makeText(getApplicationContext(), fen+"", Toast.LENGTH_LONG).show();
-						// The upload runs before the result screen opens; any failure is only
-						// logged, and the result still opens.
+						// The upload runs before the result screen opens; a failure shows a
+						// toast, and the result still opens.
 						ObjectString();
 						Intent intent = new Intent(getApplicationContext(),
 								MMSE_pinggu.class);
@@ -252,8 +252,12 @@ public class MMSE_activity extends Activity {
 			String result=Mytools.postRequest(context, url, params);
 			Log.i("asa", "上传MMSE的数据--返回的数据"+result);
 		    Log.i("asa", "上传MMSE的数据分数----"+fen);
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -70,10 +70,20 @@ public class BI_pinggu extends Activity {
 		ArrayList<String> arrayList = arrayLists.get(pagenumber);
 		checkBox1.setText(arrayList.get(1));
 		checkBox2.setText(arrayList.get(2));
+		if (arrayList.size() == 3) {
+			ll_checkBox3.setVisibility(LinearLayout.GONE);
+			ll_checkBox4.setVisibility(LinearLayout.GONE);
+		}
 		if (arrayList.size() == 4) {
 			ll_checkBox3.setVisibility(1);
 			ll_checkBox4.setVisibility(LinearLayout.GONE);
 			checkBox3.setText(arrayList.get(3));
+		}
+		if (arrayList.size() == 5) {
+			ll_checkBox3.setVisibility(1);
+			ll_checkBox4.setVisibility(1);
+			checkBox3.setText(arrayList.get(3));
+			checkBox4.setText(arrayList.get(4));
 		}
 		textView1.setText(arrayList.get(0));
 
@@ -267,7 +277,7 @@ public class BI_pinggu extends Activity {
 
 	}
 	/**
-	 * Posts the total with the stored user ids. Exceptions are only printed, and the result screen
+	 * Posts the total with the stored user ids. A failed upload shows a toast, and the result screen
 	 * opens either way.
 	 */
 	private void ObjectString() {
@@ -290,8 +300,12 @@ public class BI_pinggu extends Activity {
 
 			Log.i("asa", "上传BI的数据--返回的数据" + result);
 			Log.i("asa", "上传BI量表的数据分数----" + fen);
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -278,9 +278,12 @@ public class YCPG_pinggu extends Activity{
 			Log.i("asa", "上传压疮量表的数据--返回的数据"+string);
 			Log.i("asa", "上传压疮量表的数据分数----"+fen);
 			Log.i("asa", "上传压疮量表的数据每题的分数-----"+result);
-			
+			if (string == null) {
+				Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	

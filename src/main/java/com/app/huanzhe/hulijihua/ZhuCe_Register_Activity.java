@@ -93,21 +93,21 @@ public class ZhuCe_Register_Activity extends Activity {
 	}
 
 	public void sendMessage(View v) throws Exception {
-		// The countdown starts before the number is checked, locking the button even when no
-		// request is sent.
-		time.start();
 		String tel = phoneNumber.getText().toString().trim();
 		Log.i("aaa", "手机号：" + tel);
 		if (tel == null || tel.length() == 0) {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_LONG).show();
 		} else {
+			try {
 			String result = requestSend(tel);
 			Log.i("aaa", "获取手机验证码：" + result);
-			// The reply must be JSON with an errCode field. A parse failure or a missing field
-			// throws out of this method.
+			// The reply must be JSON with an errCode field. A failed request, a parse failure or
+			// a missing field shows a toast, and the countdown does not start.
 			JSONObject obj = new JSONObject(result);
 			String errcode = obj.getString("errCode");
 			Log.i("aaa", "返回码：" + errcode);
+			// The countdown starts once the server has answered.
+			time.start();
 			// Each known errCode shows its own message, and any unlisted code is treated as
 			// success.
 			if (errcode.equals("9998")) {
@@ -131,6 +131,10 @@ public class ZhuCe_Register_Activity extends Activity {
 			} else {
 				Toast.makeText(this, "获取验证码成功!请等待", Toast.LENGTH_LONG).show();
 				time.start();
+			}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(this, "获取验证码失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -180,7 +184,7 @@ public class ZhuCe_Register_Activity extends Activity {
 							break;
 						} else {
 							// The success reply must carry all of these fields. A missing one
-							// throws, and after the catch the page still closes.
+							// throws, and the catch keeps the page open.
 							JSONObject obj1 = new JSONObject(post);
 							Log.i("aaa","注册完后返回的数值——————————————————————");
 							String userId = obj1.getString("userId");
@@ -199,8 +203,11 @@ public class ZhuCe_Register_Activity extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(ZhuCe_Register_Activity.this,
+								"注册失败", Toast.LENGTH_LONG).show();
+						break;
 					}
-					// This is reached on success or after an exception. Known error codes never
+					// This is reached on success only. Known error codes and exceptions never
 					// reach it.
 					finish();
 				}

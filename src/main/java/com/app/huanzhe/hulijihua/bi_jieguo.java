@@ -101,14 +101,14 @@ public class bi_jieguo extends Activity {
 	}
 
 	/**
-	 * Bands: 61 and above gives the first text, exactly 60 the second, 0 to 59 the third; a
+	 * Bands: 61 and above gives the first text, 41 to 60 the second, 0 to 40 the third; a
 	 * negative score matches no branch and returns null.
 	 */
 	private String fenxi() {
 		String jieguo = null;
 		if (fenshu >= 61) {
 			jieguo = "少部分需他人照护";
-		} else if (fenshu >= 60) {
+		} else if (fenshu >= 41) {
 			jieguo = "大部分需他人照护";
 
 		} else if (fenshu >= 0) {

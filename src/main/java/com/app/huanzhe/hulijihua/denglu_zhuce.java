@@ -79,18 +79,20 @@ public class denglu_zhuce extends Activity {
 					JSONObject jsonObject = new JSONObject(denglu);
 					// Success is decided by the absence of the substring "errCode" anywhere in the
 					// reply. The reply is parsed first, so a non-JSON reply throws and ends in the
-					// catch below without any message.
+					// catch below, which shows a failure message.
 					if (denglu.contains("errCode")) {
 						String errcode = jsonObject.getString("errCode");
 						jsonObject.getString("msg");
-						// Only the codes 10003 and 10002 show a message; any other error code is
-						// silently ignored.
+						// The codes 10003 and 10002 show their own message; any other error code
+						// shows a general one.
 						if (errcode.equals("10003")) {
 							Toast.makeText(context, "账号或密码错误", Toast.LENGTH_LONG)
 									.show();
 						} else if (errcode.equals("10002")) {
 							Toast.makeText(context, "手机号格式错误",
 									Toast.LENGTH_LONG).show();
+						} else {
+							Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						// Every getString or getInt below throws if its key is absent. Nothing is
@@ -160,12 +162,9 @@ public class denglu_zhuce extends Activity {
 
 						editor.commit();
 
-						// Registration runs on its own thread and is not awaited, so login starts
-						// without waiting for it. finish() then closes this screen while both are
-						// still in progress.
+						// Registration runs on its own thread, which starts the chat login once it
+						// is done. finish() closes this screen while both are still in progress.
 						chushi();
-
-						denglu();
 
 						finish();
 
@@ -173,6 +172,7 @@ public class denglu_zhuce extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 
@@ -250,6 +250,12 @@ public class denglu_zhuce extends Activity {
 						editor.putBoolean("huanxin", true);
 						editor.commit();	}
 				}
+				// 账号已注册（或注册失败）后再登录聊天服务器
+				runOnUiThread(new Runnable() {
+					public void run() {
+						denglu();
+					}
+				});
 
 			}
 		}.start();

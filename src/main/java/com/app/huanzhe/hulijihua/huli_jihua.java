@@ -38,8 +38,8 @@ public class huli_jihua extends Activity {
 
 	/**
 	 * Shared across instances. It is replaced only when an assessment click with docid 2 fetches
-	 * and parses successfully. If the request or parsing throws, the previous contents stay and
-	 * are still passed on.
+	 * and parses successfully. If the request or parsing throws, the previous contents stay, a
+	 * toast says so and the list does not open.
 	 */
 	public static ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
 
@@ -127,6 +127,9 @@ public class huli_jihua extends Activity {
 							arrayList = Analysis(data);
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "获取量表失败",
+									Toast.LENGTH_SHORT).show();
+							return;
 						}
 						Intent lIntent = new Intent(huli_jihua.this,
 								PJS_LB.class);

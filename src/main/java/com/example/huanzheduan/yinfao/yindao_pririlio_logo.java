@@ -209,7 +209,7 @@ public class yindao_pririlio_logo extends Activity
         }
         catch(Exception e)
         {
-            Log.e("msg", e.getMessage());
+            Log.e("msg", String.valueOf(e.getMessage()));
             backStr = "0";
         }
 
@@ -318,10 +318,12 @@ public class yindao_pririlio_logo extends Activity
                 } catch (ClientProtocolException e) {
 
                     e.printStackTrace();
+                    downFailed();
 
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    downFailed();
 
                 }
 
@@ -338,6 +340,21 @@ public class yindao_pririlio_logo extends Activity
 
                 update();
 
+            }
+
+        });
+
+    }
+
+    private void downFailed() {
+
+        m_mainHandler.post(new Runnable() {
+            public void run() {
+                m_progressDlg.cancel();
+                Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                Intent intent=new Intent(yindao_pririlio_logo.this,MainActivity.class);
+                startActivity(intent);
+                finish();
             }
 
         });

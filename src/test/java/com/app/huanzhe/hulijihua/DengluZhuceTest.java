@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registration and login through the real screens, against the backend replacement. */
@@ -92,6 +93,26 @@ public class DengluZhuceTest {
 		assertEquals(u.get("token"), p.getString("token", ""));
 		assertEquals("0", p.getString("userCaseStatus", ""));
 		assertEquals(0, p.getInt("userCaseDeseaseId", -1));
+	}
+
+	@Test
+	public void firstLogInSignsInToChat() throws Exception {
+		logIn(Backend.register("secret1"), "secret1");
+		Backend.waitFor(() -> ShadowLog.getLogsForTag("as").stream().anyMatch(l -> l.msg.contains("登陆成功")));
+	}
+
+	@Test
+	public void failedRequestsAreShownAndTheFormStays() {
+		ZhuCe_Register_Activity a = Robolectric.buildActivity(ZhuCe_Register_Activity.class).setup().get();
+		type(a, R.id.userNumber, "13912340003");
+		Backend.dropping("/pub/mo/sendShortMessage", () -> click(a, R.id.sendSMS));
+		assertEquals("获取验证码失败", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.yanzheng_ma, "123456");
+		type(a, R.id.loginPswd, "pass123");
+		type(a, R.id.ChonX_loginPpswd, "pass123");
+		Backend.dropping("/pub/mo/register", () -> click(a, R.id.btn_name));
+		assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

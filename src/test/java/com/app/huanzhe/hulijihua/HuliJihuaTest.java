@@ -102,6 +102,15 @@ public class HuliJihuaTest {
 	}
 
 	@Test
+	public void failedScaleListIsShown() throws Exception {
+		Backend.signIn(tab);
+		caseOf(2);
+		Backend.dropping("/mo/lb", () -> click(tab, R.id.liangbiao_pinggu));
+		assertEquals("获取量表失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(tab).getNextStartedActivity());
+	}
+
+	@Test
 	public void nurseTileOpensMyNurses() {
 		assertEquals(My_nursing_staff.class, tile(R.id.myHulirenYuan, null));
 	}

@@ -75,6 +75,23 @@ public class LocalScalesTest {
 	}
 
 	@Test
+	public void failedScoreUploadIsShown() {
+		Activity quiz = menuItem(R.id.YC_pinggu);
+		Backend.dropping("/mo/lb/moblieSubmit", () -> {
+			for (int i = 0; i < 6; i++) answer(quiz, R.id.checkBox2);
+		});
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(next(quiz) instanceof pinggu_jieguo);
+	}
+
+	@Test
+	public void firstRecordGoesIntoAnEmptyTable() {
+		UserManger records = new UserManger(RuntimeEnvironment.getApplication());
+		records.adduser();
+		assertEquals(1, records.getAll().size());
+	}
+
+	@Test
 	public void nextWithoutAnswerAsksToChoose() {
 		Activity quiz = menuItem(R.id.YC_pinggu);
 		quiz.findViewById(R.id.ycpg_next).performClick();
@@ -108,7 +125,7 @@ public class LocalScalesTest {
 		Activity result = next(quiz);
 		assertEquals("BI量表", text(result, R.id.titll));
 		assertEquals("55", text(result, R.id.defen2));
-		assertEquals("全部需他人照护", text(result, R.id.fenxi2));
+		assertEquals("大部分需他人照护", text(result, R.id.fenxi2));
 		assertEquals(8, lastScore().get("liangBiaoId"));
 	}
 

@@ -1,6 +1,7 @@
 package com.example.huanzheduan.yinfao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start as its host runs it, and the README's start command: the backend replacement on 127.0.0.1,
@@ -95,9 +97,9 @@ public class AppStartTest {
 				shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The splash of a first run, once it shows the update dialog for the server's version 2. */
 	@SuppressWarnings("unchecked")
-	@Test
-	public void newerVersionIsOffered() throws Exception {
+	private yindao_pririlio_logo offer() throws Exception {
 		Activity lead = launch();
 		((ViewPager) lead.findViewById(R.id.MyViewPager)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -110,9 +112,31 @@ public class AppStartTest {
 		} finally {
 			version.put("version", 1);
 		}
+		return logo;
+	}
+
+	@Test
+	public void newerVersionIsOffered() throws Exception {
+		yindao_pririlio_logo logo = offer();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本,是否更新？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(next(logo) instanceof MainActivity);
+	}
+
+	@Test
+	public void failedDownloadMovesOnToTheTabs() throws Exception {
+		yindao_pririlio_logo logo = offer();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		Backend.server.dropped.add("/img/app.apk");
+		try {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Backend.waitFor(() -> shadowOf(logo).peekNextStartedActivity() != null);
+		} finally {
+			Backend.server.dropped.remove("/img/app.apk");
+		}
+		assertFalse(logo.m_progressDlg.isShowing());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(next(logo) instanceof MainActivity);
 	}
 
