@@ -47,13 +47,13 @@ public class Common {
 			// shut down on every path.
 			return stb;
 		} catch (Exception e) {
-			Log.e("msg", e.getMessage());
+			Log.e("msg", String.valueOf(e.getMessage()));
 		} finally {
 			try {
 				// 关闭连接
 				httpclient.getConnectionManager().shutdown();
 			} catch (Exception e2) {
-				Log.e("msg", e2.getMessage());
+				Log.e("msg", String.valueOf(e2.getMessage()));
 			}
 		}
 		return null;

@@ -1,13 +1,13 @@
 package com.pririlio.SyncImageLoader;
 
+import static android.os.Looper.getMainLooper;
 import static com.example.zxy.Backend.post;
 import static com.example.zxy.Backend.text;
 import static com.example.zxy.Backend.waitFor;
 import static com.example.zxy.Backend.width;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,9 +15,7 @@ import android.widget.ListView;
 import com.example.zxy.Backend;
 import com.example.zxy.R;
 import com.example.zxy.fuwu.FuWuActivity;
-import com.example.zxy.shequ.Hot_Topic_Entiys;
 import com.example.zxy.shequ.SheQuActivity;
-import com.example.zxy.shequ.shequ_topic_particulars;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -55,29 +53,26 @@ public class SyncImageLoaderTest {
 
 	/** medic1.png is 64 wide (2091 bytes), topic_kangfu.png 120 (2386 bytes); read back from storage they are halved. */
 	@Test
-	public void aReplyAvatarStillDownloadingShowsNoOtherPicture() throws Exception {
+	public void aHotAvatarStillDownloadingShowsNoOtherPicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Environment.getExternalStorageDirectory(), "PririLio/huati");
+		File dir = new File(Environment.getExternalStorageDirectory(), "PririLio/community");
 		CountDownLatch sent = new CountDownLatch(1);
 		Backend.server.route("/held/", r -> {
 			sent.await(10, TimeUnit.SECONDS);
 			return Backend.server.image("topic_kangfu.png");
 		});
-		String a = userWith(Backend.server.imageUrl("medic1.png")), b = userWith(Backend.server.base + "/held/topic_kangfu.png");
-		assertEquals("10001", post("/mo/fbhthp", "title", "头像", "content", "内容", "deseaseType", "1", "userId", a, "userType", "1"));
-		String topic = String.valueOf(Backend.server.topics.get(Backend.server.topics.size() - 1).get("topicId"));
-		post("/mo/replyTopic", "topicId", topic, "content", "甲", "sendUserId", a, "sendUserType", "1");
-		replies(topic);
+		hotTopic(userWith(Backend.server.imageUrl("medic1.png")), "甲", 8);
+		hotTopic(userWith(Backend.server.base + "/held/topic_kangfu.png"), "乙", 7);
+		hot();
 		waitFor(() -> new File(dir, "medic1.png").length() == 2091);
-		post("/mo/replyTopic", "topicId", topic, "content", "乙", "sendUserId", b, "sendUserType", "1");
-		ListView rows = replies(topic);
-		assertEquals("乙", text(rows.getChildAt(1), R.id.huifu_itemContent));
-		assertEquals(32, width(rows.getChildAt(0).findViewById(R.id.huifu_itemImage)));
-		assertEquals(-1, width(rows.getChildAt(1).findViewById(R.id.huifu_itemImage))); // none yet, not 甲's
+		ListView rows = hot();
+		assertEquals("乙", text(rows.getChildAt(1), R.id.club_itemTitle));
+		assertEquals(32, width(rows.getChildAt(0).findViewById(R.id.club_itemImage)));
+		assertEquals(-1, width(rows.getChildAt(1).findViewById(R.id.club_itemImage))); // none yet, not 甲's
 		sent.countDown();
 		waitFor(() -> new File(dir, "topic_kangfu.png").length() == 2386);
-		rows = replies(topic);
-		assertEquals(60, width(rows.getChildAt(1).findViewById(R.id.huifu_itemImage)));
+		ListView again = hot();
+		waitFor(() -> width(again.getChildAt(1).findViewById(R.id.club_itemImage)) == 60);
 	}
 
 	/** The recommended staff's avatars, downloaded to storage by the blocking load. */
@@ -98,13 +93,8 @@ public class SyncImageLoaderTest {
 			hits.incrementAndGet();
 			return Backend.server.image("medic3.png");
 		});
-		String a = userWith(Backend.server.base + "/once/medic3.png");
-		post("/mo/fbhthp", "title", "热门头像", "content", "内容", "deseaseType", "1", "userId", a, "userType", "1");
-		String topic = String.valueOf(Backend.server.topics.get(Backend.server.topics.size() - 1).get("topicId"));
-		for (int i = 0; i < 6; i++)
-			post("/mo/replyTopic", "topicId", topic, "content", "回复" + i, "sendUserId", a, "sendUserType", "1");
-		SheQuActivity shequ = Robolectric.buildActivity(SheQuActivity.class).setup().get();
-		ListView hot = shequ.findViewById(R.id.shequ_hot_list);
+		hotTopic(userWith(Backend.server.base + "/once/medic3.png"), "热门头像", 6);
+		ListView hot = hot();
 		assertEquals("热门头像", text(hot.getChildAt(0), R.id.club_itemTitle));
 		waitFor(() -> width(hot.getChildAt(0).findViewById(R.id.club_itemImage)) == 64);
 		assertEquals(1, hits.get());
@@ -116,11 +106,16 @@ public class SyncImageLoaderTest {
 		return id;
 	}
 
-	private ListView replies(String topic) {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("entiy", new Hot_Topic_Entiys(Integer.parseInt(topic), "头像", "内容", "1", 0, 0, "-1", "甲",
-				new String[0], "1"));
-		return Robolectric.buildActivity(shequ_topic_particulars.class, new Intent().putExtra("bundle", bundle)).setup()
-				.get().findViewById(R.id.particulars_list);
+	private void hotTopic(String user, String title, int replies) throws Exception {
+		post("/mo/fbhthp", "title", title, "content", "内容", "deseaseType", "1", "userId", user, "userType", "1");
+		String topic = String.valueOf(Backend.server.topics.get(Backend.server.topics.size() - 1).get("topicId"));
+		for (int i = 0; i < replies; i++)
+			post("/mo/replyTopic", "topicId", topic, "content", "回复" + i, "sendUserId", user, "sendUserType", "1");
+	}
+
+	private ListView hot() {
+		ListView hot = Robolectric.buildActivity(SheQuActivity.class).setup().get().findViewById(R.id.shequ_hot_list);
+		shadowOf(getMainLooper()).idle();
+		return hot;
 	}
 }
