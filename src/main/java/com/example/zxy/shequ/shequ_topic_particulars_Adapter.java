@@ -12,7 +12,6 @@ import com.app.huanzhe.hulijihua.http.LoadImage;
 import com.example.zxy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.pririlio.SyncImageLoader.SyncImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<T> club_forums = new ArrayList<T>();
     private Context context;
-    SyncImageLoader syncImageLoader;
     private DisplayImageOptions mOptions;
 
     //网络访问异步请求图片的工具类
@@ -46,7 +44,6 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
         this.mOptions = mOptions;
         loadImage = new LoadImage(context);
         inflater = LayoutInflater.from(context);
-        syncImageLoader = new SyncImageLoader(context);
     }
 
     @Override
