@@ -27,7 +27,7 @@ public class MainActivity extends TabActivity {
 	TabHost.TabSpec spec;
 	public static  TabHost tabHost;
 	Intent intent;
-	public static RadioButton wode;
+	public static RadioButton fuwu;
 	public boolean isdenglu ;
 
 	@SuppressWarnings("deprecation")
@@ -37,9 +37,9 @@ public class MainActivity extends TabActivity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		// wode is the button for the "服务" tab, and the login dialogs re-check it to fall back to
+		// fuwu is the button for the "服务" tab, and the login dialogs re-check it to fall back to
 		// that tab.
-		wode=(RadioButton) findViewById(R.id.main_tab_addExam);
+		fuwu=(RadioButton) findViewById(R.id.main_tab_addExam);
 		tabHost = getTabHost();
 		// 服务
 		intent = new Intent().setClass(this, FuWuActivity.class);
@@ -67,7 +67,7 @@ public class MainActivity extends TabActivity {
 		spec = tabHost.newTabSpec("我").setIndicator("我")
 				.setContent(intent);
 		tabHost.addTab(spec);
-		// Tab 0 is "服务", which matches the button that wode refers to.
+		// Tab 0 is "服务", which matches the button that fuwu refers to.
 		tabHost.setCurrentTab(0);
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.main_tab_group);
 
@@ -76,7 +76,7 @@ public class MainActivity extends TabActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// main_geren opens "我" and main_tab_settings opens "社区" only while "isLogin" is
-				// true. Otherwise a dialog appears and the selection returns to wode.
+				// true. Otherwise a dialog appears and the selection returns to fuwu.
 				switch (checkedId) {
 				
 				case R.id.main_tab_addExam:
@@ -94,9 +94,9 @@ public class MainActivity extends TabActivity {
 
 				case R.id.main_geren: {
 					// The flag is read on every tap instead of being cached, so a login completed
-					// in another activity takes effect on the next tap. Mode 0 is MODE_PRIVATE.
-					SharedPreferences ferences= getSharedPreferences("login", 0);
-					isdenglu=ferences.getBoolean("isLogin", false);
+					// in another activity takes effect on the next tap.
+					SharedPreferences preferences= getSharedPreferences("login", MODE_PRIVATE);
+					isdenglu=preferences.getBoolean("isLogin", false);
 					if (!isdenglu) {
 						AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
 						builder.setTitle("请登录后查看");
@@ -106,9 +106,9 @@ public class MainActivity extends TabActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								intent=new Intent().setClass(MainActivity.this,denglu_zhuce.class);
 								MainActivity.this.startActivity(intent);
-								// Checking wode fires this listener again with main_tab_addExam,
+								// Checking fuwu fires this listener again with main_tab_addExam,
 								// which switches to "服务".
-								MainActivity.wode.setChecked(true);
+								MainActivity.fuwu.setChecked(true);
 							}
 						});
 						builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -116,7 +116,7 @@ public class MainActivity extends TabActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								MainActivity.wode.setChecked(true);
+								MainActivity.fuwu.setChecked(true);
 							}
 						});
 						builder.create().show();
@@ -128,8 +128,8 @@ public class MainActivity extends TabActivity {
 				}
 					
 				case R.id.main_tab_settings: {
-					SharedPreferences ferencess= getSharedPreferences("login", 0);
-					isdenglu=ferencess.getBoolean("isLogin", false);
+					SharedPreferences preferences= getSharedPreferences("login", MODE_PRIVATE);
+					isdenglu=preferences.getBoolean("isLogin", false);
 					if (!isdenglu) {
 						AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity.this);
 						builder.setTitle("请登录后查看");
@@ -139,7 +139,7 @@ public class MainActivity extends TabActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								intent=new Intent().setClass(MainActivity.this,denglu_zhuce.class);
 								MainActivity.this.startActivity(intent);
-								MainActivity.wode.setChecked(true);
+								MainActivity.fuwu.setChecked(true);
 							}
 						});
 						builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
@@ -147,7 +147,7 @@ public class MainActivity extends TabActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								MainActivity.wode.setChecked(true);
+								MainActivity.fuwu.setChecked(true);
 							}
 						});
 						builder.create().show();

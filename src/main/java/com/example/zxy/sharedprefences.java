@@ -11,10 +11,10 @@ public class sharedprefences extends Activity {
 		super.onCreate(savedInstanceState);
 		
 
-		 SharedPreferences ferences= getSharedPreferences("login", 0);
+		 SharedPreferences preferences= getSharedPreferences("login", MODE_PRIVATE);
 		 // The login flag is read once at creation, so later changes to "isLogin" are not
 		 // reflected here.
-		 denglu=ferences.getBoolean("isLogin", false);
+		 denglu=preferences.getBoolean("isLogin", false);
 
 		
 	}

@@ -196,7 +196,7 @@ public class shezhi extends Activity {
 		}
 		// 注销之后切换到“服务”标签
 		MainActivity.tabHost.setCurrentTabByTag("服务");//参数是添加标签的时候设置的
-		MainActivity.wode.setChecked(true);
+		MainActivity.fuwu.setChecked(true);
 		finish();
 	}
 }
