@@ -72,18 +72,18 @@ public class LazyAdapter extends BaseAdapter {
 
 			hd = (HoldView) convertView.getTag();
 		}
-		HashMap<String, String> song = data.get(position);
+		HashMap<String, String> medic = data.get(position);
 		Log.i("aa", data.size() + "");
 
 		// Setting all values in listview
 		hd.header1.setTag(position);
 
-		hd.realName.setText(song.get("realName"));
+		hd.realName.setText(medic.get("realName"));
 		// A missing key is concatenated as the text "null", since HashMap.get returns null for it.
-		hd.keShiName.setText(song.get("keShiName") + "   "
-				+ song.get("zhiChengName"));
+		hd.keShiName.setText(medic.get("keShiName") + "   "
+				+ medic.get("zhiChengName"));
 
-		String image = song.get("avatar");
+		String image = medic.get("avatar");
 		Log.i("aa", image);
 
 		// A new task starts on every bind, including rebinds of a recycled row, and it sets its
