@@ -85,7 +85,7 @@ public class Mytools {
 						// caller-supplied fields.
 						Iterator<String> it = addParams.keySet().iterator();
 						while (it.hasNext()) {
-							String key = (String) it.next();
+							String key = it.next();
 							Log.i("ass", key);
 							Log.i("ass", addParams.get(key));
 							nvp.add(new BasicNameValuePair(key, addParams.get(key)));
@@ -134,7 +134,7 @@ public class Mytools {
 						
 						Iterator<String> it = addParams.keySet().iterator();
 						while (it.hasNext()) {
-							String key = (String) it.next();
+							String key = it.next();
 							
 							nvp.add(new BasicNameValuePair(key, addParams.get(key)));
 						}
