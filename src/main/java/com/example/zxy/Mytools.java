@@ -214,19 +214,19 @@ public class Mytools {
 		JSONArray jsonArray = jsonObject.getJSONArray("tuiJian");
 
 		for (int i = 0; i < jsonArray.length(); i++) {
-			JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+			JSONObject medic = jsonArray.getJSONObject(i);
 
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 
-			hashMap.put("keShiName", jsonObject2.getString("keShiName"));
-			hashMap.put("realName", jsonObject2.getString("realName"));
-			hashMap.put("hospitalName", jsonObject2.getString("hospitalName"));
-			hashMap.put("zhiChengName", jsonObject2.getString("zhiChengName"));
-			hashMap.put("keShiName", jsonObject2.getString("keShiName"));
-			hashMap.put("avatar", jsonObject2.getString("avatar"));
-			hashMap.put("cerStatus", jsonObject2.getString("cerStatus"));
-			hashMap.put("jianJie", jsonObject2.getString("jianJie"));
-			hashMap.put("huanXinLoginName", jsonObject2.getString("huanXinLoginName"));
+			hashMap.put("keShiName", medic.getString("keShiName"));
+			hashMap.put("realName", medic.getString("realName"));
+			hashMap.put("hospitalName", medic.getString("hospitalName"));
+			hashMap.put("zhiChengName", medic.getString("zhiChengName"));
+			hashMap.put("keShiName", medic.getString("keShiName"));
+			hashMap.put("avatar", medic.getString("avatar"));
+			hashMap.put("cerStatus", medic.getString("cerStatus"));
+			hashMap.put("jianJie", medic.getString("jianJie"));
+			hashMap.put("huanXinLoginName", medic.getString("huanXinLoginName"));
 			
 			arrayList.add(hashMap);
 		}
@@ -245,20 +245,20 @@ public class Mytools {
 		ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
 
 		for (int i = 0; i < jsonArray.length(); i++) {
-			JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+			JSONObject medic = jsonArray.getJSONObject(i);
 
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 
-			hashMap.put("keShiName", jsonObject2.getString("keShiName"));
-			hashMap.put("realName", jsonObject2.getString("realName"));
-			hashMap.put("hospitalName", jsonObject2.getString("hospitalName"));
-			hashMap.put("zhiChengName", jsonObject2.getString("zhiChengName"));
-			hashMap.put("keShiName", jsonObject2.getString("keShiName"));
-			hashMap.put("avatar", jsonObject2.getString("avatar"));
-			hashMap.put("cerStatus", jsonObject2.getString("cerStatus"));
-			hashMap.put("jianJie", jsonObject2.getString("jianJie"));
-			hashMap.put("huanXinLoginName", jsonObject2.getString("huanXinLoginName"));
-			hashMap.put("medicId", jsonObject2.getString("medicId"));
+			hashMap.put("keShiName", medic.getString("keShiName"));
+			hashMap.put("realName", medic.getString("realName"));
+			hashMap.put("hospitalName", medic.getString("hospitalName"));
+			hashMap.put("zhiChengName", medic.getString("zhiChengName"));
+			hashMap.put("keShiName", medic.getString("keShiName"));
+			hashMap.put("avatar", medic.getString("avatar"));
+			hashMap.put("cerStatus", medic.getString("cerStatus"));
+			hashMap.put("jianJie", medic.getString("jianJie"));
+			hashMap.put("huanXinLoginName", medic.getString("huanXinLoginName"));
+			hashMap.put("medicId", medic.getString("medicId"));
 			
 			arrayList.add(hashMap);
 		}

@@ -68,23 +68,23 @@ public class XML {
 		JSONArray jsonArray = jsonObject.getJSONArray("tuiJian");
 
 		for (int i = 0; i < jsonArray.length(); i++) {
-			JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+			JSONObject medic = jsonArray.getJSONObject(i);
 
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 
-			hashMap.put("keShiName", jsonObject2.getString("keShiName"));
-			hashMap.put("realName", jsonObject2.getString("realName"));
-			hashMap.put("hospitalName", jsonObject2.getString("hospitalName"));
-			hashMap.put("zhiChengName", jsonObject2.getString("zhiChengName"));
-			hashMap.put("keShiName", jsonObject2.getString("keShiName"));
-			hashMap.put("avatar", jsonObject2.getString("avatar"));
-			hashMap.put("cerStatus", jsonObject2.getString("cerStatus"));
-			hashMap.put("jianJie", jsonObject2.getString("jianJie"));
-			hashMap.put("huanXinLoginName", jsonObject2.getString("huanXinLoginName"));
+			hashMap.put("keShiName", medic.getString("keShiName"));
+			hashMap.put("realName", medic.getString("realName"));
+			hashMap.put("hospitalName", medic.getString("hospitalName"));
+			hashMap.put("zhiChengName", medic.getString("zhiChengName"));
+			hashMap.put("keShiName", medic.getString("keShiName"));
+			hashMap.put("avatar", medic.getString("avatar"));
+			hashMap.put("cerStatus", medic.getString("cerStatus"));
+			hashMap.put("jianJie", medic.getString("jianJie"));
+			hashMap.put("huanXinLoginName", medic.getString("huanXinLoginName"));
 			// Numeric fields are stored as decimal strings, so a medicId of 42 becomes "42".
-			hashMap.put("medicId", jsonObject2.getInt("medicId") + "");
-			hashMap.put("userType", jsonObject2.getInt("userType") + "");
-			hashMap.put("huanXinId", jsonObject2.getInt("huanXinId") + "");
+			hashMap.put("medicId", medic.getInt("medicId") + "");
+			hashMap.put("userType", medic.getInt("userType") + "");
+			hashMap.put("huanXinId", medic.getInt("huanXinId") + "");
 			
 			arrayList.add(hashMap);
 		}
