@@ -177,20 +177,20 @@ public class wodeZX extends Activity
 			super.handleMessage(msg);
 			if (msg.what == 10000)// 成功
 			{
-				Toast.makeText(context, "提交成功", 0).show();
+				Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
 				// 讲静态集合清空
 				utilsMyAdapter.mSelectedImage.clear();
 				finish();
 			} else if (msg.what == 10001)
 			{
 				alertDialog.dismiss();
-				Toast.makeText(context, "提交失败", 0).show();
+				Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 				utilsMyAdapter.mSelectedImage.clear();
 				finish();
 			} else if (msg.what == 0)// 其他
 			{
 				alertDialog.dismiss();
-				Toast.makeText(context, "提交失败:上传图片过大，请从新选择图片上传", 0)
+				Toast.makeText(context, "提交失败:上传图片过大，请从新选择图片上传", Toast.LENGTH_SHORT)
 						.show();
 				utilsMyAdapter.mSelectedImage.clear();
 				finish();
@@ -226,7 +226,7 @@ public class wodeZX extends Activity
 				break;
 			case R.id.wodezx_submit:
 				SharedPreferences preferences = context.getSharedPreferences(
-						"login", 0);
+						"login", Context.MODE_PRIVATE);
 				// Without saved login data, or with isLogin false, the user is asked to log in
 				// instead of submitting.
 				if (preferences == null)
@@ -235,7 +235,7 @@ public class wodeZX extends Activity
 				} else
 				{
 					boolean isLogin = preferences.getBoolean("isLogin", false);
-					if (isLogin || isLogin == true)
+					if (isLogin)
 					{
 						// userId falls back to 0 and userType to "" when they were never saved.
 						int userId = preferences.getInt("userId", 0);
@@ -281,9 +281,9 @@ public class wodeZX extends Activity
 									for (int i = 0; i < images.size(); i++)
 									{
 										Log.i("aaa", images.get(i));
-										File file1 = new File(images
+										File file = new File(images
 												.get(i));
-										filelist.add(file1);
+										filelist.add(file);
 									}
 									String urlstr = Network_Port.WoYaoZiXun;
 									Map<String, String> map = new HashMap<String, String>();
@@ -310,12 +310,12 @@ public class wodeZX extends Activity
 											map.put(key, addParams.get(key));
 										}
 
-										String strg = UploadUtil
+										String reply = UploadUtil
 												.getInstance()
 												.uploadFile(context, filelist,
 														null, urlstr, map);
-										Log.i("qwee", "-------------" + strg);
-										if (strg == null)
+										Log.i("qwee", "-------------" + reply);
+										if (reply == null)
 										{
 											handler.sendEmptyMessage(0);
 										} else
@@ -324,11 +324,11 @@ public class wodeZX extends Activity
 											// only an exact "10001" maps to 10001. Everything
 											// else, and a null reply, goes to code 0 and shows the
 											// image-too-large message.
-											if (strg.endsWith("10000"))// 成功
+											if (reply.endsWith("10000"))// 成功
 											{
 												alertDialog.dismiss();
 												handler.sendEmptyMessage(10000);
-											} else if (strg.equals("10001"))
+											} else if (reply.equals("10001"))
 											{
 												handler.sendEmptyMessage(10001);
 
@@ -363,9 +363,8 @@ public class wodeZX extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KeyEvent.KEYCODE_BACK. The shared list is cleared so the next form does not inherit
-		// these images.
-		if (keyCode == 4)
+		// The shared list is cleared so the next form does not inherit these images.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			utilsMyAdapter.mSelectedImage.clear();
 			this.finish();
