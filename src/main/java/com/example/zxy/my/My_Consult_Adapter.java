@@ -71,9 +71,8 @@ public class My_Consult_Adapter extends BaseAdapter{
 		 // 86400000 shows as 1970-01-02 under UTC. parseLong throws if the value is not numeric.
 		 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		 String time = String.valueOf(entiy.getCreateTime());
-		 String longTime=time;
-		 String sss=sdf.format(Long.parseLong(longTime));
-		 hd.Consult_item_Time.setText(sss);
+		 String date=sdf.format(Long.parseLong(time));
+		 hd.Consult_item_Time.setText(date);
 		 hd.Consult_item_Content.setText(entiy.getContent());
 		return convertView;
 	}

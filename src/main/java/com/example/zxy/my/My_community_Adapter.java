@@ -75,9 +75,8 @@ public class My_community_Adapter extends BaseAdapter{
 		// 1970-01-01 under UTC. A non-numeric value makes parseLong throw.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String time = String.valueOf(entiy.getCreateDate());
-		String longTime = time;
-		String sss = sdf.format(Long.parseLong(longTime));
-		hd.Community_item_Time.setText(sss);
+		String date = sdf.format(Long.parseLong(time));
+		hd.Community_item_Time.setText(date);
 		hd.Community_item_Content.setText(entiy.getContent());
 
 		

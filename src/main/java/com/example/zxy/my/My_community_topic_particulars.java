@@ -129,8 +129,8 @@ public class My_community_topic_particulars extends Activity {
 	  // createDate is read as epoch milliseconds and printed as yyyy-MM-dd in the device's default
 	  // time zone.
 	  String time = String.valueOf(entiy.getCreateDate());    
-	  String sss=sdf.format(Long.parseLong(time));
-	  particulars_itemTime.setText(sss);
+	  String date=sdf.format(Long.parseLong(time));
+	  particulars_itemTime.setText(date);
 	  particulars_itemTitle.setText(entiy.getTitle());
 	  particulars_itemContent.setText(entiy.getContent());
 	  String[] AddImage=entiy.getPic();

@@ -83,8 +83,8 @@ public class My_consult_inside_pages_Adapter extends BaseAdapter {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// 消息的创建时间
 		String time = String.valueOf(oEntiy.getCreateDate());
-		String sss = sdf.format(Long.parseLong(time));
-		hd.inside_pages_item_Time.setText(sss);
+		String date = sdf.format(Long.parseLong(time));
+		hd.inside_pages_item_Time.setText(date);
 		
 		hd.inside_pages_item_Content.setText(oEntiy.getHxmText());
 		return convertView;

@@ -61,8 +61,8 @@ public class System_Message_Adapter extends BaseAdapter {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// 消息的创建时间
 		String time = String.valueOf(entiy.getCreaTime());
-		String sss = sdf.format(Long.parseLong(time));
-		hd.System_item_Time.setText(sss);
+		String date = sdf.format(Long.parseLong(time));
+		hd.System_item_Time.setText(date);
 		hd.System_item_Content.setText(entiy.getContent());
 		return convertView;
 	}

@@ -232,8 +232,8 @@ public class shequ_topic_particulars extends Activity {
         // example, 86400000 is 1970-01-02 in UTC.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String time = String.valueOf(entiy.getCreate());
-        String sss = sdf.format(Long.parseLong(time));
-        particulars_itemTime.setText(sss);
+        String date = sdf.format(Long.parseLong(time));
+        particulars_itemTime.setText(date);
         particulars_itemTitle.setText(entiy.getTitle());
         particulars_itemContent.setText(entiy.getContent());
         //设置图片

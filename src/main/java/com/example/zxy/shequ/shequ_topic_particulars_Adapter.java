@@ -88,8 +88,8 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
         //时间上需要简单处理下
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String time = String.valueOf(entiy.getCreateTime());
-        String sss = sdf.format(Long.parseLong(time));
-        hd.huifu_itemTime.setText(sss);
+        String date = sdf.format(Long.parseLong(time));
+        hd.huifu_itemTime.setText(date);
         hd.huifu_itemContent.setText(entiy.getContent());
         return convertView;
     }
