@@ -177,7 +177,6 @@ public class My_community_topic_particulars extends Activity {
 			}
 		}
 	});
-	  System.currentTimeMillis();
 	  reply_Entiys=ObjectString();
 	  shequ_topic_particulars_Adapter adapter=new shequ_topic_particulars_Adapter<Topic_Reply_Entiy>(reply_Entiys,getApplicationContext(),mOptions);
 	  particulars_list.setAdapter(adapter);

@@ -48,8 +48,6 @@ public class System_Messageses extends Activity {
 
 		System_message_List = (ListView) findViewById(R.id.System_message_List);
 
-		System.currentTimeMillis();
-
 		message_Entiys = ObjectString();
 
 		System_Message_Adapter adapter = new System_Message_Adapter(context,

@@ -104,7 +104,6 @@ public class forum_NZZ extends Activity {
 		});
 		shequ_PJS_list = (PullToRefreshListView) findViewById(R.id.shequ_PJS_list);
 		shequ_PJS_list.setMode(Mode.BOTH);
-		System.currentTimeMillis();
 
 		forum_entiys = ObjectString();
 		final forum_Adapter<Hot_Topic_Entiys> adapter = new forum_Adapter<Hot_Topic_Entiys>(

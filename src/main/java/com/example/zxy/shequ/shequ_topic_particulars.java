@@ -295,7 +295,6 @@ public class shequ_topic_particulars extends Activity {
         });
 
 
-        System.currentTimeMillis();
         // The adapter keeps this same list object. Its later changes are therefore visible here,
         // and the refresh listener reads the current first and last ids from it.
         reply_Entiys = ObjectString();

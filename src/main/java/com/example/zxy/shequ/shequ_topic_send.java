@@ -100,7 +100,6 @@ public class shequ_topic_send extends Activity {
 		topic_send_AddImage.setOnClickListener(listener);
 		son_scrollView=(ScrollviewEdit) findViewById(R.id.son_scrollView);
 		
-		topic_send_AddImage.getLayoutParams();
 		Drawable draw = topic_send_AddImage.getDrawable();
 		// 获取图片的原始宽度
 		ScreenW = draw.getMinimumWidth();
