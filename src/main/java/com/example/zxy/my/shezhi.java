@@ -109,7 +109,7 @@ public class shezhi extends Activity {
 					builder.setMessage("清理成功");
 					builder.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 								}
 							});
 					builder.create().show();
@@ -144,7 +144,7 @@ public class shezhi extends Activity {
 				break;
 			case R.id.SZ_cancel:
 				//注销
-				zhuce();
+				zhuxiao();
 				break;
 			}
 		}
@@ -157,7 +157,7 @@ public class shezhi extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	//注销
-	private void zhuce() {
+	private void zhuxiao() {
 		//抽取SharedPreferences数据
 		SharedPreferences preferences = context.getSharedPreferences("login",
 				Activity.MODE_PRIVATE);
@@ -181,17 +181,17 @@ public class shezhi extends Activity {
 		//对Toast显示进行简单描述
 		Toast.makeText(context, "注销成功", Toast.LENGTH_LONG).show();
 		// 网络判断部分，网络接口退出登录方法
-		String urlp = Network_Port.My_OutLogin;//得到接口路径
+		String url = Network_Port.My_OutLogin;//得到接口路径
 		//声明Map集合对象（集合中的元素维护着和另一个对象的映射关系）
 		Map<String, String> map = new HashMap<String, String>();
 		// A missing userId is sent as "0".
 		map.put("userId", userId + "");
 		map.put("userType", userType);
 		//调取静态类的网络请求方法
-		String serviceString;
+		String reply;
 		try {
-			serviceString = Mytools.postRequest(context, urlp, map);
-			Log.i("asa", serviceString + "-----注册------");
+			reply = Mytools.postRequest(context, url, map);
+			Log.i("asa", reply + "-----注册------");
 		} catch (Exception e) {
 		}
 		// 注销之后切换到“服务”标签
