@@ -65,10 +65,10 @@ public class yijianfankui extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case R.id.tijiaofankui:
-				String conten = content.getText().toString();
+				String text = content.getText().toString();
 				// Text longer than 20 chars is rejected, so 20 chars pass and 21 do not. Empty
 				// text is also sent.
-				if (conten.length() > 20) {
+				if (text.length() > 20) {
 					Toast.makeText(this, "不允许超过10个字符", Toast.LENGTH_LONG).show();
 				} else {
 					// The text is URL-encoded. For example, userId 5, userType
@@ -76,9 +76,9 @@ public class yijianfankui extends Activity implements View.OnClickListener {
 					try {
 					String uri = Network_Port.Conditional_Feedback
 							+ "userId=" + userId + "&userType=" + userType
-							+ "&content=" + URLEncoder.encode(conten, "UTF-8");
-						String object = Mytools.postRequest(context, uri);
-						JSONObject jsonObject = new JSONObject(object);
+							+ "&content=" + URLEncoder.encode(text, "UTF-8");
+						String reply = Mytools.postRequest(context, uri);
+						JSONObject jsonObject = new JSONObject(reply);
 						String errCode = jsonObject.getString("errCode");
 						// Only errCode "10000" closes the page. A network or JSON failure is only
 						// logged, with no toast.
