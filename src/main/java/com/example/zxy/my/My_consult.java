@@ -23,7 +23,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.pririlio.port.Network_Port;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -99,8 +98,8 @@ public class My_consult extends Activity {
 				Intent intent=new Intent(getApplicationContext(),My_consult_inside_pages.class);
 			    Bundle bundle = new Bundle();
 			    // The detail screen receives the clicked entry as "entiy" inside a bundle under
-			    // "bundle". My_Consult_Entiy must be Serializable, or this cast throws.
-			    bundle.putSerializable("entiy",(Serializable) Consult_Entiys.get(position));
+			    // "bundle".
+			    bundle.putSerializable("entiy",Consult_Entiys.get(position));
 			    intent.putExtra("bundle", bundle);
 			    startActivity(intent);
 			}
@@ -130,11 +129,11 @@ public class My_consult extends Activity {
 		    JSONArray array=new JSONArray(str);
 		    for(int i=0;i<array.length();i++)
 		    {
-		    	JSONObject   server=array.getJSONObject(i);
-		    	int onlineId=server.getInt("onlineId");
-		    	String content=server.getString("content");
-		    	long createTime=server.getLong("createTime");
-		    	int medicNum=server.getInt("medicNum");
+		    	JSONObject   consult=array.getJSONObject(i);
+		    	int onlineId=consult.getInt("onlineId");
+		    	String content=consult.getString("content");
+		    	long createTime=consult.getLong("createTime");
+		    	int medicNum=consult.getInt("medicNum");
 		    	My_Consult_Entiy entiy=new My_Consult_Entiy(onlineId, content, createTime, medicNum);
 		    	entiys.add(entiy);
 		    	}
