@@ -151,11 +151,11 @@ public class My_community_topic_particulars extends Activity {
 			   // Without a saved login, the reply is sent with userId 0 and an empty userType.
 			   int sendUserId = preferences.getInt("userId", 0); 
 			   String sendUserType=preferences.getString("userType", "");
-			   String contexts = particulars_text.getText().toString();
+			   String content = particulars_text.getText().toString();
 			   String url=Network_Port.Send_Reply;
 			   Map<String,String> rawParams = new HashMap<String, String>();
 			   rawParams.put("topicId", topicId+"");
-			   rawParams.put("content", contexts);
+			   rawParams.put("content", content);
 			   rawParams.put("sendUserId",sendUserId+"");
 			   rawParams.put("sendUserType",sendUserType);
 			   try {
@@ -216,10 +216,10 @@ public class My_community_topic_particulars extends Activity {
 			// The codes match the ones posted by the reply click handler. On success the screen
 			// closes.
 			if (msg.what==10000) {
-				Toast.makeText(context, "回复话题成功", 0).show();
+				Toast.makeText(context, "回复话题成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}else if (msg.what==10001) {
-				Toast.makeText(context, "回复话题失败", 0).show();
+				Toast.makeText(context, "回复话题失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -239,17 +239,17 @@ public class My_community_topic_particulars extends Activity {
 		 JSONArray array=new JSONArray(str);
 		 for(int i=0;i<array.length();i++)
 		 {
-			 JSONObject  server=array.getJSONObject(i);
-			 String avatar=server.getString("avatar");
-			 String realName=server.getString("realName");
-			 int userId=server.getInt("userId");
-			 String userType=server.getString("userType");
-			 String content=server.getString("content");
-			 int topicReplyId=server.getInt("topicReplyId");
-			 int topicIda=server.getInt("topicId");
-			 long createTime=server.getLong("createTime");
-			 Topic_Reply_Entiy entiy1=new Topic_Reply_Entiy(avatar,realName,userId,userType,content,topicReplyId,topicIda,createTime);
-			 topic_Reply_Entiys.add(entiy1);
+			 JSONObject  jsonObject=array.getJSONObject(i);
+			 String avatar=jsonObject.getString("avatar");
+			 String realName=jsonObject.getString("realName");
+			 int userId=jsonObject.getInt("userId");
+			 String userType=jsonObject.getString("userType");
+			 String content=jsonObject.getString("content");
+			 int topicReplyId=jsonObject.getInt("topicReplyId");
+			 int replyTopicId=jsonObject.getInt("topicId");
+			 long createTime=jsonObject.getLong("createTime");
+			 Topic_Reply_Entiy reply=new Topic_Reply_Entiy(avatar,realName,userId,userType,content,topicReplyId,replyTopicId,createTime);
+			 topic_Reply_Entiys.add(reply);
 		 }
 		 return topic_Reply_Entiys;
 		} catch (Exception e) {
