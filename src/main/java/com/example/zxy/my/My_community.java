@@ -174,33 +174,32 @@ public class My_community extends Activity{
 			// catch, which returns the entries parsed before the failure.
 			JSONArray jsonArray = new JSONArray(str);
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+				JSONObject topic = jsonArray.getJSONObject(i);
 				
-				int clickNum = jsonObject2.getInt("clickNum");
-				String content = jsonObject2.getString("content");
-				long createDate = jsonObject2.getLong("createDate");
-				String deseaseType = jsonObject2.getString("deseaseType");
-				int dontViewNum = jsonObject2.getInt("dontViewNum");
-				String havaPic = jsonObject2.getString("havaPic");
-				int id = jsonObject2.getInt("id");
-				int replyNum = jsonObject2.getInt("replyNum");
-				String title = jsonObject2.getString("title");
-				String pic = jsonObject2.getString("pic");
+				int clickNum = topic.getInt("clickNum");
+				String content = topic.getString("content");
+				long createDate = topic.getLong("createDate");
+				String deseaseType = topic.getString("deseaseType");
+				int dontViewNum = topic.getInt("dontViewNum");
+				String havaPic = topic.getString("havaPic");
+				int id = topic.getInt("id");
+				int replyNum = topic.getInt("replyNum");
+				String title = topic.getString("title");
+				String pic = topic.getString("pic");
 				// "pic" must be a JSON array; otherwise getJSONArray throws. The string read above
 				// is only compared with "[]".
-				JSONArray jsonArray2 = jsonObject2.getJSONArray("pic");
+				JSONArray picArray = topic.getJSONArray("pic");
 				// A new array is made per item, so each entity keeps its own paths. Afterwards the
 				// field holds the last item's array.
-				picc = new String[jsonArray2.length()]; //路径字符数组
+				picc = new String[picArray.length()]; //路径字符数组
 				if (!pic.equals("[]")) {
-					for (int j = 0;j<jsonArray2.length();j++) {
+					for (int j = 0;j<picArray.length();j++) {
 						// A non-string element throws ClassCastException and ends parsing through
 						// the catch.
-						String ss = (String)jsonArray2.get(j);
-						picc[j] = ss;
+						picc[j] = (String)picArray.get(j);
 					}
 				}
-				int topicId = jsonObject2.getInt("topicId");
+				int topicId = topic.getInt("topicId");
 				My_Community_Entiy my_Community_Entiy = new My_Community_Entiy(
 						clickNum, content, createDate, deseaseType,
 						dontViewNum, havaPic, id, replyNum,
@@ -217,15 +216,14 @@ public class My_community extends Activity{
 	/**
 	 * Returns the raw response, or null when the request throws.
 	 */
-	private String udvniv(int topid) {
+	private String udvniv(int topicId) {
 		
 		String url = Network_Port.Reply_Udvniv;
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("topicId", topid + "");
+		map.put("topicId", topicId + "");
 		
 		try {
-			String str = Mytools.postRequest(context, url, map);
-			return str;
+			return Mytools.postRequest(context, url, map);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
