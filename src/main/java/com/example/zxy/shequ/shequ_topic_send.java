@@ -62,7 +62,7 @@ public class shequ_topic_send extends Activity {
 			}
 		}
 	};
-	private LinearLayout top_sed_AddImages;
+	private LinearLayout topic_send_AddImages;
 	private EditText topic_send_Title, topic_send_Content;
 	private String title, content;
 	private int deseaseType;
@@ -95,7 +95,7 @@ public class shequ_topic_send extends Activity {
 		topic_send_Submit.setOnClickListener(listener);
 		topic_send_Title = (EditText) findViewById(R.id.topic_send_Title);
 		topic_send_Content = (EditText) findViewById(R.id.topic_send_Content);
-		top_sed_AddImages = (LinearLayout) findViewById(R.id.topic_send_AddImages);
+		topic_send_AddImages = (LinearLayout) findViewById(R.id.topic_send_AddImages);
 		topic_send_AddImage = (ImageView) findViewById(R.id.topic_send_AddImage);
 		topic_send_AddImage.setOnClickListener(listener);
 		son_scrollView=(ScrollviewEdit) findViewById(R.id.son_scrollView);
@@ -116,7 +116,7 @@ public class shequ_topic_send extends Activity {
 				break;
 			case R.id.topic_send_Submit:
 				// 发布话题
-				SharedPreferences preferences = getSharedPreferences("login", 0);
+				SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
 				// Without a stored login these fall back to 0 and "".
 				final int userId = preferences.getInt("userId", 0);
 				final String userType = preferences.getString("userType", "");
@@ -128,7 +128,7 @@ public class shequ_topic_send extends Activity {
 				}
 				// This counts the preview views, not the path list. A post without content needs
 				// at least one preview shown.
-				int number = top_sed_AddImages.getChildCount();
+				int number = topic_send_AddImages.getChildCount();
 				if (content.equals("") && number == 0) {
 					handler.sendEmptyMessage(111);
 					return;
@@ -143,8 +143,8 @@ public class shequ_topic_send extends Activity {
 						List<File> filelist = new ArrayList<File>();
 						for (int i = 0; i < images.size(); i++) {
 							Log.i("aaa", images.get(i));
-							File file1 = new File(images.get(i));
-							filelist.add(file1);
+							File file = new File(images.get(i));
+							filelist.add(file);
 						}
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("fileLength", "" + images.size());
@@ -175,13 +175,13 @@ public class shequ_topic_send extends Activity {
 						// 上传的服务器的Servlet
 						String url = Network_Port.Topic_Comment;
 						Log.i("aaa", "------filelist----" + filelist.size());
-						String strg = UploadUtil.getInstance().uploadFile(
+						String reply = UploadUtil.getInstance().uploadFile(
 								context, filelist, null, url, map);
 
-						Log.i("aaa", strg + "");
+						Log.i("aaa", reply + "");
 						// Only the literal reply "10001" counts as success. Any other reply, or
 						// none, leaves the screen open with no message.
-						if (strg != null && strg.length() > 0 && strg.equals("10001")) {
+						if (reply != null && reply.length() > 0 && reply.equals("10001")) {
 							handler.sendEmptyMessage(1);
 						}
 					}
@@ -191,8 +191,8 @@ public class shequ_topic_send extends Activity {
 			case R.id.topic_send_AddImage:
 				// onActivityResult adds one view per selected path, so old previews are removed
 				// first to avoid duplicates.
-				if (top_sed_AddImages.getChildCount() > 0) {
-					top_sed_AddImages.removeAllViews();
+				if (topic_send_AddImages.getChildCount() > 0) {
+					topic_send_AddImages.removeAllViews();
 				}
 				// 点击添加图片
 				Intent intent = new Intent(getApplicationContext(),
@@ -221,7 +221,7 @@ public class shequ_topic_send extends Activity {
 				utilsImageLoader.getInstance(3, utilsImageLoader.Type.LIFO).loadImage(
 						utilsMyAdapter.mSelectedImage.get(i), image);
 				//LinearLayout添加图片
-				top_sed_AddImages.addView(image);
+				topic_send_AddImages.addView(image);
 			}
 		}
 	}
