@@ -50,7 +50,7 @@ import java.util.UUID;
  */
 public class gerenziliao extends Activity {
 	Intent intent;
-	private ImageView top_xiang;// 头像
+	private ImageView tou_xiang;// 头像
 	private TextView nicheng;// 昵称
 	private ImageView fanhuiwode3;// 返回按钮
 	private String nickName;
@@ -71,7 +71,7 @@ public class gerenziliao extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				top_xiang.setImageBitmap(bitmap);
+				tou_xiang.setImageBitmap(bitmap);
 			} else if (msg.what == 10000) {
 				Toast.makeText(gerenziliao.this, "修改成功", Toast.LENGTH_SHORT)
 						.show();
@@ -107,20 +107,20 @@ public class gerenziliao extends Activity {
 	 */
 	private void ViewInit() {
 		//申明头像
-		top_xiang = (ImageView) findViewById(R.id.tou_xiang);
+		tou_xiang = (ImageView) findViewById(R.id.tou_xiang);
 		//判断网络资源是否为空
 		if (avatar.equals("-1")) {
 			//设置本地图片
-			top_xiang.setImageResource(R.drawable.buttene);
+			tou_xiang.setImageResource(R.drawable.buttene);
 		}else{
-			ImageAsyncTask asyncTask = new ImageAsyncTask(top_xiang);
+			ImageAsyncTask asyncTask = new ImageAsyncTask(tou_xiang);
 			asyncTask.execute(avatar);
 		}
-		Drawable drawable = top_xiang.getDrawable();
+		Drawable drawable = tou_xiang.getDrawable();
 		ScreenW = drawable
 				.getMinimumWidth();
 		//设置点击监听
-		top_xiang.setOnClickListener(new View.OnClickListener() {
+		tou_xiang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showDialog();
@@ -139,7 +139,7 @@ public class gerenziliao extends Activity {
 		//设置点击监听
 		fanhuiwode3.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Both selection lists are emptied so the next visit does not reuse an earlier
 				// pick.
 				mSelectedImage.clear();
@@ -233,7 +233,7 @@ public class gerenziliao extends Activity {
 			mSelectedImage.addAll(utilsMyAdapter.mSelectedImage);//获得所选择的图片
 			// The chosen image is shown at once as a preview, before the upload finishes.
 			utilsImageLoader.getInstance(3, utilsImageLoader.Type.LIFO).loadImage(
-					mSelectedImage.get(0), top_xiang);
+					mSelectedImage.get(0), tou_xiang);
 			//上传图片
 			UpTopImage();
 		}else if(requestCode == REQUEST_PHOTO && resultCode == RESULT_OK) {
@@ -242,7 +242,7 @@ public class gerenziliao extends Activity {
 			Intent intent = new Intent();
 			setResult(RESULT_OK, intent);
 			utilsImageLoader.getInstance(3, utilsImageLoader.Type.LIFO).loadImage(
-					mSelectedImage.get(0), top_xiang);
+					mSelectedImage.get(0), tou_xiang);
 			UpTopImage();
 
 		}
@@ -287,8 +287,8 @@ public class gerenziliao extends Activity {
 				//网络请求
 				List<File> filelist = new ArrayList<File>();
 				for(int i = 0; i< images.size(); i++ ) {
-					File file1 = new File(images.get(i));
-					filelist.add(file1);
+					File file = new File(images.get(i));
+					filelist.add(file);
 				}
 				// 开始
 				Map<String, String> param = new HashMap<String, String>();
@@ -306,11 +306,11 @@ public class gerenziliao extends Activity {
 					String key = iterator.next();
 					param.put(key, addParams.get(key));
 				}
-				String strg = UploadUtil.getInstance().uploadFile(gerenziliao.this, filelist, "avatar", url, param);
-				Log.i("aaa","------333------"+strg);
+				String reply = UploadUtil.getInstance().uploadFile(gerenziliao.this, filelist, "avatar", url, param);
+				Log.i("aaa","------333------"+reply);
 				//手动检测是否成功，根据得到的成功读进行关闭页面
-				if (strg != null) {
-					if(strg.length() > 0){
+				if (reply != null) {
+					if(reply.length() > 0){
 						handler.sendEmptyMessage(10000);
 					}else{
 						handler.sendEmptyMessage(10001);
