@@ -59,8 +59,8 @@ public class My_consult_inside_pages extends Activity {
 	String realName;
 
 	private DisplayImageOptions mOptions;
-	private String huanXinLoginName1;
-	private String huanXinPassword1;
+	private String userHuanXinLoginName;
+	private String userHuanXinPassword;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class My_consult_inside_pages extends Activity {
 		// Chat credentials and ids come from the "login" preferences. When a key is missing, the
 		// defaults are an empty string, 0 or "0".
 		SharedPreferences preferences=context.getSharedPreferences("login",Context.MODE_PRIVATE);
-		huanXinLoginName1=preferences.getString("huanXinLoginName","");
-		huanXinPassword1=preferences.getString("huanXinPassword","");
+		userHuanXinLoginName=preferences.getString("huanXinLoginName","");
+		userHuanXinPassword=preferences.getString("huanXinPassword","");
 		userCaseId=preferences.getInt("userCaseId",0);
 		userId=preferences.getInt("userId",0);
 		userType=preferences.getString("userType","0");
@@ -139,24 +139,24 @@ public class My_consult_inside_pages extends Activity {
 					long id) {
 				int medicId=entiysList.get(position).getMedicId();
 				String realName=entiysList.get(position).getRealName();
-				int hxid=entiysList.get(position).getHuanXinId();				
+				int huanXinId=entiysList.get(position).getHuanXinId();				
 				// The tapped row's medic, chat id and this consultation's onlineId are saved in
 				// "sendxinxi" as strings, so anyone reading them must parse them back to numbers.
 				SharedPreferences preferences=context.getSharedPreferences("sendxinxi",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor=preferences.edit();
 				editor.putString("medicId", medicId+"");
-				editor.putString("huanXinId", hxid+"");
+				editor.putString("huanXinId", huanXinId+"");
 				editor.putString("onlineId", onlineId+"");
 				editor.commit();
 				String huanXinLoginName = entiysList.get(position).getHuanXinLoginName();
 				
 				// For example, userId 5, userType "0", medicId 12 and userCaseId 3 append
 				// "userId=5&userType=0&medicId=12&userCaseId=3" to Chat_Connect.
-				String Url=Network_Port.Chat_Connect+"userId="+userId+"&userType="+userType+"&medicId="+medicId+"&userCaseId="+userCaseId;
+				String url=Network_Port.Chat_Connect+"userId="+userId+"&userType="+userType+"&medicId="+medicId+"&userCaseId="+userCaseId;
 				// The result is only logged. If the request fails, the error is printed and the
 				// chat still opens.
 				try {
-					String result=Mytools.postRequest(context, Url);
+					String result=Mytools.postRequest(context, url);
 					Log.i("as", result+"----------我的咨询内页建立聊天连接");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -166,7 +166,7 @@ public class My_consult_inside_pages extends Activity {
 				EMChat.getInstance().setAutoLogin(true);
 				EMChat.getInstance().init(My_consult_inside_pages.this);
 				EMChat.getInstance().setDebugMode(true);// 在做打包混淆时，要关闭debug模式，避免消耗不必要的资源
-				EMChatManager.getInstance().login(huanXinLoginName1, huanXinPassword1, new EMCallBack() {// 回调
+				EMChatManager.getInstance().login(userHuanXinLoginName, userHuanXinPassword, new EMCallBack() {// 回调
 							@Override
 							public void onSuccess() {
 								// Groups and conversations are loaded on the UI thread once the
@@ -195,14 +195,14 @@ public class My_consult_inside_pages extends Activity {
 						});
 				// The chat screen starts right after login is requested, without waiting for the
 				// callback, so it can open before login has finished.
-				Intent intent1 = new Intent(My_consult_inside_pages.this,ChatActivity.class);
+				Intent intent = new Intent(My_consult_inside_pages.this,ChatActivity.class);
 				// 这里没有传id，传了name值，
-				intent1.putExtra("chatType", 1);
-				intent1.putExtra("name1", realName);
+				intent.putExtra("chatType", 1);
+				intent.putExtra("name1", realName);
 				// Despite the key "userId", this extra holds the tapped medic's chat login name,
 				// not the numeric userId.
-				intent1.putExtra("userId", huanXinLoginName);// 和属性是一致的
-				startActivity(intent1);
+				intent.putExtra("userId", huanXinLoginName);// 和属性是一致的
+				startActivity(intent);
 			}
 
 		});
@@ -242,11 +242,11 @@ public class My_consult_inside_pages extends Activity {
 				int zhiChengId = jsonObject.getInt("zhiChengId");
 				int huanXinId = jsonObject.getInt("huanXinId");
 				String huanXinLoginName = jsonObject.getString("huanXinLoginName");
-				My_consult_inside_entiy entiy1 = new My_consult_inside_entiy(
+				My_consult_inside_entiy message = new My_consult_inside_entiy(
 						hxmId, hxmText, hxmPic, msgType, createDate, medicId,
 						realName, avatar, keShiId, zhiChengId, huanXinId,
 						huanXinLoginName);
-				arrayList.add(entiy1);
+				arrayList.add(message);
 			}
 		} catch (Exception e) {
 		}
