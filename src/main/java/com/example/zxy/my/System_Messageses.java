@@ -74,8 +74,8 @@ public class System_Messageses extends Activity {
 				String createDate = jsonObject.getString("createDate");
 				// Here createDate arrives as a nested object, and its "time" field holds the
 				// milliseconds. It is re-parsed from the text returned by getString.
-				JSONObject createDate1 = new JSONObject(createDate);
-				long time = createDate1.getLong("time");
+				JSONObject createDateJson = new JSONObject(createDate);
+				long time = createDateJson.getLong("time");
 
 				String title = jsonObject.getString("title");
 
