@@ -63,8 +63,8 @@ public class My_consult_inside_pages_Adapter extends BaseAdapter {
 		} else {
 			hd = (HoldView) convertView.getTag();
 		}
-		My_consult_inside_entiy oEntiy = arrayList.get(position);
-		String headImage = oEntiy.getAvatar();
+		My_consult_inside_entiy entiy = arrayList.get(position);
+		String headImage = entiy.getAvatar();
 		// An avatar of "-1" means there is no picture. The default drawable is set directly, and
 		// the image loader is not used for that row.
 		if (headImage.equals("-1")) {
@@ -75,18 +75,18 @@ public class My_consult_inside_pages_Adapter extends BaseAdapter {
 					hd.inside_pages_item_Image, mOptions);
 		}
 
-		hd.inside_pages_item_Name.setText(oEntiy.getRealName());
+		hd.inside_pages_item_Name.setText(entiy.getRealName());
 		
 		// createDate is read as milliseconds since the epoch and formatted in the device's default
 		// time zone. For example, 86400000 gives "1970-01-02" in UTC. Converting to a string and
 		// back yields the same long.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// 消息的创建时间
-		String time = String.valueOf(oEntiy.getCreateDate());
+		String time = String.valueOf(entiy.getCreateDate());
 		String date = sdf.format(Long.parseLong(time));
 		hd.inside_pages_item_Time.setText(date);
 		
-		hd.inside_pages_item_Content.setText(oEntiy.getHxmText());
+		hd.inside_pages_item_Content.setText(entiy.getHxmText());
 		return convertView;
 	}
 
