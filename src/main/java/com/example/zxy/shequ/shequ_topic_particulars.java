@@ -134,8 +134,8 @@ public class shequ_topic_particulars extends Activity {
 
         // The launching Intent must carry a Bundle under "bundle" holding a Hot_Topic_Entiys under
         // "entiy". Without it this line throws.
-        Bundle bl = getIntent().getBundleExtra("bundle");
-        entiy = (Hot_Topic_Entiys) bl.getSerializable("entiy");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        entiy = (Hot_Topic_Entiys) bundle.getSerializable("entiy");
         topicId = entiy.getTopicId();
         ViewInit();
     }
@@ -145,7 +145,7 @@ public class shequ_topic_particulars extends Activity {
             throws Exception {
         // Fetches one page of up to 5 replies using the given firstId and lastId. It runs on the
         // GetDataTask background thread. Exceptions from postRequest propagate to the caller.
-        ArrayList<Topic_Reply_Entiy> strings = new ArrayList<Topic_Reply_Entiy>();
+        ArrayList<Topic_Reply_Entiy> replies = new ArrayList<Topic_Reply_Entiy>();
 
         String url = Network_Port.Topic_Reply;
         Map<String, String> map = new HashMap<String, String>();
@@ -155,11 +155,11 @@ public class shequ_topic_particulars extends Activity {
         map.put("lastId", lastId + "");
 
         String Datareply = Mytools.postRequest(context, url, map);
-        strings = Datajiazai(Datareply);
+        replies = Datajiazai(Datareply);
 
-        Log.i("aaa", strings.size() + "");
+        Log.i("aaa", replies.size() + "");
 
-        return strings;
+        return replies;
     }
 
     /**
@@ -260,9 +260,9 @@ public class shequ_topic_particulars extends Activity {
                 //发送人用户类型
                 String sendUserType = sp.getString("userType", "");
                 //内容
-                String contexts = particulars_text.getText().toString();
+                String content = particulars_text.getText().toString();
                 // Only an exactly empty field is rejected; whitespace-only text is sent.
-                if (contexts.equals("")) {
+                if (content.equals("")) {
                     Toast.makeText(getApplicationContext(), "请填写内容",
                             Toast.LENGTH_LONG).show();
                 } else {
@@ -270,15 +270,15 @@ public class shequ_topic_particulars extends Activity {
                     String url = Network_Port.Send_Reply;
                     Map<String, String> rawParams = new HashMap<String, String>();
                     rawParams.put("topicId", topicId + "");
-                    rawParams.put("content", contexts);
+                    rawParams.put("content", content);
                     rawParams.put("sendUserId", sendUserId + "");
                     rawParams.put("sendUserType", sendUserType);
                     try {
                         String str = Mytools.postRequest(context, url, rawParams);//以Post方式连接
                         Log.i("aaa", str);
-                        JSONObject jb = new JSONObject(str);
-                        String errCode = jb.getString("errCode");
-                        jb.getString("msg");
+                        JSONObject jsonObject = new JSONObject(str);
+                        String errCode = jsonObject.getString("errCode");
+                        jsonObject.getString("msg");
                         // errCode is compared as a string. "10000" counts as accepted and any
                         // other value, or a network or parse exception, as failure.
                         if (errCode.equals("10000")) {
@@ -316,10 +316,10 @@ public class shequ_topic_particulars extends Activity {
                 int lastId = 0;
 
                 if (reply_Entiys.size() != 0) {
-                    Topic_Reply_Entiy object = reply_Entiys.get(reply_Entiys.size() - 1);
-                    lastId = object.getTopicReplyId();
-                    Topic_Reply_Entiy object_first = reply_Entiys.get(0);
-                    firstId = object_first.getTopicReplyId();
+                    Topic_Reply_Entiy last = reply_Entiys.get(reply_Entiys.size() - 1);
+                    lastId = last.getTopicReplyId();
+                    Topic_Reply_Entiy first = reply_Entiys.get(0);
+                    firstId = first.getTopicReplyId();
                 }
 
                 // A header pull sends firstId 0 and the first listed reply's id as lastId, then
@@ -489,7 +489,7 @@ public class shequ_topic_particulars extends Activity {
     }
 
     /**
-     * Loads a page of replies for a pull gesture. With isre true the result replaces the adapter
+     * Loads a page of replies for a pull gesture. With isRefresh true the result replaces the adapter
      * data; with false it is appended.
      */
     private class GetDataTask extends AsyncTask<String, Void, ArrayList<Topic_Reply_Entiy>> {
@@ -501,12 +501,12 @@ public class shequ_topic_particulars extends Activity {
         int lastId;
         int firstId;
         int topicId;
-        boolean isre;
+        boolean isRefresh;
 
-        public GetDataTask(PullToRefreshBase<?> refreshedView, int topicId, int firstId, int lastId, shequ_topic_particulars_Adapter adapter, boolean isre) {
+        public GetDataTask(PullToRefreshBase<?> refreshedView, int topicId, int firstId, int lastId, shequ_topic_particulars_Adapter adapter, boolean isRefresh) {
             mRefreshedView = refreshedView;
             this.topicId = topicId;
-            this.isre = isre;
+            this.isRefresh = isRefresh;
             this.firstId = firstId;
             this.lastId = lastId;
             this.adapter = adapter;
@@ -535,7 +535,7 @@ public class shequ_topic_particulars extends Activity {
             // The indicator is reset before this check, so it stops even when the adapter is null.
             // A null result leaves the list unchanged.
             if (adapter != null) {
-                if (isre) {
+                if (isRefresh) {
                     // 下拉刷新
                     adapter.addendDataTop(result, true);
                     adapter.notifyDataSetChanged();
