@@ -28,18 +28,18 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
      * kept rather than copied, so the caller sees every change made here.
      */
     private LayoutInflater inflater;
-    private ArrayList<T> club_forums = new ArrayList<T>();
+    private ArrayList<T> replies = new ArrayList<T>();
     private Context context;
     private DisplayImageOptions mOptions;
 
     //网络访问异步请求图片的工具类
     LoadImage loadImage;
 
-    public shequ_topic_particulars_Adapter(ArrayList<T> club_forums,
+    public shequ_topic_particulars_Adapter(ArrayList<T> replies,
                                            Context context,
                                            DisplayImageOptions mOptions) {
 
-        this.club_forums = club_forums;
+        this.replies = replies;
         this.context = context;
         this.mOptions = mOptions;
         loadImage = new LoadImage(context);
@@ -48,17 +48,17 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return club_forums.size();
+        return replies.size();
     }
 
     @Override
-    public Object getItem(int postion) {
-        return club_forums.get(postion);
+    public Object getItem(int position) {
+        return replies.get(position);
     }
 
     @Override
-    public long getItemId(int postion) {
-        return postion;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
         } else {
             hd = (HoldView) convertView.getTag();
         }
-        Topic_Reply_Entiy entiy = (Topic_Reply_Entiy) club_forums
+        Topic_Reply_Entiy entiy = (Topic_Reply_Entiy) replies
                 .get(position);
         String uriImage = entiy.getAvatar();
         // "-1" marks a reply without an avatar. Any other value is loaded by the ImageLoader off
@@ -119,10 +119,10 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
     public void addendData(ArrayList<T> alist, boolean isClearOld) {
         if (alist != null) {
             if (isClearOld) {
-                club_forums.clear();
+                replies.clear();
 
             }
-            club_forums.addAll(alist);
+            replies.addAll(alist);
         }
     }
 
@@ -132,10 +132,10 @@ public class shequ_topic_particulars_Adapter<T> extends BaseAdapter {
         // [5, 6, 7, 8]. With isClearOld the old rows are removed first, leaving only the batch.
         if (alist != null) {
             if (isClearOld) {
-                club_forums.clear();
+                replies.clear();
             }
             // 向列表首部添加数据
-            club_forums.addAll(0, alist);
+            replies.addAll(0, alist);
         }
     }
 }
