@@ -108,7 +108,7 @@ public class Set_inform extends Activity {
 		toggle_zhendong.setOnCheckedChangeListener(new sz_inform_ToggleListener(this,"震动",toggle_zhendong,toggleButton_zhendong));
 		
 		
-		View.OnClickListener myOnClickListener1= new View.OnClickListener(){
+		View.OnClickListener xiaoxiListener= new View.OnClickListener(){
 			   public void onClick(View v){
 				   toggle_xiaoxi.toggle();
 				   
@@ -117,7 +117,7 @@ public class Set_inform extends Activity {
 			  };
 			  
 			  
-			  View.OnClickListener myOnClickListener2= new View.OnClickListener(){
+			  View.OnClickListener shengyinListener= new View.OnClickListener(){
 				   public void onClick(View v){
 					toggle_Shengyin.toggle();
 					
@@ -127,16 +127,16 @@ public class Set_inform extends Activity {
 				    
 				    
 				    
-				    View.OnClickListener myOnClickListener3= new View.OnClickListener(){
+				    View.OnClickListener zhendongListener= new View.OnClickListener(){
 						   public void onClick(View v){
 						   toggle_zhendong.toggle();
 						   
 						   
 						   };
 						   }; 
-				    toggleButton_xiaoxi.setOnClickListener(myOnClickListener1);
-				    toggleButton_Shengyin.setOnClickListener(myOnClickListener2);
-				    toggleButton_zhendong.setOnClickListener(myOnClickListener3);
+				    toggleButton_xiaoxi.setOnClickListener(xiaoxiListener);
+				    toggleButton_Shengyin.setOnClickListener(shengyinListener);
+				    toggleButton_zhendong.setOnClickListener(zhendongListener);
 				    
 	}
 	@Override
