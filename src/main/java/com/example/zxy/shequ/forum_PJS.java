@@ -55,10 +55,10 @@ public class forum_PJS extends Activity {
 		setContentView(R.layout.shequ_forum_pjs);
 		context = this;
 		ScreenW = getWindowManager().getDefaultDisplay().getWidth();
-		SharedPreferences abc = context.getSharedPreferences("login",
+		SharedPreferences preferences = context.getSharedPreferences("login",
 				Context.MODE_PRIVATE);
-		userIds = abc.getInt("userId", 0);
-		userTypes = abc.getString("userType", "");
+		userIds = preferences.getInt("userId", 0);
+		userTypes = preferences.getString("userType", "");
 		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
 				this);
 		config.threadPriority(11);
@@ -84,14 +84,14 @@ public class forum_PJS extends Activity {
 		shequ_PJS_back = (ImageView) findViewById(R.id.shequ_PJS_back);
 		shequ_PJS_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		shequ_PJS_send = (ImageView) findViewById(R.id.shequ_PJS_send);
 		shequ_PJS_send.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						shequ_topic_send.class);
 				intent.putExtra("deseaseTypel", 1);
@@ -129,8 +129,8 @@ public class forum_PJS extends Activity {
 		});
 		shequ_PJS_list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (position != 1) {
 					Intent intent = new Intent(getApplicationContext(),
 							shequ_topic_particulars.class);
@@ -194,10 +194,10 @@ public class forum_PJS extends Activity {
 		return entiys;
 	}
 
-	private String markTopicViewed(int topid) {
+	private String markTopicViewed(int topicId) {
 		String uri = Network_Port.Reply_Udvniv;
 		Map<String, String> rawParams = new HashMap<String, String>();
-		rawParams.put("topicId", topid + "");
+		rawParams.put("topicId", topicId + "");
 		String string = null;
 		try {
 			string = Mytools.postRequest(context, uri, rawParams);
@@ -207,7 +207,7 @@ public class forum_PJS extends Activity {
 		return string;
 	}
 
-	protected static ArrayList<Hot_Topic_Entiys> topendfeng(int deseaseType2,
+	protected static ArrayList<Hot_Topic_Entiys> topendfeng(int deseaseType,
 			int firstid, int lastid) throws Exception {
 		String uri = Network_Port.Topic_PJS;
 		Map<String, String> rawParams = new HashMap<String, String>();
@@ -222,10 +222,10 @@ public class forum_PJS extends Activity {
 		return entiyss;
 	}
 
-	private static ArrayList<Hot_Topic_Entiys> Datajiazai(String uri) {
+	private static ArrayList<Hot_Topic_Entiys> Datajiazai(String reply) {
 		ArrayList<Hot_Topic_Entiys> entiyss = new ArrayList<Hot_Topic_Entiys>();
 		try {
-			JSONArray data = new JSONArray(uri);
+			JSONArray data = new JSONArray(reply);
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject convert = data.getJSONObject(i);
 				int topicId = convert.getInt("topicId");
@@ -260,18 +260,18 @@ public class forum_PJS extends Activity {
 	private static class GetDataTask extends
 			AsyncTask<String, Void, ArrayList<Hot_Topic_Entiys>> {
 		forum_Adapter adapter;
-		boolean isre;
+		boolean isRefresh;
 		PullToRefreshBase<?> mRefreshedView;
 		ArrayList<Hot_Topic_Entiys> lists;
 		int deseaseType;
 		int firstId;
 		int lastId;
 
-		public GetDataTask(PullToRefreshBase<?> req, int deseaseType,
-				int firstId, int lastId, forum_Adapter adapter, boolean isre) {
-			mRefreshedView = req;
+		public GetDataTask(PullToRefreshBase<?> refreshedView, int deseaseType,
+				int firstId, int lastId, forum_Adapter adapter, boolean isRefresh) {
+			mRefreshedView = refreshedView;
 			this.deseaseType = deseaseType;
-			this.isre = isre;
+			this.isRefresh = isRefresh;
 			this.firstId = firstId;
 			this.lastId = lastId;
 			this.adapter = adapter;
@@ -294,7 +294,7 @@ public class forum_PJS extends Activity {
 			mRefreshedView.onRefreshComplete();
 			super.onPostExecute(result);
 			if (adapter != null) {
-				if (isre) {
+				if (isRefresh) {
 					adapter.addendDataTop(result, false);
 					adapter.notifyDataSetChanged();
 				} else {
