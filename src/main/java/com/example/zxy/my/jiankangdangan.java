@@ -58,15 +58,15 @@ public class jiankangdangan extends Activity {
 	/** Shows the stored case, if there is one. */
 	private void load() {
 		try {
-			JSONObject obj = new JSONObject(Mytools.postRequest(context,
+			JSONObject record = new JSONObject(Mytools.postRequest(context,
 					Network_Port.Health_Record + "userCaseId=" + userCaseId));
-			int deseaseId = obj.getInt("userCaseDeseaseId");
+			int deseaseId = record.getInt("userCaseDeseaseId");
 			if (deseaseId == 1) {
 				jkda_bingzhong.check(R.id.jkda_naocuzhong);
 			} else if (deseaseId == 2) {
 				jkda_bingzhong.check(R.id.jkda_pajinsen);
 			}
-			jkda_miaoshu.setText(obj.getString("userCaseContent"));
+			jkda_miaoshu.setText(record.getString("userCaseContent"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -78,12 +78,12 @@ public class jiankangdangan extends Activity {
 		params.put("userCaseDeseaseId", deseaseId + "");
 		params.put("userCaseContent", jkda_miaoshu.getText().toString().trim());
 		try {
-			JSONObject obj = new JSONObject(Mytools.postRequest(context, Network_Port.Save_Health_Record, params));
-			if (obj.getString("errCode").equals("10000")) {
+			JSONObject reply = new JSONObject(Mytools.postRequest(context, Network_Port.Save_Health_Record, params));
+			if (reply.getString("errCode").equals("10000")) {
 				SharedPreferences.Editor editor = getSharedPreferences("login", Context.MODE_PRIVATE).edit();
-				editor.putString("userCaseStatus", obj.getString("userCaseStatus"));
-				editor.putInt("userCaseDeseaseId", obj.getInt("userCaseDeseaseId"));
-				editor.putInt("userCaseKeShiId", obj.getInt("userCaseKeShiId"));
+				editor.putString("userCaseStatus", reply.getString("userCaseStatus"));
+				editor.putInt("userCaseDeseaseId", reply.getInt("userCaseDeseaseId"));
+				editor.putInt("userCaseKeShiId", reply.getInt("userCaseKeShiId"));
 				editor.commit();
 				Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
 				finish();
