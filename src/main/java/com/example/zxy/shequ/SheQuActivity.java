@@ -67,18 +67,18 @@ public class SheQuActivity extends Activity {
 			JSONArray data = new JSONArray(Mytools.postRequest(this,
 					Network_Port.Topic_HotTopic));
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject convert = data.getJSONObject(i);
-				JSONArray pic = convert.getJSONArray("pic");
+				JSONObject topic = data.getJSONObject(i);
+				JSONArray pic = topic.getJSONArray("pic");
 				String[] pics = new String[pic.length()];
 				for (int j = 0; j < pic.length(); j++) {
 					pics[j] = pic.getString(j);
 				}
-				entiys.add(new Hot_Topic_Entiys(convert.getInt("topicId"),
-						convert.getString("title"), convert.getString("content"),
-						convert.getString("replyNum"), convert.getLong("create"),
-						convert.getInt("userId"), convert.getString("avatar"),
-						convert.getString("realName"), pics,
-						convert.getString("userType")));
+				entiys.add(new Hot_Topic_Entiys(topic.getInt("topicId"),
+						topic.getString("title"), topic.getString("content"),
+						topic.getString("replyNum"), topic.getLong("create"),
+						topic.getInt("userId"), topic.getString("avatar"),
+						topic.getString("realName"), pics,
+						topic.getString("userType")));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
