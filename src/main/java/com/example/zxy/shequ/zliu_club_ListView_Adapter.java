@@ -114,17 +114,17 @@ public class zliu_club_ListView_Adapter extends BaseAdapter{
 		//列表中头像加载完成或失败时的回调
 		private SyncImageLoader.OnImageLoadListener listener=new SyncImageLoader.OnImageLoadListener() {	
 			@Override
-			public void onImageLoad(Integer t, Bitmap bitmap) {
+			public void onImageLoad(Integer position, Bitmap bitmap) {
 				// Returns null once no visible row carries this position. The bitmap is then
 				// dropped.
-				ImageView imageView = (ImageView) listView_community.findViewWithTag(t);
+				ImageView imageView = (ImageView) listView_community.findViewWithTag(position);
 				if(imageView!=null){
 				imageView.setImageBitmap(bitmap);
 				}
 			}			
 			@Override
-			public void onError(Integer t) {
-				ImageView imageView = (ImageView) listView_community.findViewWithTag(t);
+			public void onError(Integer position) {
+				ImageView imageView = (ImageView) listView_community.findViewWithTag(position);
 				if(imageView!=null){
 					imageView.setImageResource(R.drawable.buttene);
 				}
