@@ -103,18 +103,18 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 			// picture until the new download finishes.
 			hd.List_image.setImageResource(R.drawable.beijing_one);
 			// position-1 skips the header row. The cast requires list to hold NZ_entiy objects.
-			NZ_entiy nztop_entiy = (NZ_entiy) list.get(position-1);
-			Log.i("aaa", nztop_entiy.getList_image()+"");
+			NZ_entiy entiy = (NZ_entiy) list.get(position-1);
+			Log.i("aaa", entiy.getList_image()+"");
 			// A task only sets its picture while the row still shows the entry it was started for.
-			hd.List_image.setTag(nztop_entiy.getList_image());
+			hd.List_image.setTag(entiy.getList_image());
 			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.List_image);		
-			imageAsyncTask.execute(nztop_entiy.getList_image());
+			imageAsyncTask.execute(entiy.getList_image());
 			
-			hd.List_zhishi.setText(nztop_entiy.getList_zhishi());
+			hd.List_zhishi.setText(entiy.getList_zhishi());
 			SimpleDateFormat  sdf=new SimpleDateFormat("yyyy-MM-dd");
 			// The time is parsed as epoch milliseconds, so a non-numeric value throws
 			// NumberFormatException. For example, 86400000 prints as 1970-01-02 in UTC.
-			String sss= sdf.format(Long.parseLong(nztop_entiy.getList_time()+""));
+			String sss= sdf.format(Long.parseLong(entiy.getList_time()+""));
 			hd.List_time.setText(sss);
 			return convertView;
 		}

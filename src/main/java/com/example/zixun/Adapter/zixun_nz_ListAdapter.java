@@ -111,19 +111,19 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 			// while the new one downloads.
 			hd.List_image.setImageResource(R.drawable.beijing_one);
 			// position-1 skips the header row. The cast requires list to hold NZ_entiy objects.
-			NZ_entiy nztop_entiy = (NZ_entiy) list.get(position-1);
-			Log.i("aaa", nztop_entiy.getList_image()+"");
+			NZ_entiy entiy = (NZ_entiy) list.get(position-1);
+			Log.i("aaa", entiy.getList_image()+"");
 			// Tags the view with its list index, not its row position. The listener below finds
 			// the view again by this Integer tag.
 			hd.List_image.setTag(position-1);
 			// A task only sets its picture while the row still shows the entry it was started for.
-			hd.List_image.setTag(R.id.List_image, nztop_entiy.getList_image());
+			hd.List_image.setTag(R.id.List_image, entiy.getList_image());
 			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.List_image);		
-			imageAsyncTask.execute(nztop_entiy.getList_image());
-			Log.i("asa", "脑卒中ListView--图片地址"+nztop_entiy.getList_image());
-			hd.List_zhishi.setText(nztop_entiy.getList_zhishi());
+			imageAsyncTask.execute(entiy.getList_image());
+			Log.i("asa", "脑卒中ListView--图片地址"+entiy.getList_image());
+			hd.List_zhishi.setText(entiy.getList_zhishi());
 			SimpleDateFormat  sdf=new SimpleDateFormat("yyyy-MM-dd");
-			String time=String.valueOf(nztop_entiy.getList_time());
+			String time=String.valueOf(entiy.getList_time());
 			// The time must be a numeric string of epoch milliseconds; otherwise parseLong throws.
 			// For example, 86400000 prints as 1970-01-02 in UTC.
 			String sss= sdf.format(Long.parseLong(time));
