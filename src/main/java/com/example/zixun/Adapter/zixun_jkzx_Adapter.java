@@ -114,8 +114,8 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 			SimpleDateFormat  sdf=new SimpleDateFormat("yyyy-MM-dd");
 			// The time is parsed as epoch milliseconds, so a non-numeric value throws
 			// NumberFormatException. For example, 86400000 prints as 1970-01-02 in UTC.
-			String sss= sdf.format(Long.parseLong(entiy.getList_time()+""));
-			hd.List_time.setText(sss);
+			String date= sdf.format(Long.parseLong(entiy.getList_time()+""));
+			hd.List_time.setText(date);
 			return convertView;
 		}
 		

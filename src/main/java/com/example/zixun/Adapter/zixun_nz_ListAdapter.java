@@ -126,8 +126,8 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 			String time=String.valueOf(entiy.getList_time());
 			// The time must be a numeric string of epoch milliseconds; otherwise parseLong throws.
 			// For example, 86400000 prints as 1970-01-02 in UTC.
-			String sss= sdf.format(Long.parseLong(time));
-			hd.List_time.setText(sss);
+			String date= sdf.format(Long.parseLong(time));
+			hd.List_time.setText(date);
 			return convertView;
 		}
 		

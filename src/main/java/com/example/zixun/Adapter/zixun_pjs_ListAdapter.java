@@ -109,8 +109,8 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 			// getList_time is epoch milliseconds. It is formatted as a date in the device's
 			// default time zone.
-			String sss = sdf.format(Long.parseLong(data.getList_time()+"")) ; // 时间戳转换成时间
-			hd.List_time.setText(sss);
+			String date = sdf.format(Long.parseLong(data.getList_time()+"")) ; // 时间戳转换成时间
+			hd.List_time.setText(date);
 		}
 		return convertView;
 	}
