@@ -82,8 +82,8 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 					NZ_entiy nz=nztop_list.get(i);
 					uri[i]=nz.getList_image();
 				}				
-				ImageAsyncTasktop aa=new ImageAsyncTasktop(scrollImage);
-				aa.execute(uri);
+				ImageAsyncTasktop imageAsyncTasktop=new ImageAsyncTasktop(scrollImage);
+				imageAsyncTasktop.execute(uri);
 				return convertView;
 		} else {
 			// A recycled carousel view carries no tag, so it has to be replaced by an item layout.
@@ -103,8 +103,8 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 			Log.i("aaa", data.getList_image()+"");
 			// A task only sets its picture while the row still shows the entry it was started for.
 			hd.List_image.setTag(data.getList_image());
-			ImageAsyncTask aa=new ImageAsyncTask(hd.List_image);
-			aa.execute(data.getList_image());
+			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.List_image);
+			imageAsyncTask.execute(data.getList_image());
 			hd.List_zhishi.setText(data.getList_zhishi());			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 			// getList_time is epoch milliseconds. It is formatted as a date in the device's
