@@ -229,15 +229,15 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 			scrollImage.start(2000);
 			scrollImage.setClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int position=scrollImage.getPosition();
-					NZ_entiy newsId=nztop_list.get(position);
-					int id=newsId.getList_newsId();
+					NZ_entiy nz_entiy=nztop_list.get(position);
+					int newsId=nz_entiy.getList_newsId();
 					// For newsId 15 and width 720 this appends "newsId=15&width=720" to jie.
-					String uri = jie+"newsId="+id+"&width="+seern_W;		
-					String titll=newsId.getList_zhishi();
-					String headType=newsId.getHeadType();
-					String headPic=newsId.getList_headPic();
+					String uri = jie+"newsId="+newsId+"&width="+seern_W;		
+					String titll=nz_entiy.getList_zhishi();
+					String headType=nz_entiy.getHeadType();
+					String headPic=nz_entiy.getList_headPic();
 					// headType must be non-null. "1" opens zixun_items with the head picture; any
 					// other value opens zixun_item.
 					if(headType.equals("1")){						
