@@ -238,9 +238,9 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
                  int position=scrollImage.getPosition();
                  NZ_entiy nz_entiy=nztop_list.get(position);     
 
-                 int newId=nz_entiy.getList_newsId();
+                 int newsId=nz_entiy.getList_newsId();
                  // For newsId 12 this appends "newsId=12&width=" and then seern_W.
-                 final  String uri=jie+"newsId="+newId+"&width="+seern_W;	
+                 final  String uri=jie+"newsId="+newsId+"&width="+seern_W;	
                  String titll=nz_entiy.getList_zhishi();
             	 String headType=nz_entiy.getHeadType();
                  String headPic=nz_entiy.getList_headPic();

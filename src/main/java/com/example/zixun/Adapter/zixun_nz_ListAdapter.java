@@ -260,9 +260,9 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 				public void onClick(View v) {
 					int position = scrollImage.getPosition();
 					NZ_entiy nz_entiy = nztop_list.get(position);
-					int newId = nz_entiy.getList_newsId();
+					int newsId = nz_entiy.getList_newsId();
 					// For newsId 12 and seern_W 720 this appends "newsId=12&width=720" to jie.
-					final String uri = jie + "newsId=" + newId + "&width=" + seern_W;
+					final String uri = jie + "newsId=" + newsId + "&width=" + seern_W;
 					String titll = nz_entiy.getList_zhishi();
 					String headType = nz_entiy.getHeadType();
 					String headPic = nz_entiy.getList_headPic();

@@ -183,7 +183,7 @@ public class huanzhe_zixun_acivity extends Activity {
 				if (position != 0) {
 					NZ_entiy entiy = nz_list.get(position - 2);
 					String jie = Network_Port.Server_top_onClic;
-					int newId = entiy.getList_newsId();
+					int newsId = entiy.getList_newsId();
 					String uri = null;
 					String titll = entiy.getList_zhishi();
 					String headType = entiy.getHeadType();
@@ -191,7 +191,7 @@ public class huanzhe_zixun_acivity extends Activity {
 					try {
 						// For example, newsId 57 on a 1080-pixel-wide screen appends
 						// "newsId=57&width=1080" to the base address.
-						uri = jie + "newsId=" + newId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + seern_W;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -256,13 +256,13 @@ public class huanzhe_zixun_acivity extends Activity {
 				if (position != 0) {
 					NZ_entiy entiy = pjs_list.get(position - 2);
 					String jie = Network_Port.Server_top_onClic;
-					int newId = entiy.getList_newsId();
+					int newsId = entiy.getList_newsId();
 					String uri = null;
 					String titll = entiy.getList_zhishi();
 					String headType = entiy.getHeadType();
 					String headPic = entiy.getList_headPic();
 					try {
-						uri = jie + "newsId=" + newId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + seern_W;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -328,14 +328,14 @@ public class huanzhe_zixun_acivity extends Activity {
 				if (position != 0) {
 					NZ_entiy entiy = jkzx_list.get(position - 2);
 					String jie = Network_Port.Server_top_onClic;
-					int newId = entiy.getList_newsId();
+					int newsId = entiy.getList_newsId();
 					String uri = null;
 					String titll = entiy.getList_zhishi();
 					String headType = entiy.getHeadType();
 
 					String headPic = entiy.getList_headPic();
 					try {
-						uri = jie + "newsId=" + newId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + seern_W;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
