@@ -516,8 +516,8 @@ public class huanzhe_zixun_acivity extends Activity {
 	}
 
 	// TOP数据
-	private String requestSendTOP(String findNCZHN) throws Exception {
-		String url = Network_Port.Consult_topData + findNCZHN;
+	private String requestSendTOP(String topAction) throws Exception {
+		String url = Network_Port.Consult_topData + topAction;
 		return Mytools.postRequest(context, url);
 	}
 
