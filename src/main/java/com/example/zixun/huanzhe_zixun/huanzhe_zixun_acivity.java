@@ -376,9 +376,9 @@ public class huanzhe_zixun_acivity extends Activity {
 		String url = Network_Port.Consult_Data + "newsType=" + newsType
 				+ "&userId=1&userType=1&page=" + page + "&pageSize=20"
 				+ "&firstId=" + firstId + "&lastId=" + lastId;
-		String object = Mytools.postRequest(context, url);
+		String reply = Mytools.postRequest(context, url);
 		ArrayList<NZ_entiy> list = new ArrayList<NZ_entiy>();
-		list = Datajiazai(object);
+		list = Datajiazai(reply);
 		Log.i("aaa", list.size() + "");
 		return list;
 	}
@@ -527,11 +527,11 @@ public class huanzhe_zixun_acivity extends Activity {
 	 * entry, parsing stops and the items read so far are returned. Empty or unparsable input gives
 	 * an empty list.
 	 */
-	private static ArrayList<NZ_entiy> Datajiazai(String object) {
+	private static ArrayList<NZ_entiy> Datajiazai(String reply) {
 		ArrayList<NZ_entiy> nz_list = new ArrayList<NZ_entiy>();
 		try {
-			Log.i("aaa", object);
-			JSONArray jsonObjs = new JSONArray(object);
+			Log.i("aaa", reply);
+			JSONArray jsonObjs = new JSONArray(reply);
 			for (int i = 0; i < jsonObjs.length(); i++) {
 				JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 				String praise = jsonObj.getString("praise");
