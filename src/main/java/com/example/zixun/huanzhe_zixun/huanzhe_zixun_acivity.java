@@ -377,8 +377,7 @@ public class huanzhe_zixun_acivity extends Activity {
 				+ "&userId=1&userType=1&page=" + page + "&pageSize=20"
 				+ "&firstId=" + firstId + "&lastId=" + lastId;
 		String reply = Mytools.postRequest(context, url);
-		ArrayList<NZ_entiy> list = new ArrayList<NZ_entiy>();
-		list = Datajiazai(reply);
+		ArrayList<NZ_entiy> list = Datajiazai(reply);
 		Log.i("aaa", list.size() + "");
 		return list;
 	}
