@@ -299,14 +299,14 @@ public class huanzhe_zixun_acivity extends Activity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				int firstId = 0;
 				int lastId = 0;
-				NZ_entiy entiy1;
+				NZ_entiy entiy;
 				// This tab sends the first item's id as firstId on pull-down, and the last item's
 				// id as lastId on pull-up.
 				if (jkzx_list.size() != 0) {
-					entiy1 = jkzx_list.get(0);
-					firstId = entiy1.getList_newsId();// 下拉刷新用第一条的id
-					entiy1 = jkzx_list.get(jkzx_list.size() - 1);
-					lastId = entiy1.getList_newsId();// 上拉加载用最后一条的id
+					entiy = jkzx_list.get(0);
+					firstId = entiy.getList_newsId();// 下拉刷新用第一条的id
+					entiy = jkzx_list.get(jkzx_list.size() - 1);
+					lastId = entiy.getList_newsId();// 上拉加载用最后一条的id
 				}
 
 				if (JKZX_list.isHeaderShown()) {
