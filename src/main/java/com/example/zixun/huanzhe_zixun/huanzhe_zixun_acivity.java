@@ -577,7 +577,7 @@ public class huanzhe_zixun_acivity extends Activity {
 		 * True for pull-down, where results go in front of the list; false for pull-up, where they
 		 * go at the end.
 		 */
-		boolean isre;
+		boolean isRefresh;
 		int firstId;
 		int lastId;
 		PullToRefreshBase<?> mRefreshedView;
@@ -587,14 +587,14 @@ public class huanzhe_zixun_acivity extends Activity {
 				int page, int firstId, int lastId,
 				zixun_nz_ListAdapter NZ_adapter,
 				zixun_pjs_ListAdapter PJS_adapter,
-				zixun_jkzx_Adapter JKZX_adapter, boolean isre) {
+				zixun_jkzx_Adapter JKZX_adapter, boolean isRefresh) {
 			mRefreshedView = refreshedView;
 			this.newsType = newsType;
 			this.page = page;
 			this.NZ_adapter = NZ_adapter;
 			this.PJS_adapter = PJS_adapter;
 			this.JKZX_adapter = JKZX_adapter;
-			this.isre = isre;
+			this.isRefresh = isRefresh;
 			this.firstId = firstId;
 			this.lastId = lastId;
 		}
@@ -617,7 +617,7 @@ public class huanzhe_zixun_acivity extends Activity {
 			mRefreshedView.onRefreshComplete();
 			super.onPostExecute(result);
 			if (NZ_adapter != null) {
-				if (isre) {
+				if (isRefresh) {
 					NZ_adapter.addendDataTop(result, false);// 下拉加在前面
 					NZ_adapter.notifyDataSetChanged();
 				} else {
@@ -625,7 +625,7 @@ public class huanzhe_zixun_acivity extends Activity {
 					NZ_adapter.notifyDataSetChanged();
 				}
 			} else if (PJS_adapter != null) {
-				if (isre) {
+				if (isRefresh) {
 					PJS_adapter.addendDataTop(result, false);
 					PJS_adapter.notifyDataSetChanged();
 				} else {
@@ -636,7 +636,7 @@ public class huanzhe_zixun_acivity extends Activity {
 			} else {
 
 				if (JKZX_adapter != null) {
-					if (isre) {
+					if (isRefresh) {
 						JKZX_adapter.addendDataTop(result, false);
 						JKZX_adapter.notifyDataSetChanged();
 					} else {
