@@ -59,7 +59,7 @@ public class huanzhe_zixun_acivity extends Activity {
 	private PullToRefreshListView JKZX_list;
 	zixun_jkzx_Adapter JKZX_adapter;
 	private ImageView JKZX_image;
-	int id = 0;
+	int currentTab = 0;
 	private static Context context;
 	public zixun_ScrollImage scrollImage;
 	SyncImageLoader syncImageLoader;
@@ -73,9 +73,9 @@ public class huanzhe_zixun_acivity extends Activity {
 
 		@Override
 		public void chang(int postion) {
-			id = postion;
+			currentTab = postion;
 			try {
-				changeUi(id);
+				changeUi(currentTab);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -96,7 +96,7 @@ public class huanzhe_zixun_acivity extends Activity {
 		ViewInit();
 		try {
 			// Tab 0 is loaded straight away; tabs 1 and 2 wait until they are first selected.
-			changeUi(id);
+			changeUi(currentTab);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
