@@ -67,7 +67,7 @@ public class huanzhe_zixun_acivity extends Activity {
 
 	/**
 	 * Called when the tab changes. If the first load fails, the exception is only printed and that
-	 * tab's isOne flag stays true, so the load is retried the next time the tab is selected.
+	 * tab's isFirst flag stays true, so the load is retried the next time the tab is selected.
 	 */
 	public zixunzx_MyTabViewPager.MyTabViewPagerlinter linter = new zixunzx_MyTabViewPager.MyTabViewPagerlinter() {
 
@@ -125,9 +125,9 @@ public class huanzhe_zixun_acivity extends Activity {
 	 * One flag per tab, in the same order as changeUi positions 0, 1 and 2. Each is cleared only
 	 * after its adapter has been set.
 	 */
-	boolean isOne = true;
-	boolean isOne1 = true;
-	boolean isOne2 = true;
+	boolean isFirstNZ = true;
+	boolean isFirstPJS = true;
+	boolean isFirstJKZX = true;
 
 	private ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
 
@@ -389,7 +389,7 @@ public class huanzhe_zixun_acivity extends Activity {
 	 */
 	private void changeUi(int postion) throws Exception {
 		if (postion == 0) {
-			if (isOne) {
+			if (isFirstNZ) {
 				nz_list = Datajiazai(requestSend(2));// 内容数据加载
 				nztop_list = Datajiazai(requestSendTOP("findNCZHN"));
 
@@ -401,13 +401,13 @@ public class huanzhe_zixun_acivity extends Activity {
 						nztop_listbit, nztop_list, seern_W, NZ_List);
 
 				NZ_List.setAdapter(NZ_adapter);
-				isOne = false;
+				isFirstNZ = false;
 			} else {
 				NZ_adapter.notifyDataSetChanged();
 			}
 		} else {
 			if (postion == 1) {
-				if (isOne1) {
+				if (isFirstPJS) {
 					pjs_list = Datajiazai(requestSend(3));// 各种数据
 					pjstop_list = Datajiazai(requestSendTOP("findPJSHN"));// 各种顶部头数据
 					for (int i = 0; i < pjstop_list.size(); i++) {
@@ -449,13 +449,13 @@ public class huanzhe_zixun_acivity extends Activity {
 							pjstop_listbit, pjstop_list, seern_W);
 
 					PJS_list.setAdapter(PJS_adapter);
-					isOne1 = false;
+					isFirstPJS = false;
 				} else {
 					PJS_adapter.notifyDataSetChanged();
 				}
 			} else {
 				if (postion == 2) {
-					if (isOne2) {
+					if (isFirstJKZX) {
 
 						jkzx_list = Datajiazai(requestSend(6));
 						jkzxtop_list = Datajiazai(requestSendTOP("findJKZXHN"));
@@ -494,7 +494,7 @@ public class huanzhe_zixun_acivity extends Activity {
 						JKZX_adapter = new zixun_jkzx_Adapter(context,
 								jkzx_list, jktop_listbit, jkzxtop_list, seern_W);
 						JKZX_list.setAdapter(JKZX_adapter);
-						isOne2 = false;
+						isFirstJKZX = false;
 
 					} else {
 						JKZX_adapter.notifyDataSetChanged();
