@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 
-	private int seern_W;
+	private int screenW;
 	private ArrayList<T> list = new ArrayList<T>();
 	private Context context;
 	String jie=Network_Port.Server_top_onClic;
@@ -37,9 +37,9 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 	private ArrayList<NZ_entiy> nztop_list = new ArrayList<NZ_entiy>();
 	private zixun_LoadImage loadImage;
 
-	public zixun_jkzx_Adapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int seern_WW)
+	public zixun_jkzx_Adapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int screenW)
 	{
-		seern_W=seern_WW;
+		this.screenW=screenW;
 		this.list=list;
 		this.context=context;
 		this.nztop_listbi=nztop_listbi;
@@ -239,8 +239,8 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
                  NZ_entiy nz_entiy=nztop_list.get(position);     
 
                  int newsId=nz_entiy.getList_newsId();
-                 // For newsId 12 this appends "newsId=12&width=" and then seern_W.
-                 final  String uri=jie+"newsId="+newsId+"&width="+seern_W;	
+                 // For newsId 12 this appends "newsId=12&width=" and then screenW.
+                 final  String uri=jie+"newsId="+newsId+"&width="+screenW;	
                  String titll=nz_entiy.getList_zhishi();
             	 String headType=nz_entiy.getHeadType();
                  String headPic=nz_entiy.getList_headPic();

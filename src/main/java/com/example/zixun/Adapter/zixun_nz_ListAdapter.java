@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row 0 is a header carousel built from nztop_list. Rows 1..n show list entries 0..n-1. seern_WW
+ * Row 0 is a header carousel built from nztop_list. Rows 1..n show list entries 0..n-1. screenW
  * is the width sent in carousel click URLs.
  */
 public class zixun_nz_ListAdapter<T> extends BaseAdapter{
@@ -38,12 +38,12 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 	private List<Bitmap> nztop_listbi = new ArrayList<Bitmap>();
 	private ArrayList<NZ_entiy> nztop_list = new ArrayList<NZ_entiy>();
 	private zixun_LoadImage loadImage;
-	private int seern_W;
+	private int screenW;
 	zixun_ScrollImage simage;
 	ArrayList<Bitmap> bitmaps;
 	SyncImageLoader syncImageLoader;
 	PullToRefreshListView listView;
-	public zixun_nz_ListAdapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int seern_WW,PullToRefreshListView listView)
+	public zixun_nz_ListAdapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int screenW,PullToRefreshListView listView)
 	{
 		this.list=list;
 		this.context=context;
@@ -51,7 +51,7 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 		this.nztop_list=nztop_list;
 		inflater = LayoutInflater.from(context);
 		loadImage = new zixun_LoadImage(context);
-		seern_W=seern_WW;
+		this.screenW=screenW;
 		this.listView=listView;
 		syncImageLoader = new SyncImageLoader(context);
 	}
@@ -261,8 +261,8 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 					int position = scrollImage.getPosition();
 					NZ_entiy nz_entiy = nztop_list.get(position);
 					int newsId = nz_entiy.getList_newsId();
-					// For newsId 12 and seern_W 720 this appends "newsId=12&width=720" to jie.
-					final String uri = jie + "newsId=" + newsId + "&width=" + seern_W;
+					// For newsId 12 and screenW 720 this appends "newsId=12&width=720" to jie.
+					final String uri = jie + "newsId=" + newsId + "&width=" + screenW;
 					String titll = nz_entiy.getList_zhishi();
 					String headType = nz_entiy.getHeadType();
 					String headPic = nz_entiy.getList_headPic();

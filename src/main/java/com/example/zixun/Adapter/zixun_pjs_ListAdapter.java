@@ -35,20 +35,20 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 	private ArrayList<NZ_entiy> nztop_list = new ArrayList<NZ_entiy>();// 存顶部话题的内容
 	private Context context;
 	ArrayList<Bitmap> bitmaps;
-	private int seern_W;
+	private int screenW;
 	String jie=Network_Port.Server_top_onClic;
 	/**
 	 * The lists are kept by reference, not copied, so addendData and addendDataTop also change the
 	 * caller's list.
 	 */
-	public zixun_pjs_ListAdapter(Context context, ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int seern_W) {
+	public zixun_pjs_ListAdapter(Context context, ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int screenW) {
 		this.list = list;
 		this.context = context;
 		this.nztop_listbi=nztop_listbi;
 		this.nztop_list=nztop_list;		
 		inflater = LayoutInflater.from(context);
 		loadImage = new zixun_LoadImage(context);
-		this.seern_W=seern_W;
+		this.screenW=screenW;
 	}
 
 	// 返回数据的总条数（含顶部轮播行）
@@ -234,7 +234,7 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 					NZ_entiy nz_entiy=nztop_list.get(position);
 					int newsId=nz_entiy.getList_newsId();
 					// For newsId 15 and width 720 this appends "newsId=15&width=720" to jie.
-					String uri = jie+"newsId="+newsId+"&width="+seern_W;		
+					String uri = jie+"newsId="+newsId+"&width="+screenW;		
 					String titll=nz_entiy.getList_zhishi();
 					String headType=nz_entiy.getHeadType();
 					String headPic=nz_entiy.getList_headPic();

@@ -63,7 +63,7 @@ public class huanzhe_zixun_acivity extends Activity {
 	private static Context context;
 	public zixun_ScrollImage scrollImage;
 	SyncImageLoader syncImageLoader;
-	private int seern_W;
+	private int screenW;
 
 	/**
 	 * Called when the tab changes. If the first load fails, the exception is only printed and that
@@ -87,7 +87,7 @@ public class huanzhe_zixun_acivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zixun_activity_main);
-		seern_W = getWindowManager().getDefaultDisplay().getWidth();
+		screenW = getWindowManager().getDefaultDisplay().getWidth();
 		// topendfeng is static and reads this field, so GetDataTask only works once onCreate has
 		// stored the activity here.
 		context = this;
@@ -191,7 +191,7 @@ public class huanzhe_zixun_acivity extends Activity {
 					try {
 						// For example, newsId 57 on a 1080-pixel-wide screen appends
 						// "newsId=57&width=1080" to the base address.
-						uri = jie + "newsId=" + newsId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + screenW;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -262,7 +262,7 @@ public class huanzhe_zixun_acivity extends Activity {
 					String headType = entiy.getHeadType();
 					String headPic = entiy.getList_headPic();
 					try {
-						uri = jie + "newsId=" + newsId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + screenW;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -335,7 +335,7 @@ public class huanzhe_zixun_acivity extends Activity {
 
 					String headPic = entiy.getList_headPic();
 					try {
-						uri = jie + "newsId=" + newsId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + screenW;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -365,7 +365,7 @@ public class huanzhe_zixun_acivity extends Activity {
 		list.add(PJS);
 		list.add(JKZX);
 		adapter = new zixun_MyPagerAdapter(context, list);
-		viewPager.inti1(topTitle, seern_W, adapter, linter);
+		viewPager.inti1(topTitle, screenW, adapter, linter);
 	}
 
 	// 传入参数 刷新 上拉或者下拉
@@ -398,7 +398,7 @@ public class huanzhe_zixun_acivity extends Activity {
 				}
 				// 适配器，返回 上层，最上面滚动条，list数据，滚动条宽度，还有listview
 				NZ_adapter = new zixun_nz_ListAdapter(context, nz_list,
-						nztop_listbit, nztop_list, seern_W, NZ_List);
+						nztop_listbit, nztop_list, screenW, NZ_List);
 
 				NZ_List.setAdapter(NZ_adapter);
 				isFirstNZ = false;
@@ -446,7 +446,7 @@ public class huanzhe_zixun_acivity extends Activity {
 					// The adapter receives pjstop_listbit before the download threads have filled
 					// it.
 					PJS_adapter = new zixun_pjs_ListAdapter(context, pjs_list,
-							pjstop_listbit, pjstop_list, seern_W);
+							pjstop_listbit, pjstop_list, screenW);
 
 					PJS_list.setAdapter(PJS_adapter);
 					isFirstPJS = false;
@@ -492,7 +492,7 @@ public class huanzhe_zixun_acivity extends Activity {
 							thread.start();
 						}
 						JKZX_adapter = new zixun_jkzx_Adapter(context,
-								jkzx_list, jktop_listbit, jkzxtop_list, seern_W);
+								jkzx_list, jktop_listbit, jkzxtop_list, screenW);
 						JKZX_list.setAdapter(JKZX_adapter);
 						isFirstJKZX = false;
 

@@ -61,13 +61,13 @@ public class zixunzx_MyTabViewPager extends LinearLayout {
 	 * Must be called before any swipe or tab tap, since text, linter and titleWidth are set here.
 	 * Each call appends another set of tabs.
 	 */
-	public void inti1(String[] topTitle, int seern_W, PagerAdapter adapter,
+	public void inti1(String[] topTitle, int screenW, PagerAdapter adapter,
 			MyTabViewPagerlinter linter) {
 		this.linter = linter;
 		text = new TextView[topTitle.length];
 		// Integer division: 720 px across 3 titles gives 240 px per tab, with the remainder
 		// dropped. An empty title array throws ArithmeticException.
-		titleWidth = seern_W / topTitle.length;
+		titleWidth = screenW / topTitle.length;
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		// One params object is shared by every tab, so all get the same width, weight and gravity.
