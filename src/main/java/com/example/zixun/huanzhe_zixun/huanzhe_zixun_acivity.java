@@ -365,7 +365,7 @@ public class huanzhe_zixun_acivity extends Activity {
 		list.add(PJS);
 		list.add(JKZX);
 		adapter = new zixun_MyPagerAdapter(context, list);
-		viewPager.inti1(topTitle, screenW, adapter, linter);
+		viewPager.init(topTitle, screenW, adapter, linter);
 	}
 
 	// 传入参数 刷新 上拉或者下拉

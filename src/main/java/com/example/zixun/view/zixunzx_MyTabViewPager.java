@@ -37,19 +37,19 @@ public class zixunzx_MyTabViewPager extends LinearLayout {
 	public zixunzx_MyTabViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		intiview();
+		initView();
 	}
 
 	public zixunzx_MyTabViewPager(Context context) {
 		super(context);
 		this.context = context;
-		intiview();
+		initView();
 	}
 
 	/**
-	 * Both constructors inflate here; tabs and the pager adapter are only set up later in inti1.
+	 * Both constructors inflate here; tabs and the pager adapter are only set up later in init.
 	 */
-	private void intiview() {
+	private void initView() {
 		inflate(context, R.layout.zixun_mytabviewpager, this);
 		pagerTop = (LinearLayout) findViewById(R.id.ll_top);
 		image_line = (ImageView) findViewById(R.id.image_line);
@@ -61,7 +61,7 @@ public class zixunzx_MyTabViewPager extends LinearLayout {
 	 * Must be called before any swipe or tab tap, since text, linter and titleWidth are set here.
 	 * Each call appends another set of tabs.
 	 */
-	public void inti1(String[] topTitle, int screenW, PagerAdapter adapter,
+	public void init(String[] topTitle, int screenW, PagerAdapter adapter,
 			MyTabViewPagerlinter linter) {
 		this.linter = linter;
 		text = new TextView[topTitle.length];
