@@ -47,7 +47,6 @@ public class zixun_bofangshipin extends Activity {
 		imageView = (ImageView) this.findViewById(R.id.zixun_item_back);
 		videoView = (VideoView) this.findViewById(R.id.videoView);
 		media = new MediaController(this);
-		Uri uri = Uri.parse(path);
 		// Attaching the controller gives the player on-screen play, pause and seek controls.
 		videoView.setMediaController(media);
 		videoView.setVideoURI(Uri.parse(path));
