@@ -21,7 +21,7 @@ public class zixun_bofangshipin extends Activity {
 	private VideoView videoView;
 	private MediaController media;
 	final String path = "http://static.tripbe.com/videofiles/20121214/9533522808.f4v.mp4";
-	private ImageView imageView;
+	private ImageView zixun_item_back;
 	private String UriPath;
 	private TextView zixun_item_titll;
 	private String titll;
@@ -44,7 +44,7 @@ public class zixun_bofangshipin extends Activity {
 	private void ViewInit(String path) {
 		zixun_item_titll = (TextView) this.findViewById(R.id.zixun_item_titll);
 		zixun_item_titll.setText(titll);
-		imageView = (ImageView) this.findViewById(R.id.zixun_item_back);
+		zixun_item_back = (ImageView) this.findViewById(R.id.zixun_item_back);
 		videoView = (VideoView) this.findViewById(R.id.videoView);
 		media = new MediaController(this);
 		// Attaching the controller gives the player on-screen play, pause and seek controls.
@@ -53,7 +53,7 @@ public class zixun_bofangshipin extends Activity {
 		videoView.requestFocus();
 		// VideoView holds this start request until the stream is prepared.
 		videoView.start();
-		imageView.setOnClickListener(new View.OnClickListener() {
+		zixun_item_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				zixun_bofangshipin.this.finish();
