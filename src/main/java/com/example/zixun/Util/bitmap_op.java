@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 public class bitmap_op {
 	Bitmap bitmap;
-	public void option(byte[] datas,int ScreenW,int ScreenH){
+	public void option(byte[] datas,int screenWidth,int screenHeight){
 		/**
 		 * 得到这个byte数组的内容~BitmapFactory.Options 是个重要的类,使用它的inJustDecodeBounds可以知道这个图片的一些信息
 		 * 如：图片高和宽
@@ -16,8 +16,6 @@ public class bitmap_op {
 		BitmapFactory.decodeByteArray(datas, 0, datas.length, options);
 		int h = options.outHeight;
 		int w = options.outWidth;
-		int screenWidth = ScreenW;
-		int screenHeight = ScreenH;
 		int scaleWidth = 1;
 		if(screenWidth > w && screenHeight > h){
 			scaleWidth = 1;
