@@ -16,20 +16,20 @@ public class bitmap_op {
 		BitmapFactory.decodeByteArray(datas, 0, datas.length, options);
 		int h = options.outHeight;
 		int w = options.outWidth;
-		int scaleWidth = 1;
+		int sampleSize = 1;
 		if(screenWidth > w && screenHeight > h){
-			scaleWidth = 1;
+			sampleSize = 1;
 		}else{
 			// Integer division, so a 3000x2000 image on a 1080x1920 screen gives 2 and 1, and the
 			// image decodes at 1500x1000. The screen sizes must be nonzero here.
 			int scaleW = w / screenWidth;
 			int scaleH = h / screenHeight;
-			scaleWidth = (scaleW) > (scaleH) ? (scaleW) : (scaleH);
+			sampleSize = (scaleW) > (scaleH) ? (scaleW) : (scaleH);
 		}
 		/**
 		 * 设置inJustDecodeBounds为false
 		 */
-		options.inSampleSize = scaleWidth;
+		options.inSampleSize = sampleSize;
 		options.inJustDecodeBounds = false;
 		
 		// 允许系统在内存不足时回收像素数据
