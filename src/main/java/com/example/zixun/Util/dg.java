@@ -11,13 +11,13 @@ public class dg {
 	 * A standalone entry point. File.length returns 0 when the path does not exist.
 	 */
 	public static void main(String[] args) {	
-		File p = new File("E:\\123.png");
+		File file = new File("E:\\123.png");
 		
 		List<File> filelist=new ArrayList<File>();
-		filelist.add(p);
-		System.out.println(p.length());
-		Map<String, String> housesMap = new HashMap<String, String>();
-		housesMap.put("medicId", 10 + "");
+		filelist.add(file);
+		System.out.println(file.length());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("medicId", 10 + "");
 		System.out.println("------filelist----"+filelist.size());
 	}
 }
