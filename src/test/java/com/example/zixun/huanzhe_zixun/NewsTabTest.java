@@ -65,13 +65,13 @@ public class NewsTabTest {
 	@Test
 	public void eachTabListsItsNewsAndCarousel() throws Exception {
 		check(R.id.NZ_list, "newsType=2");
-		ViewGroup ll = activity.findViewById(R.id.ll_top);
+		ViewGroup tabs = activity.findViewById(R.id.ll_top);
 		swipe(activity.findViewById(R.id.MyViewPager), -200);
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.MyViewPager)).getCurrentItem());
 		check(R.id.PJS_list, "newsType=3");
-		ll.getChildAt(2).performClick();
+		tabs.getChildAt(2).performClick();
 		check(R.id.JKZX_list, "newsType=6");
-		ll.getChildAt(0).performClick();
+		tabs.getChildAt(0).performClick();
 		assertEquals(0, ((ViewPager) activity.findViewById(R.id.MyViewPager)).getCurrentItem());
 	}
 
@@ -117,9 +117,9 @@ public class NewsTabTest {
 		PullToRefreshListView ptr = activity.findViewById(R.id.NZ_list);
 		ListView lv = ptr.getRefreshableView();
 		List<Map<String, Object>> news = reply("/mo/ad/findNewsList?newsType=2");
-		int p = 0, h = 0;
-		while ("1".equals(news.get(p).get("headType"))) p++;
-		while (!"1".equals(news.get(h).get("headType"))) h++;
+		int firstPlain = 0, firstHeaded = 0;
+		while ("1".equals(news.get(firstPlain).get("headType"))) firstPlain++;
+		while (!"1".equals(news.get(firstHeaded).get("headType"))) firstHeaded++;
 		waitFor(() -> lv.getChildCount() > 3);
 		// Laid out after a data change, the list holds a new carousel whose pictures are still on
 		// their way: a tap then starts nothing.
@@ -130,28 +130,28 @@ public class NewsTabTest {
 		row(lv, 1).findViewById(R.id.simage).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		lv.setSelection(2 + p);
+		lv.setSelection(2 + firstPlain);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-		lv.performItemClick(row(lv, 2 + p), 2 + p, 0);
+		lv.performItemClick(row(lv, 2 + firstPlain), 2 + firstPlain, 0);
 		Intent plain = shadowOf(activity).getNextStartedActivity();
 		assertEquals(zixun_item.class.getName(), plain.getComponent().getClassName());
 		zixun_item item = Robolectric.buildActivity(zixun_item.class, plain).setup().get();
 		String url = shadowOf((WebView) item.findViewById(R.id.webView1)).getLastLoadedUrl();
-		assertEquals(Backend.server.base + "/mo/ad/findNewsContentById?newsId=" + news.get(p).get("newsId") + "&width="
+		assertEquals(Backend.server.base + "/mo/ad/findNewsContentById?newsId=" + news.get(firstPlain).get("newsId") + "&width="
 				+ activity.getWindowManager().getDefaultDisplay().getWidth(), url);
-		assertTrue(fetch(url).contains((String) news.get(p).get("title")));
+		assertTrue(fetch(url).contains((String) news.get(firstPlain).get("title")));
 		item.findViewById(R.id.zixun_item_back).performClick();
 		assertTrue(item.isFinishing());
 
-		lv.setSelection(2 + h);
+		lv.setSelection(2 + firstHeaded);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-		lv.performItemClick(row(lv, 2 + h), 2 + h, 0);
+		lv.performItemClick(row(lv, 2 + firstHeaded), 2 + firstHeaded, 0);
 		Intent pic = shadowOf(activity).getNextStartedActivity();
 		assertEquals(zixun_items.class.getName(), pic.getComponent().getClassName());
 		zixun_items items = Robolectric.buildActivity(zixun_items.class, pic).setup().get();
-		assertEquals(news.get(h).get("title"), ((TextView) items.findViewById(R.id.zixun_item_titll)).getText().toString());
+		assertEquals(news.get(firstHeaded).get("title"), ((TextView) items.findViewById(R.id.zixun_item_titll)).getText().toString());
 		assertTrue(fetch(shadowOf((WebView) items.findViewById(R.id.webView1)).getLastLoadedUrl())
-				.contains((String) news.get(h).get("title")));
+				.contains((String) news.get(firstHeaded).get("title")));
 		ImageView head = items.findViewById(R.id.imageView_headType);
 		waitFor(() -> width(head) == 320);
 
@@ -193,11 +193,11 @@ public class NewsTabTest {
 		two.add(new NZ_entiy(1, "0", Backend.server.imageUrl("news_nz_head.png"), "", "0", "先", 0, 0));
 		two.add(new NZ_entiy(2, "0", Backend.server.imageUrl("news_nz_1.png"), "", "0", "后", 0, 0));
 		ArrayList<NZ_entiy> none = new ArrayList<>();
-		for (BaseAdapter a : new BaseAdapter[] { new zixun_nz_ListAdapter<>(activity, two, null, none, 320, null),
+		for (BaseAdapter adapter : new BaseAdapter[] { new zixun_nz_ListAdapter<>(activity, two, null, none, 320, null),
 				new zixun_pjs_ListAdapter<>(activity, two, null, none, 320),
 				new zixun_jkzx_Adapter<>(activity, two, null, none, 320) }) {
 			// The row is bound to the first entry (320 wide), then reused for the second (160) before either arrives.
-			ImageView image = a.getView(2, a.getView(1, null, null), null).findViewById(R.id.List_image);
+			ImageView image = adapter.getView(2, adapter.getView(1, null, null), null).findViewById(R.id.List_image);
 			for (int i = 0; i < 100 && width(image) != 160; i++) {
 				Thread.sleep(50);
 				while (!shadowOf(getMainLooper()).isIdle()) {
