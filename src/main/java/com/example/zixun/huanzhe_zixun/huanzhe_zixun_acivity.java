@@ -527,7 +527,7 @@ public class huanzhe_zixun_acivity extends Activity {
 	 * an empty list.
 	 */
 	private static ArrayList<NZ_entiy> Datajiazai(String reply) {
-		ArrayList<NZ_entiy> nz_list = new ArrayList<NZ_entiy>();
+		ArrayList<NZ_entiy> list = new ArrayList<NZ_entiy>();
 		try {
 			Log.i("aaa", reply);
 			JSONArray jsonObjs = new JSONArray(reply);
@@ -546,14 +546,14 @@ public class huanzhe_zixun_acivity extends Activity {
 				Log.i("aaa", praise);
 				NZ_entiy entiy = new NZ_entiy(newsId, praise, coverPic,
 						headPic, headType, titll, createDate, praiseNum);
-				nz_list.add(entiy);
+				list.add(entiy);
 			}
-			return nz_list;
+			return list;
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return nz_list;
+		return list;
 	}
 
 	private Bitmap getBitamps() {
