@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 
-	private int seern_W;
+	private int screenW;
 	private ArrayList<T> list = new ArrayList<T>();
 	private Context context;
 	String jie=Network_Port.Server_top_onClic;
@@ -37,9 +37,9 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 	private ArrayList<NZ_entiy> nztop_list = new ArrayList<NZ_entiy>();
 	private zixun_LoadImage loadImage;
 
-	public zixun_jkzx_Adapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int seern_WW)
+	public zixun_jkzx_Adapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int screenW)
 	{
-		seern_W=seern_WW;
+		this.screenW=screenW;
 		this.list=list;
 		this.context=context;
 		this.nztop_listbi=nztop_listbi;
@@ -103,19 +103,19 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
 			// picture until the new download finishes.
 			hd.List_image.setImageResource(R.drawable.beijing_one);
 			// position-1 skips the header row. The cast requires list to hold NZ_entiy objects.
-			NZ_entiy nztop_entiy = (NZ_entiy) list.get(position-1);
-			Log.i("aaa", nztop_entiy.getList_image()+"");
+			NZ_entiy entiy = (NZ_entiy) list.get(position-1);
+			Log.i("aaa", entiy.getList_image()+"");
 			// A task only sets its picture while the row still shows the entry it was started for.
-			hd.List_image.setTag(nztop_entiy.getList_image());
+			hd.List_image.setTag(entiy.getList_image());
 			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.List_image);		
-			imageAsyncTask.execute(nztop_entiy.getList_image());
+			imageAsyncTask.execute(entiy.getList_image());
 			
-			hd.List_zhishi.setText(nztop_entiy.getList_zhishi());
+			hd.List_zhishi.setText(entiy.getList_zhishi());
 			SimpleDateFormat  sdf=new SimpleDateFormat("yyyy-MM-dd");
 			// The time is parsed as epoch milliseconds, so a non-numeric value throws
 			// NumberFormatException. For example, 86400000 prints as 1970-01-02 in UTC.
-			String sss= sdf.format(Long.parseLong(nztop_entiy.getList_time()+""));
-			hd.List_time.setText(sss);
+			String date= sdf.format(Long.parseLong(entiy.getList_time()+""));
+			hd.List_time.setText(date);
 			return convertView;
 		}
 		
@@ -238,9 +238,9 @@ public class zixun_jkzx_Adapter<T> extends BaseAdapter {
                  int position=scrollImage.getPosition();
                  NZ_entiy nz_entiy=nztop_list.get(position);     
 
-                 int newId=nz_entiy.getList_newsId();
-                 // For newsId 12 this appends "newsId=12&width=" and then seern_W.
-                 final  String uri=jie+"newsId="+newId+"&width="+seern_W;	
+                 int newsId=nz_entiy.getList_newsId();
+                 // For newsId 12 this appends "newsId=12&width=" and then screenW.
+                 final  String uri=jie+"newsId="+newsId+"&width="+screenW;	
                  String titll=nz_entiy.getList_zhishi();
             	 String headType=nz_entiy.getHeadType();
                  String headPic=nz_entiy.getList_headPic();

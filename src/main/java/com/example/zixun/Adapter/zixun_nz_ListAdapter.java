@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row 0 is a header carousel built from nztop_list. Rows 1..n show list entries 0..n-1. seern_WW
+ * Row 0 is a header carousel built from nztop_list. Rows 1..n show list entries 0..n-1. screenW
  * is the width sent in carousel click URLs.
  */
 public class zixun_nz_ListAdapter<T> extends BaseAdapter{
@@ -38,12 +38,12 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 	private List<Bitmap> nztop_listbi = new ArrayList<Bitmap>();
 	private ArrayList<NZ_entiy> nztop_list = new ArrayList<NZ_entiy>();
 	private zixun_LoadImage loadImage;
-	private int seern_W;
+	private int screenW;
 	zixun_ScrollImage simage;
 	ArrayList<Bitmap> bitmaps;
 	SyncImageLoader syncImageLoader;
 	PullToRefreshListView listView;
-	public zixun_nz_ListAdapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int seern_WW,PullToRefreshListView listView)
+	public zixun_nz_ListAdapter(Context context,ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int screenW,PullToRefreshListView listView)
 	{
 		this.list=list;
 		this.context=context;
@@ -51,7 +51,7 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 		this.nztop_list=nztop_list;
 		inflater = LayoutInflater.from(context);
 		loadImage = new zixun_LoadImage(context);
-		seern_W=seern_WW;
+		this.screenW=screenW;
 		this.listView=listView;
 		syncImageLoader = new SyncImageLoader(context);
 	}
@@ -111,23 +111,23 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 			// while the new one downloads.
 			hd.List_image.setImageResource(R.drawable.beijing_one);
 			// position-1 skips the header row. The cast requires list to hold NZ_entiy objects.
-			NZ_entiy nztop_entiy = (NZ_entiy) list.get(position-1);
-			Log.i("aaa", nztop_entiy.getList_image()+"");
+			NZ_entiy entiy = (NZ_entiy) list.get(position-1);
+			Log.i("aaa", entiy.getList_image()+"");
 			// Tags the view with its list index, not its row position. The listener below finds
 			// the view again by this Integer tag.
 			hd.List_image.setTag(position-1);
 			// A task only sets its picture while the row still shows the entry it was started for.
-			hd.List_image.setTag(R.id.List_image, nztop_entiy.getList_image());
+			hd.List_image.setTag(R.id.List_image, entiy.getList_image());
 			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.List_image);		
-			imageAsyncTask.execute(nztop_entiy.getList_image());
-			Log.i("asa", "脑卒中ListView--图片地址"+nztop_entiy.getList_image());
-			hd.List_zhishi.setText(nztop_entiy.getList_zhishi());
+			imageAsyncTask.execute(entiy.getList_image());
+			Log.i("asa", "脑卒中ListView--图片地址"+entiy.getList_image());
+			hd.List_zhishi.setText(entiy.getList_zhishi());
 			SimpleDateFormat  sdf=new SimpleDateFormat("yyyy-MM-dd");
-			String time=String.valueOf(nztop_entiy.getList_time());
+			String time=String.valueOf(entiy.getList_time());
 			// The time must be a numeric string of epoch milliseconds; otherwise parseLong throws.
 			// For example, 86400000 prints as 1970-01-02 in UTC.
-			String sss= sdf.format(Long.parseLong(time));
-			hd.List_time.setText(sss);
+			String date= sdf.format(Long.parseLong(time));
+			hd.List_time.setText(date);
 			return convertView;
 		}
 		
@@ -260,9 +260,9 @@ public class zixun_nz_ListAdapter<T> extends BaseAdapter{
 				public void onClick(View v) {
 					int position = scrollImage.getPosition();
 					NZ_entiy nz_entiy = nztop_list.get(position);
-					int newId = nz_entiy.getList_newsId();
-					// For newsId 12 and seern_W 720 this appends "newsId=12&width=720" to jie.
-					final String uri = jie + "newsId=" + newId + "&width=" + seern_W;
+					int newsId = nz_entiy.getList_newsId();
+					// For newsId 12 and screenW 720 this appends "newsId=12&width=720" to jie.
+					final String uri = jie + "newsId=" + newsId + "&width=" + screenW;
 					String titll = nz_entiy.getList_zhishi();
 					String headType = nz_entiy.getHeadType();
 					String headPic = nz_entiy.getList_headPic();

@@ -35,20 +35,20 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 	private ArrayList<NZ_entiy> nztop_list = new ArrayList<NZ_entiy>();// 存顶部话题的内容
 	private Context context;
 	ArrayList<Bitmap> bitmaps;
-	private int seern_W;
+	private int screenW;
 	String jie=Network_Port.Server_top_onClic;
 	/**
 	 * The lists are kept by reference, not copied, so addendData and addendDataTop also change the
 	 * caller's list.
 	 */
-	public zixun_pjs_ListAdapter(Context context, ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int seern_W) {
+	public zixun_pjs_ListAdapter(Context context, ArrayList<T> list,List<Bitmap> nztop_listbi,ArrayList<NZ_entiy> nztop_list,int screenW) {
 		this.list = list;
 		this.context = context;
 		this.nztop_listbi=nztop_listbi;
 		this.nztop_list=nztop_list;		
 		inflater = LayoutInflater.from(context);
 		loadImage = new zixun_LoadImage(context);
-		this.seern_W=seern_W;
+		this.screenW=screenW;
 	}
 
 	// 返回数据的总条数（含顶部轮播行）
@@ -82,8 +82,8 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 					NZ_entiy nz=nztop_list.get(i);
 					uri[i]=nz.getList_image();
 				}				
-				ImageAsyncTasktop aa=new ImageAsyncTasktop(scrollImage);
-				aa.execute(uri);
+				ImageAsyncTasktop imageAsyncTasktop=new ImageAsyncTasktop(scrollImage);
+				imageAsyncTasktop.execute(uri);
 				return convertView;
 		} else {
 			// A recycled carousel view carries no tag, so it has to be replaced by an item layout.
@@ -103,14 +103,14 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 			Log.i("aaa", data.getList_image()+"");
 			// A task only sets its picture while the row still shows the entry it was started for.
 			hd.List_image.setTag(data.getList_image());
-			ImageAsyncTask aa=new ImageAsyncTask(hd.List_image);
-			aa.execute(data.getList_image());
+			ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.List_image);
+			imageAsyncTask.execute(data.getList_image());
 			hd.List_zhishi.setText(data.getList_zhishi());			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 			// getList_time is epoch milliseconds. It is formatted as a date in the device's
 			// default time zone.
-			String sss = sdf.format(Long.parseLong(data.getList_time()+"")) ; // 时间戳转换成时间
-			hd.List_time.setText(sss);
+			String date = sdf.format(Long.parseLong(data.getList_time()+"")) ; // 时间戳转换成时间
+			hd.List_time.setText(date);
 		}
 		return convertView;
 	}
@@ -229,15 +229,15 @@ public class zixun_pjs_ListAdapter<T> extends BaseAdapter {
 			scrollImage.start(2000);
 			scrollImage.setClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int position=scrollImage.getPosition();
-					NZ_entiy newsId=nztop_list.get(position);
-					int id=newsId.getList_newsId();
+					NZ_entiy nz_entiy=nztop_list.get(position);
+					int newsId=nz_entiy.getList_newsId();
 					// For newsId 15 and width 720 this appends "newsId=15&width=720" to jie.
-					String uri = jie+"newsId="+id+"&width="+seern_W;		
-					String titll=newsId.getList_zhishi();
-					String headType=newsId.getHeadType();
-					String headPic=newsId.getList_headPic();
+					String uri = jie+"newsId="+newsId+"&width="+screenW;		
+					String titll=nz_entiy.getList_zhishi();
+					String headType=nz_entiy.getHeadType();
+					String headPic=nz_entiy.getList_headPic();
 					// headType must be non-null. "1" opens zixun_items with the head picture; any
 					// other value opens zixun_item.
 					if(headType.equals("1")){						

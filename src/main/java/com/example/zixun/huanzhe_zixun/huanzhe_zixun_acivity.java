@@ -59,23 +59,23 @@ public class huanzhe_zixun_acivity extends Activity {
 	private PullToRefreshListView JKZX_list;
 	zixun_jkzx_Adapter JKZX_adapter;
 	private ImageView JKZX_image;
-	int id = 0;
+	int currentTab = 0;
 	private static Context context;
 	public zixun_ScrollImage scrollImage;
 	SyncImageLoader syncImageLoader;
-	private int seern_W;
+	private int screenW;
 
 	/**
 	 * Called when the tab changes. If the first load fails, the exception is only printed and that
-	 * tab's isOne flag stays true, so the load is retried the next time the tab is selected.
+	 * tab's isFirst flag stays true, so the load is retried the next time the tab is selected.
 	 */
 	public zixunzx_MyTabViewPager.MyTabViewPagerlinter linter = new zixunzx_MyTabViewPager.MyTabViewPagerlinter() {
 
 		@Override
 		public void chang(int postion) {
-			id = postion;
+			currentTab = postion;
 			try {
-				changeUi(id);
+				changeUi(currentTab);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -87,7 +87,7 @@ public class huanzhe_zixun_acivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zixun_activity_main);
-		seern_W = getWindowManager().getDefaultDisplay().getWidth();
+		screenW = getWindowManager().getDefaultDisplay().getWidth();
 		// topendfeng is static and reads this field, so GetDataTask only works once onCreate has
 		// stored the activity here.
 		context = this;
@@ -96,7 +96,7 @@ public class huanzhe_zixun_acivity extends Activity {
 		ViewInit();
 		try {
 			// Tab 0 is loaded straight away; tabs 1 and 2 wait until they are first selected.
-			changeUi(id);
+			changeUi(currentTab);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -125,9 +125,9 @@ public class huanzhe_zixun_acivity extends Activity {
 	 * One flag per tab, in the same order as changeUi positions 0, 1 and 2. Each is cleared only
 	 * after its adapter has been set.
 	 */
-	boolean isOne = true;
-	boolean isOne1 = true;
-	boolean isOne2 = true;
+	boolean isFirstNZ = true;
+	boolean isFirstPJS = true;
+	boolean isFirstJKZX = true;
 
 	private ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
 
@@ -183,7 +183,7 @@ public class huanzhe_zixun_acivity extends Activity {
 				if (position != 0) {
 					NZ_entiy entiy = nz_list.get(position - 2);
 					String jie = Network_Port.Server_top_onClic;
-					int newId = entiy.getList_newsId();
+					int newsId = entiy.getList_newsId();
 					String uri = null;
 					String titll = entiy.getList_zhishi();
 					String headType = entiy.getHeadType();
@@ -191,7 +191,7 @@ public class huanzhe_zixun_acivity extends Activity {
 					try {
 						// For example, newsId 57 on a 1080-pixel-wide screen appends
 						// "newsId=57&width=1080" to the base address.
-						uri = jie + "newsId=" + newId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + screenW;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -256,13 +256,13 @@ public class huanzhe_zixun_acivity extends Activity {
 				if (position != 0) {
 					NZ_entiy entiy = pjs_list.get(position - 2);
 					String jie = Network_Port.Server_top_onClic;
-					int newId = entiy.getList_newsId();
+					int newsId = entiy.getList_newsId();
 					String uri = null;
 					String titll = entiy.getList_zhishi();
 					String headType = entiy.getHeadType();
 					String headPic = entiy.getList_headPic();
 					try {
-						uri = jie + "newsId=" + newId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + screenW;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -299,14 +299,14 @@ public class huanzhe_zixun_acivity extends Activity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				int firstId = 0;
 				int lastId = 0;
-				NZ_entiy entiy1;
+				NZ_entiy entiy;
 				// This tab sends the first item's id as firstId on pull-down, and the last item's
 				// id as lastId on pull-up.
 				if (jkzx_list.size() != 0) {
-					entiy1 = jkzx_list.get(0);
-					firstId = entiy1.getList_newsId();// 下拉刷新用第一条的id
-					entiy1 = jkzx_list.get(jkzx_list.size() - 1);
-					lastId = entiy1.getList_newsId();// 上拉加载用最后一条的id
+					entiy = jkzx_list.get(0);
+					firstId = entiy.getList_newsId();// 下拉刷新用第一条的id
+					entiy = jkzx_list.get(jkzx_list.size() - 1);
+					lastId = entiy.getList_newsId();// 上拉加载用最后一条的id
 				}
 
 				if (JKZX_list.isHeaderShown()) {
@@ -328,14 +328,14 @@ public class huanzhe_zixun_acivity extends Activity {
 				if (position != 0) {
 					NZ_entiy entiy = jkzx_list.get(position - 2);
 					String jie = Network_Port.Server_top_onClic;
-					int newId = entiy.getList_newsId();
+					int newsId = entiy.getList_newsId();
 					String uri = null;
 					String titll = entiy.getList_zhishi();
 					String headType = entiy.getHeadType();
 
 					String headPic = entiy.getList_headPic();
 					try {
-						uri = jie + "newsId=" + newId + "&width=" + seern_W;
+						uri = jie + "newsId=" + newsId + "&width=" + screenW;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -365,7 +365,7 @@ public class huanzhe_zixun_acivity extends Activity {
 		list.add(PJS);
 		list.add(JKZX);
 		adapter = new zixun_MyPagerAdapter(context, list);
-		viewPager.inti1(topTitle, seern_W, adapter, linter);
+		viewPager.init(topTitle, screenW, adapter, linter);
 	}
 
 	// 传入参数 刷新 上拉或者下拉
@@ -376,9 +376,8 @@ public class huanzhe_zixun_acivity extends Activity {
 		String url = Network_Port.Consult_Data + "newsType=" + newsType
 				+ "&userId=1&userType=1&page=" + page + "&pageSize=20"
 				+ "&firstId=" + firstId + "&lastId=" + lastId;
-		String object = Mytools.postRequest(context, url);
-		ArrayList<NZ_entiy> list = new ArrayList<NZ_entiy>();
-		list = Datajiazai(object);
+		String reply = Mytools.postRequest(context, url);
+		ArrayList<NZ_entiy> list = Datajiazai(reply);
 		Log.i("aaa", list.size() + "");
 		return list;
 	}
@@ -390,7 +389,7 @@ public class huanzhe_zixun_acivity extends Activity {
 	 */
 	private void changeUi(int postion) throws Exception {
 		if (postion == 0) {
-			if (isOne) {
+			if (isFirstNZ) {
 				nz_list = Datajiazai(requestSend(2));// 内容数据加载
 				nztop_list = Datajiazai(requestSendTOP("findNCZHN"));
 
@@ -399,16 +398,16 @@ public class huanzhe_zixun_acivity extends Activity {
 				}
 				// 适配器，返回 上层，最上面滚动条，list数据，滚动条宽度，还有listview
 				NZ_adapter = new zixun_nz_ListAdapter(context, nz_list,
-						nztop_listbit, nztop_list, seern_W, NZ_List);
+						nztop_listbit, nztop_list, screenW, NZ_List);
 
 				NZ_List.setAdapter(NZ_adapter);
-				isOne = false;
+				isFirstNZ = false;
 			} else {
 				NZ_adapter.notifyDataSetChanged();
 			}
 		} else {
 			if (postion == 1) {
-				if (isOne1) {
+				if (isFirstPJS) {
 					pjs_list = Datajiazai(requestSend(3));// 各种数据
 					pjstop_list = Datajiazai(requestSendTOP("findPJSHN"));// 各种顶部头数据
 					for (int i = 0; i < pjstop_list.size(); i++) {
@@ -447,16 +446,16 @@ public class huanzhe_zixun_acivity extends Activity {
 					// The adapter receives pjstop_listbit before the download threads have filled
 					// it.
 					PJS_adapter = new zixun_pjs_ListAdapter(context, pjs_list,
-							pjstop_listbit, pjstop_list, seern_W);
+							pjstop_listbit, pjstop_list, screenW);
 
 					PJS_list.setAdapter(PJS_adapter);
-					isOne1 = false;
+					isFirstPJS = false;
 				} else {
 					PJS_adapter.notifyDataSetChanged();
 				}
 			} else {
 				if (postion == 2) {
-					if (isOne2) {
+					if (isFirstJKZX) {
 
 						jkzx_list = Datajiazai(requestSend(6));
 						jkzxtop_list = Datajiazai(requestSendTOP("findJKZXHN"));
@@ -493,9 +492,9 @@ public class huanzhe_zixun_acivity extends Activity {
 							thread.start();
 						}
 						JKZX_adapter = new zixun_jkzx_Adapter(context,
-								jkzx_list, jktop_listbit, jkzxtop_list, seern_W);
+								jkzx_list, jktop_listbit, jkzxtop_list, screenW);
 						JKZX_list.setAdapter(JKZX_adapter);
-						isOne2 = false;
+						isFirstJKZX = false;
 
 					} else {
 						JKZX_adapter.notifyDataSetChanged();
@@ -516,8 +515,8 @@ public class huanzhe_zixun_acivity extends Activity {
 	}
 
 	// TOP数据
-	private String requestSendTOP(String findNCZHN) throws Exception {
-		String url = Network_Port.Consult_topData + findNCZHN;
+	private String requestSendTOP(String topAction) throws Exception {
+		String url = Network_Port.Consult_topData + topAction;
 		return Mytools.postRequest(context, url);
 	}
 
@@ -527,11 +526,11 @@ public class huanzhe_zixun_acivity extends Activity {
 	 * entry, parsing stops and the items read so far are returned. Empty or unparsable input gives
 	 * an empty list.
 	 */
-	private static ArrayList<NZ_entiy> Datajiazai(String object) {
-		ArrayList<NZ_entiy> nz_list = new ArrayList<NZ_entiy>();
+	private static ArrayList<NZ_entiy> Datajiazai(String reply) {
+		ArrayList<NZ_entiy> list = new ArrayList<NZ_entiy>();
 		try {
-			Log.i("aaa", object);
-			JSONArray jsonObjs = new JSONArray(object);
+			Log.i("aaa", reply);
+			JSONArray jsonObjs = new JSONArray(reply);
 			for (int i = 0; i < jsonObjs.length(); i++) {
 				JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 				String praise = jsonObj.getString("praise");
@@ -547,14 +546,14 @@ public class huanzhe_zixun_acivity extends Activity {
 				Log.i("aaa", praise);
 				NZ_entiy entiy = new NZ_entiy(newsId, praise, coverPic,
 						headPic, headType, titll, createDate, praiseNum);
-				nz_list.add(entiy);
+				list.add(entiy);
 			}
-			return nz_list;
+			return list;
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return nz_list;
+		return list;
 	}
 
 	private Bitmap getBitamps() {
@@ -578,7 +577,7 @@ public class huanzhe_zixun_acivity extends Activity {
 		 * True for pull-down, where results go in front of the list; false for pull-up, where they
 		 * go at the end.
 		 */
-		boolean isre;
+		boolean isRefresh;
 		int firstId;
 		int lastId;
 		PullToRefreshBase<?> mRefreshedView;
@@ -588,14 +587,14 @@ public class huanzhe_zixun_acivity extends Activity {
 				int page, int firstId, int lastId,
 				zixun_nz_ListAdapter NZ_adapter,
 				zixun_pjs_ListAdapter PJS_adapter,
-				zixun_jkzx_Adapter JKZX_adapter, boolean isre) {
+				zixun_jkzx_Adapter JKZX_adapter, boolean isRefresh) {
 			mRefreshedView = refreshedView;
 			this.newsType = newsType;
 			this.page = page;
 			this.NZ_adapter = NZ_adapter;
 			this.PJS_adapter = PJS_adapter;
 			this.JKZX_adapter = JKZX_adapter;
-			this.isre = isre;
+			this.isRefresh = isRefresh;
 			this.firstId = firstId;
 			this.lastId = lastId;
 		}
@@ -618,7 +617,7 @@ public class huanzhe_zixun_acivity extends Activity {
 			mRefreshedView.onRefreshComplete();
 			super.onPostExecute(result);
 			if (NZ_adapter != null) {
-				if (isre) {
+				if (isRefresh) {
 					NZ_adapter.addendDataTop(result, false);// 下拉加在前面
 					NZ_adapter.notifyDataSetChanged();
 				} else {
@@ -626,7 +625,7 @@ public class huanzhe_zixun_acivity extends Activity {
 					NZ_adapter.notifyDataSetChanged();
 				}
 			} else if (PJS_adapter != null) {
-				if (isre) {
+				if (isRefresh) {
 					PJS_adapter.addendDataTop(result, false);
 					PJS_adapter.notifyDataSetChanged();
 				} else {
@@ -637,7 +636,7 @@ public class huanzhe_zixun_acivity extends Activity {
 			} else {
 
 				if (JKZX_adapter != null) {
-					if (isre) {
+					if (isRefresh) {
 						JKZX_adapter.addendDataTop(result, false);
 						JKZX_adapter.notifyDataSetChanged();
 					} else {
