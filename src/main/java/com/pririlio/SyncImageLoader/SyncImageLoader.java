@@ -53,15 +53,13 @@ public class SyncImageLoader {
 	}
 
 	public interface OnImageLoadListener {
-		public void onImageLoad(Integer t, Bitmap bitmap);
+		public void onImageLoad(Integer position, Bitmap bitmap);
 
-		public void onError(Integer t);
+		public void onError(Integer position);
 	}
 
-	public void loadImage(final String file, final String mImageUrl, final Integer mt,
+	public void loadImage(final String file, final String mImageUrl, final Integer position,
 			final OnImageLoadListener listener) {
-		final OnImageLoadListener mListener = listener;
-		final Integer mt1 = mt;
 
 		if (imageCache.containsKey(mImageUrl)) {
 			System.out.println("drawable");
@@ -70,7 +68,7 @@ public class SyncImageLoader {
 			if (d != null) {
 				handler.post(new Runnable() {
 					public void run() {
-						mListener.onImageLoad(mt1, d);
+						listener.onImageLoad(position, d);
 					}
 				});
 				return;
@@ -87,14 +85,14 @@ public class SyncImageLoader {
 			// Posted even when d is null, so listeners must accept a null bitmap.
 			handler.post(new Runnable() {
 				public void run() {
-					mListener.onImageLoad(mt1, d);
+					listener.onImageLoad(position, d);
 				}
 			});
 
 		} catch (IOException e) {
 			handler.post(new Runnable() {
 				public void run() {
-					mListener.onError(mt1);
+					listener.onError(position);
 				}
 			});
 
