@@ -58,17 +58,17 @@ public class SyncImageLoader {
 		public void onError(Integer position);
 	}
 
-	public void loadImage(final String file, final String mImageUrl, final Integer position,
+	public void loadImage(final String file, final String imageUrl, final Integer position,
 			final OnImageLoadListener listener) {
 
-		if (imageCache.containsKey(mImageUrl)) {
+		if (imageCache.containsKey(imageUrl)) {
 			System.out.println("drawable");
-			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
-			final Bitmap d = softReference.get();
-			if (d != null) {
+			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+			final Bitmap bitmap = softReference.get();
+			if (bitmap != null) {
 				handler.post(new Runnable() {
 					public void run() {
-						listener.onImageLoad(position, d);
+						listener.onImageLoad(position, bitmap);
 					}
 				});
 				return;
@@ -77,15 +77,15 @@ public class SyncImageLoader {
 
 		try {
 
-			final Bitmap d = loadImageFromUrl(file, mImageUrl);
-			if (d != null) {
-				imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
+			final Bitmap bitmap = loadImageFromUrl(file, imageUrl);
+			if (bitmap != null) {
+				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 
 			}
-			// Posted even when d is null, so listeners must accept a null bitmap.
+			// Posted even when bitmap is null, so listeners must accept a null bitmap.
 			handler.post(new Runnable() {
 				public void run() {
-					listener.onImageLoad(position, d);
+					listener.onImageLoad(position, bitmap);
 				}
 			});
 
@@ -101,22 +101,22 @@ public class SyncImageLoader {
 
 	}
 
-	public Bitmap loadImages(final String file, final String mImageUrl) {
+	public Bitmap loadImages(final String file, final String imageUrl) {
 
 
-		Bitmap d = null;
+		Bitmap bitmap = null;
 		// If the entry's bitmap has been reclaimed, this returns null and does not reload it.
-		if (imageCache.containsKey(mImageUrl)) {
+		if (imageCache.containsKey(imageUrl)) {
 			System.out.println("drawable");
-			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
-			d = softReference.get();
-			Log.i("asa", "------缓存中的图片--df-----" + d);
+			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+			bitmap = softReference.get();
+			Log.i("asa", "------缓存中的图片--df-----" + bitmap);
 		} else {
 			try {
 
-				d = loadImageFromUrl(file, mImageUrl);
-				if (d != null) {
-					imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
+				bitmap = loadImageFromUrl(file, imageUrl);
+				if (bitmap != null) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 
 				}
 
@@ -124,7 +124,7 @@ public class SyncImageLoader {
 				e.printStackTrace();
 			}
 		}
-		return d;
+		return bitmap;
 	}
 
 	public Bitmap loadImageFromUrl(final String file, final String url) throws IOException {
@@ -218,29 +218,29 @@ public class SyncImageLoader {
 	/**
 	 * Same lookup as loadImages. A null from a cleared cache entry is returned as is.
 	 */
-	public Bitmap loadImageNoThread(final String file, final String mImageUrl)throws Exception {
+	public Bitmap loadImageNoThread(final String file, final String imageUrl)throws Exception {
 
 
-		Bitmap d = null;
-		if (imageCache.containsKey(mImageUrl)) {
+		Bitmap bitmap = null;
+		if (imageCache.containsKey(imageUrl)) {
 			System.out.println("drawable");
-			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
-			d = softReference.get();
-			Log.i("asa", "------缓存中的图片--df-----" + d);
+			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+			bitmap = softReference.get();
+			Log.i("asa", "------缓存中的图片--df-----" + bitmap);
 		} else {
 			try {
 
-				d = loadImageFromUrlNoThread(file, mImageUrl);
-				if (d != null) {
-					imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
-					Log.i("asa", "------将图片放在缓存中--df-----" + d);
+				bitmap = loadImageFromUrlNoThread(file, imageUrl);
+				if (bitmap != null) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					Log.i("asa", "------将图片放在缓存中--df-----" + bitmap);
 				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return d;
+		return bitmap;
 	}
 
 	/**
