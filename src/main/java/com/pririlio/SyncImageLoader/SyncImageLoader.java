@@ -129,24 +129,23 @@ public class SyncImageLoader {
 
 	public Bitmap loadImageFromUrl(final String file, final String url) throws IOException {
 		Bitmap bitmap;
-		String path = url;
 		// Only the last path segment names the cached file, so URLs that end the same way share
 		// one file. A URL with no slash uses the whole string as the name.
 		int index = url.lastIndexOf("/");
-		String author = path.substring(index + 1, path.length());
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		String fileName = url.substring(index + 1, url.length());
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String FileUrl = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
+			String folderPath = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
 
-			File folder = new File(FileUrl);
+			File folder = new File(folderPath);
 			if (!folder.exists()) {
 
 				folder.mkdirs();
 			}
-			final File f = new File(FileUrl + author);
-			if (f.exists()) {
+			final File imageFile = new File(folderPath + fileName);
+			if (imageFile.exists()) {
 
-				FileInputStream fis = new FileInputStream(f);
+				FileInputStream fis = new FileInputStream(imageFile);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// A sample size of 2 halves the width and height, which is a quarter of the
 				// pixels. Bitmaps decoded straight from the network are kept at full size.
@@ -172,7 +171,7 @@ public class SyncImageLoader {
 
 							DataInputStream in = new DataInputStream(i);
 							Log.i("asa", "下载图片的地址---+in--" + in);
-							FileOutputStream out = new FileOutputStream(f);
+							FileOutputStream out = new FileOutputStream(imageFile);
 							Log.i("asa", "下载图片的地址--+out---" + out);
 
 							byte[] buffer = new byte[1024];
@@ -191,7 +190,7 @@ public class SyncImageLoader {
 						} catch (Exception e) {
 							e.printStackTrace();
 							// A partly written file would be read as the image from then on.
-							f.delete();
+							imageFile.delete();
 						}
 
 					};
@@ -248,22 +247,21 @@ public class SyncImageLoader {
 	 */
 	public Bitmap loadImageFromUrlNoThread(final String file, String url)throws Exception {
 		Bitmap bitmap;
-		String path = url;
 		int index = url.lastIndexOf("/");
-		String author = path.substring(index + 1, path.length());
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		String fileName = url.substring(index + 1, url.length());
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String FileUrl = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
+			String folderPath = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
 
-			File folder = new File(FileUrl);
+			File folder = new File(folderPath);
 			if (!folder.exists()) {
 
 				folder.mkdirs();
 			}
-			final File f = new File(FileUrl + author);
-			if (f.exists()) {
+			final File imageFile = new File(folderPath + fileName);
+			if (imageFile.exists()) {
 
-				FileInputStream fis = new FileInputStream(f);
+				FileInputStream fis = new FileInputStream(imageFile);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
 				Log.i("asa", "----------1-------");
@@ -284,7 +282,7 @@ public class SyncImageLoader {
 
 							DataInputStream in = new DataInputStream(i);
 							Log.i("asa", "下载图片的地址---+in--" + in);
-							FileOutputStream out = new FileOutputStream(f);
+							FileOutputStream out = new FileOutputStream(imageFile);
 							
 							Log.i("asa", "下载图片的地址--+out---" + out);
 
@@ -302,7 +300,7 @@ public class SyncImageLoader {
 							Log.i("asa", "下载的图片保存成功-----");
 
 						} catch (Exception e) {
-							f.delete();
+							imageFile.delete();
 							// On any failure this returns the bundled placeholder, and
 							// loadImageNoThread caches it under the URL like a real image.
 							return BitmapFactory.decodeResource(context.getResources(), R.drawable.buttene);
