@@ -162,14 +162,14 @@ public class SyncImageLoader {
 					public void run() {
 						try {
 
-							URL m = new URL(url);
-							Log.i("asa", "下载图片的地址--+---" + m);
-							HttpURLConnection con = (HttpURLConnection) m.openConnection();
-							InputStream i = con.getInputStream();
-							System.out.println("=======i=========" + i);
-							Log.i("asa", "下载图片的地址--+i---" + i);
+							URL source = new URL(url);
+							Log.i("asa", "下载图片的地址--+---" + source);
+							HttpURLConnection con = (HttpURLConnection) source.openConnection();
+							InputStream input = con.getInputStream();
+							System.out.println("=======i=========" + input);
+							Log.i("asa", "下载图片的地址--+i---" + input);
 
-							DataInputStream in = new DataInputStream(i);
+							DataInputStream in = new DataInputStream(input);
 							Log.i("asa", "下载图片的地址---+in--" + in);
 							FileOutputStream out = new FileOutputStream(imageFile);
 							Log.i("asa", "下载图片的地址--+out---" + out);
@@ -202,11 +202,11 @@ public class SyncImageLoader {
 		} else {
 			// Without mounted storage nothing is written to disk, so every call downloads the
 			// image again.
-			URL m = new URL(url);
-			HttpURLConnection con = (HttpURLConnection)m.openConnection();
-			InputStream i = con.getInputStream();
-			bitmap = BitmapFactory.decodeStream(i);
-			i.close();
+			URL source = new URL(url);
+			HttpURLConnection con = (HttpURLConnection)source.openConnection();
+			InputStream input = con.getInputStream();
+			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 			con.disconnect();
 			return bitmap;
 
@@ -273,14 +273,14 @@ public class SyncImageLoader {
 			} else {
 						try {
 
-							URL m = new URL(url);
-							Log.i("asa", "下载图片的地址--+---" + m);
-							HttpURLConnection con = (HttpURLConnection) m.openConnection();
-							InputStream i = con.getInputStream();
+							URL source = new URL(url);
+							Log.i("asa", "下载图片的地址--+---" + source);
+							HttpURLConnection con = (HttpURLConnection) source.openConnection();
+							InputStream input = con.getInputStream();
 							
-							Log.i("asa", "下载图片的地址--+i---" + i);
+							Log.i("asa", "下载图片的地址--+i---" + input);
 
-							DataInputStream in = new DataInputStream(i);
+							DataInputStream in = new DataInputStream(input);
 							Log.i("asa", "下载图片的地址---+in--" + in);
 							FileOutputStream out = new FileOutputStream(imageFile);
 							
@@ -311,11 +311,11 @@ public class SyncImageLoader {
 				return bitmap;
 			}
 		} else {
-			URL m = new URL(url);
-			HttpURLConnection con = (HttpURLConnection)m.openConnection();
-			InputStream i = con.getInputStream();
-			bitmap = BitmapFactory.decodeStream(i);
-			i.close();
+			URL source = new URL(url);
+			HttpURLConnection con = (HttpURLConnection)source.openConnection();
+			InputStream input = con.getInputStream();
+			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 			con.disconnect();
 			return bitmap;
 
