@@ -58,7 +58,7 @@ public class SyncImageLoader {
 		public void onError(Integer position);
 	}
 
-	public void loadImage(final String file, final String imageUrl, final Integer position,
+	public void loadImage(final String subFolder, final String imageUrl, final Integer position,
 			final OnImageLoadListener listener) {
 
 		if (imageCache.containsKey(imageUrl)) {
@@ -77,7 +77,7 @@ public class SyncImageLoader {
 
 		try {
 
-			final Bitmap bitmap = loadImageFromUrl(file, imageUrl);
+			final Bitmap bitmap = loadImageFromUrl(subFolder, imageUrl);
 			if (bitmap != null) {
 				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 
@@ -101,7 +101,7 @@ public class SyncImageLoader {
 
 	}
 
-	public Bitmap loadImages(final String file, final String imageUrl) {
+	public Bitmap loadImages(final String subFolder, final String imageUrl) {
 
 
 		Bitmap bitmap = null;
@@ -114,7 +114,7 @@ public class SyncImageLoader {
 		} else {
 			try {
 
-				bitmap = loadImageFromUrl(file, imageUrl);
+				bitmap = loadImageFromUrl(subFolder, imageUrl);
 				if (bitmap != null) {
 					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 
@@ -127,7 +127,7 @@ public class SyncImageLoader {
 		return bitmap;
 	}
 
-	public Bitmap loadImageFromUrl(final String file, final String url) throws IOException {
+	public Bitmap loadImageFromUrl(final String subFolder, final String url) throws IOException {
 		Bitmap bitmap;
 		// Only the last path segment names the cached file, so URLs that end the same way share
 		// one file. A URL with no slash uses the whole string as the name.
@@ -135,7 +135,7 @@ public class SyncImageLoader {
 		String fileName = url.substring(index + 1, url.length());
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String folderPath = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
+			String folderPath = Environment.getExternalStorageDirectory() + "/" + "PririLio" + subFolder;
 
 			File folder = new File(folderPath);
 			if (!folder.exists()) {
@@ -217,7 +217,7 @@ public class SyncImageLoader {
 	/**
 	 * Same lookup as loadImages. A null from a cleared cache entry is returned as is.
 	 */
-	public Bitmap loadImageNoThread(final String file, final String imageUrl)throws Exception {
+	public Bitmap loadImageNoThread(final String subFolder, final String imageUrl)throws Exception {
 
 
 		Bitmap bitmap = null;
@@ -229,7 +229,7 @@ public class SyncImageLoader {
 		} else {
 			try {
 
-				bitmap = loadImageFromUrlNoThread(file, imageUrl);
+				bitmap = loadImageFromUrlNoThread(subFolder, imageUrl);
 				if (bitmap != null) {
 					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 					Log.i("asa", "------将图片放在缓存中--df-----" + bitmap);
@@ -245,13 +245,13 @@ public class SyncImageLoader {
 	/**
 	 * Blocks the calling thread for the whole download, so it must not run on the main thread.
 	 */
-	public Bitmap loadImageFromUrlNoThread(final String file, String url)throws Exception {
+	public Bitmap loadImageFromUrlNoThread(final String subFolder, String url)throws Exception {
 		Bitmap bitmap;
 		int index = url.lastIndexOf("/");
 		String fileName = url.substring(index + 1, url.length());
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String folderPath = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
+			String folderPath = Environment.getExternalStorageDirectory() + "/" + "PririLio" + subFolder;
 
 			File folder = new File(folderPath);
 			if (!folder.exists()) {
@@ -307,8 +307,7 @@ public class SyncImageLoader {
 						}
 
 					// The file now exists, so this reads it back from storage
-					bitmap = loadImageFromUrl(file, url);
-				return bitmap;
+				return loadImageFromUrl(subFolder, url);
 			}
 		} else {
 			URL source = new URL(url);
