@@ -21,26 +21,26 @@ public class Common {
 	 * the code and null for the name if none has succeeded yet.
 	 */
 	private static int versionCode;
-	private static String VersionName;
+	private static String versionName;
 	/**
 	 * Response lines are joined without line breaks. A non-200 status gives an empty builder, and
 	 * an exception gives null.
 	 */
-	public static StringBuilder post_to_server(String NewVersions) {
+	public static StringBuilder post_to_server(String url) {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		// 获得HttpPost对象
 		try {
-			HttpPost httpost = new HttpPost(NewVersions);
+			HttpPost httpost = new HttpPost(url);
 			StringBuilder stb = new StringBuilder();
 			// 使用HttpClient发送请求,返回HttpResponse对象
 			HttpResponse response = httpclient.execute(httpost);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// 通过HttpResponse的getEntity()方法获取服务器返回的实体.然后获取InputStream
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-				String s = reader.readLine();
-				while (s != null) {
-					stb.append(s);
-					s = reader.readLine();
+				String line = reader.readLine();
+				while (line != null) {
+					stb.append(line);
+					line = reader.readLine();
 				}
 			}
 			// The finally block runs before this return completes, so the connection manager is
@@ -75,11 +75,11 @@ public class Common {
 		try {
 			PackageInfo pak = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			// 获得版本名
-			VersionName = pak.versionName;
+			versionName = pak.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("msg", e.getMessage());
 		}
-		return VersionName;
+		return versionName;
 	}
 	
 	
