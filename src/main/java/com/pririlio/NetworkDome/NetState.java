@@ -12,16 +12,16 @@ import android.net.NetworkInfo;
  */
 public class NetState extends BroadcastReceiver{
 
-	public NetState( NetworkListener list)
+	public NetState( NetworkListener listener)
 	{
-		listent=list ;
+		this.listener=listener ;
 	}
-	private NetworkListener listent;
+	private NetworkListener listener;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
 		  boolean isNetwork =isNetworkAvailable(context);
-		  listent.IsOpenNetwork(isNetwork); 
+		  listener.IsOpenNetwork(isNetwork); 
 		  
 	}
 		  /**
