@@ -13,8 +13,7 @@ public class NetworkActivity {
 		public static boolean HaveNetwork(Activity activity)
 		{
 			
-			  boolean isNetwork =isNetworkAvailable(activity);
-			return isNetwork; 
+			return isNetworkAvailable(activity); 
 			  
 		}
 		
