@@ -7,10 +7,10 @@ public class Time_zhuanHuan {
 	public static String getStandardDate(String subTime) {
 
 		StringBuffer sb = new StringBuffer();
-		long t = Long.parseLong(subTime);
+		long timestamp = Long.parseLong(subTime);
 
-		long time = System.currentTimeMillis() - t;
-		long mill = (long) Math.ceil(time / 1000);// 秒前
+		long time = System.currentTimeMillis() - timestamp;
+		long second = (long) Math.ceil(time / 1000);// 秒前
 
 		long minute = (long) Math.floor(time / 60 / 1000.0f);// 分钟前
 
@@ -34,12 +34,12 @@ public class Time_zhuanHuan {
 
 				sb.append(minute + "分钟");
 			}
-		} else if (mill - 1 > 0) {
-			if (mill == 60) {
+		} else if (second - 1 > 0) {
+			if (second == 60) {
 				sb.append("1分钟");
 			} else {
 
-				sb.append(mill + "秒");
+				sb.append(second + "秒");
 			}
 		} else {
 			sb.append("刚刚");
