@@ -21,10 +21,10 @@ public class Image_Show extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.utils_image_show);
-		ViewInit();
+		initViews();
 		
 	}
-	private void ViewInit() {
+	private void initViews() {
 		image_finish = (Button) findViewById(R.id.image_finish);
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 		imageView2 = (ImageView) findViewById(R.id.imageView2);
