@@ -53,24 +53,22 @@ public class SyncImageLoader {
 	}
 
 	public interface OnImageLoadListener {
-		public void onImageLoad(Integer t, Bitmap bitmap);
+		public void onImageLoad(Integer position, Bitmap bitmap);
 
-		public void onError(Integer t);
+		public void onError(Integer position);
 	}
 
-	public void loadImage(final String file, final String mImageUrl, final Integer mt,
+	public void loadImage(final String subFolder, final String imageUrl, final Integer position,
 			final OnImageLoadListener listener) {
-		final OnImageLoadListener mListener = listener;
-		final Integer mt1 = mt;
 
-		if (imageCache.containsKey(mImageUrl)) {
+		if (imageCache.containsKey(imageUrl)) {
 			System.out.println("drawable");
-			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
-			final Bitmap d = softReference.get();
-			if (d != null) {
+			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+			final Bitmap bitmap = softReference.get();
+			if (bitmap != null) {
 				handler.post(new Runnable() {
 					public void run() {
-						mListener.onImageLoad(mt1, d);
+						listener.onImageLoad(position, bitmap);
 					}
 				});
 				return;
@@ -79,22 +77,22 @@ public class SyncImageLoader {
 
 		try {
 
-			final Bitmap d = loadImageFromUrl(file, mImageUrl);
-			if (d != null) {
-				imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
+			final Bitmap bitmap = loadImageFromUrl(subFolder, imageUrl);
+			if (bitmap != null) {
+				imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 
 			}
-			// Posted even when d is null, so listeners must accept a null bitmap.
+			// Posted even when bitmap is null, so listeners must accept a null bitmap.
 			handler.post(new Runnable() {
 				public void run() {
-					mListener.onImageLoad(mt1, d);
+					listener.onImageLoad(position, bitmap);
 				}
 			});
 
 		} catch (IOException e) {
 			handler.post(new Runnable() {
 				public void run() {
-					mListener.onError(mt1);
+					listener.onError(position);
 				}
 			});
 
@@ -103,22 +101,22 @@ public class SyncImageLoader {
 
 	}
 
-	public Bitmap loadImages(final String file, final String mImageUrl) {
+	public Bitmap loadImages(final String subFolder, final String imageUrl) {
 
 
-		Bitmap d = null;
+		Bitmap bitmap = null;
 		// If the entry's bitmap has been reclaimed, this returns null and does not reload it.
-		if (imageCache.containsKey(mImageUrl)) {
+		if (imageCache.containsKey(imageUrl)) {
 			System.out.println("drawable");
-			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
-			d = softReference.get();
-			Log.i("asa", "------缓存中的图片--df-----" + d);
+			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+			bitmap = softReference.get();
+			Log.i("asa", "------缓存中的图片--df-----" + bitmap);
 		} else {
 			try {
 
-				d = loadImageFromUrl(file, mImageUrl);
-				if (d != null) {
-					imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
+				bitmap = loadImageFromUrl(subFolder, imageUrl);
+				if (bitmap != null) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 
 				}
 
@@ -126,29 +124,28 @@ public class SyncImageLoader {
 				e.printStackTrace();
 			}
 		}
-		return d;
+		return bitmap;
 	}
 
-	public Bitmap loadImageFromUrl(final String file, final String url) throws IOException {
+	public Bitmap loadImageFromUrl(final String subFolder, final String url) throws IOException {
 		Bitmap bitmap;
-		String path = url;
 		// Only the last path segment names the cached file, so URLs that end the same way share
 		// one file. A URL with no slash uses the whole string as the name.
 		int index = url.lastIndexOf("/");
-		String author = path.substring(index + 1, path.length());
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		String fileName = url.substring(index + 1, url.length());
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String FileUrl = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
+			String folderPath = Environment.getExternalStorageDirectory() + "/" + "PririLio" + subFolder;
 
-			File folder = new File(FileUrl);
+			File folder = new File(folderPath);
 			if (!folder.exists()) {
 
 				folder.mkdirs();
 			}
-			final File f = new File(FileUrl + author);
-			if (f.exists()) {
+			final File imageFile = new File(folderPath + fileName);
+			if (imageFile.exists()) {
 
-				FileInputStream fis = new FileInputStream(f);
+				FileInputStream fis = new FileInputStream(imageFile);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// A sample size of 2 halves the width and height, which is a quarter of the
 				// pixels. Bitmaps decoded straight from the network are kept at full size.
@@ -165,16 +162,16 @@ public class SyncImageLoader {
 					public void run() {
 						try {
 
-							URL m = new URL(url);
-							Log.i("asa", "下载图片的地址--+---" + m);
-							HttpURLConnection con = (HttpURLConnection) m.openConnection();
-							InputStream i = con.getInputStream();
-							System.out.println("=======i=========" + i);
-							Log.i("asa", "下载图片的地址--+i---" + i);
+							URL source = new URL(url);
+							Log.i("asa", "下载图片的地址--+---" + source);
+							HttpURLConnection con = (HttpURLConnection) source.openConnection();
+							InputStream input = con.getInputStream();
+							System.out.println("=======i=========" + input);
+							Log.i("asa", "下载图片的地址--+i---" + input);
 
-							DataInputStream in = new DataInputStream(i);
+							DataInputStream in = new DataInputStream(input);
 							Log.i("asa", "下载图片的地址---+in--" + in);
-							FileOutputStream out = new FileOutputStream(f);
+							FileOutputStream out = new FileOutputStream(imageFile);
 							Log.i("asa", "下载图片的地址--+out---" + out);
 
 							byte[] buffer = new byte[1024];
@@ -193,7 +190,7 @@ public class SyncImageLoader {
 						} catch (Exception e) {
 							e.printStackTrace();
 							// A partly written file would be read as the image from then on.
-							f.delete();
+							imageFile.delete();
 						}
 
 					};
@@ -205,11 +202,11 @@ public class SyncImageLoader {
 		} else {
 			// Without mounted storage nothing is written to disk, so every call downloads the
 			// image again.
-			URL m = new URL(url);
-			HttpURLConnection con = (HttpURLConnection)m.openConnection();
-			InputStream i = con.getInputStream();
-			bitmap = BitmapFactory.decodeStream(i);
-			i.close();
+			URL source = new URL(url);
+			HttpURLConnection con = (HttpURLConnection)source.openConnection();
+			InputStream input = con.getInputStream();
+			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 			con.disconnect();
 			return bitmap;
 
@@ -220,52 +217,51 @@ public class SyncImageLoader {
 	/**
 	 * Same lookup as loadImages. A null from a cleared cache entry is returned as is.
 	 */
-	public Bitmap loadImageNoThread(final String file, final String mImageUrl)throws Exception {
+	public Bitmap loadImageNoThread(final String subFolder, final String imageUrl)throws Exception {
 
 
-		Bitmap d = null;
-		if (imageCache.containsKey(mImageUrl)) {
+		Bitmap bitmap = null;
+		if (imageCache.containsKey(imageUrl)) {
 			System.out.println("drawable");
-			SoftReference<Bitmap> softReference = imageCache.get(mImageUrl);
-			d = softReference.get();
-			Log.i("asa", "------缓存中的图片--df-----" + d);
+			SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+			bitmap = softReference.get();
+			Log.i("asa", "------缓存中的图片--df-----" + bitmap);
 		} else {
 			try {
 
-				d = loadImageFromUrlNoThread(file, mImageUrl);
-				if (d != null) {
-					imageCache.put(mImageUrl, new SoftReference<Bitmap>(d));
-					Log.i("asa", "------将图片放在缓存中--df-----" + d);
+				bitmap = loadImageFromUrlNoThread(subFolder, imageUrl);
+				if (bitmap != null) {
+					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
+					Log.i("asa", "------将图片放在缓存中--df-----" + bitmap);
 				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return d;
+		return bitmap;
 	}
 
 	/**
 	 * Blocks the calling thread for the whole download, so it must not run on the main thread.
 	 */
-	public Bitmap loadImageFromUrlNoThread(final String file, String url)throws Exception {
+	public Bitmap loadImageFromUrlNoThread(final String subFolder, String url)throws Exception {
 		Bitmap bitmap;
-		String path = url;
 		int index = url.lastIndexOf("/");
-		String author = path.substring(index + 1, path.length());
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		String fileName = url.substring(index + 1, url.length());
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String FileUrl = Environment.getExternalStorageDirectory() + "/" + "PririLio" + file;
+			String folderPath = Environment.getExternalStorageDirectory() + "/" + "PririLio" + subFolder;
 
-			File folder = new File(FileUrl);
+			File folder = new File(folderPath);
 			if (!folder.exists()) {
 
 				folder.mkdirs();
 			}
-			final File f = new File(FileUrl + author);
-			if (f.exists()) {
+			final File imageFile = new File(folderPath + fileName);
+			if (imageFile.exists()) {
 
-				FileInputStream fis = new FileInputStream(f);
+				FileInputStream fis = new FileInputStream(imageFile);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
 				Log.i("asa", "----------1-------");
@@ -277,16 +273,16 @@ public class SyncImageLoader {
 			} else {
 						try {
 
-							URL m = new URL(url);
-							Log.i("asa", "下载图片的地址--+---" + m);
-							HttpURLConnection con = (HttpURLConnection) m.openConnection();
-							InputStream i = con.getInputStream();
+							URL source = new URL(url);
+							Log.i("asa", "下载图片的地址--+---" + source);
+							HttpURLConnection con = (HttpURLConnection) source.openConnection();
+							InputStream input = con.getInputStream();
 							
-							Log.i("asa", "下载图片的地址--+i---" + i);
+							Log.i("asa", "下载图片的地址--+i---" + input);
 
-							DataInputStream in = new DataInputStream(i);
+							DataInputStream in = new DataInputStream(input);
 							Log.i("asa", "下载图片的地址---+in--" + in);
-							FileOutputStream out = new FileOutputStream(f);
+							FileOutputStream out = new FileOutputStream(imageFile);
 							
 							Log.i("asa", "下载图片的地址--+out---" + out);
 
@@ -304,22 +300,21 @@ public class SyncImageLoader {
 							Log.i("asa", "下载的图片保存成功-----");
 
 						} catch (Exception e) {
-							f.delete();
+							imageFile.delete();
 							// On any failure this returns the bundled placeholder, and
 							// loadImageNoThread caches it under the URL like a real image.
 							return BitmapFactory.decodeResource(context.getResources(), R.drawable.buttene);
 						}
 
 					// The file now exists, so this reads it back from storage
-					bitmap = loadImageFromUrl(file, url);
-				return bitmap;
+				return loadImageFromUrl(subFolder, url);
 			}
 		} else {
-			URL m = new URL(url);
-			HttpURLConnection con = (HttpURLConnection)m.openConnection();
-			InputStream i = con.getInputStream();
-			bitmap = BitmapFactory.decodeStream(i);
-			i.close();
+			URL source = new URL(url);
+			HttpURLConnection con = (HttpURLConnection)source.openConnection();
+			InputStream input = con.getInputStream();
+			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 			con.disconnect();
 			return bitmap;
 
