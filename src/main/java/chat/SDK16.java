@@ -9,8 +9,8 @@ import android.view.View;
 @TargetApi(16)
 public class SDK16
 {
-	public static void postOnAnimation(View paramView, Runnable paramRunnable)
+	public static void postOnAnimation(View view, Runnable runnable)
 	{
-		paramView.postOnAnimation(paramRunnable);
+		view.postOnAnimation(runnable);
 	}
 }
