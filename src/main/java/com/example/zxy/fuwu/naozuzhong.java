@@ -119,7 +119,7 @@ public class naozuzhong extends Activity
 				String jie=Network_Port.Server_top_onClic;
 				
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						
 						// index is the banner on screen, as the handler recorded it.
 						headType=loop_entiys.get(index).getHeadType();
@@ -167,22 +167,22 @@ public class naozuzhong extends Activity
 		ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
 				// Copies the tapped row's fields into the bundle hsxq reads. No userType or
 				// huanXinId is put.
 				Intent intent = new Intent();
 				intent.setClass(naozuzhong.this, hsxq.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("realName", arrayList.get(arg2).get("realName"));
-				bundle.putString("keShiName", arrayList.get(arg2).get("keShiName"));
-				bundle.putString("zhiChengName", arrayList.get(arg2).get("zhiChengName"));
-				bundle.putString("cerStatus", arrayList.get(arg2).get("cerStatus"));
-				bundle.putString("jianJie", arrayList.get(arg2).get("jianJie"));
-				bundle.putString("huanXinLoginName", arrayList.get(arg2).get("huanXinLoginName"));
-				bundle.putString("avatar", arrayList.get(arg2).get("avatar"));
-				bundle.putString("medicId", arrayList.get(arg2).get("medicId"));
+				bundle.putString("realName", arrayList.get(position).get("realName"));
+				bundle.putString("keShiName", arrayList.get(position).get("keShiName"));
+				bundle.putString("zhiChengName", arrayList.get(position).get("zhiChengName"));
+				bundle.putString("cerStatus", arrayList.get(position).get("cerStatus"));
+				bundle.putString("jianJie", arrayList.get(position).get("jianJie"));
+				bundle.putString("huanXinLoginName", arrayList.get(position).get("huanXinLoginName"));
+				bundle.putString("avatar", arrayList.get(position).get("avatar"));
+				bundle.putString("medicId", arrayList.get(position).get("medicId"));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -195,7 +195,7 @@ public class naozuzhong extends Activity
 		fanhui.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				naozuzhong.this.finish();
 			}
 		});
@@ -251,42 +251,42 @@ public class naozuzhong extends Activity
 		}
 
 		@Override
-		public Object getItem(int arg0) 
+		public Object getItem(int position) 
 		{
-			return arrayList.get(arg0);
+			return arrayList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) 
+		public long getItemId(int position) 
 		{
-			return arg0;
+			return position;
 		}
 
 		//搜集控件，给控件赋值
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) 
+		public View getView(int position, View convertView, ViewGroup parent) 
 		{
 			// Recycled rows keep their holder in the tag, so findViewById runs only when a row
 			// view is first inflated.
 			holdview hd;
 			//如果view为空的情况下调用了收集类。
-			if(arg1==null)
+			if(convertView==null)
 			{
-				arg1 = inflater.inflate(R.layout.nao_pa_item,null);
-				hd = new holdview(arg1);
-				arg1.setTag(hd);
+				convertView = inflater.inflate(R.layout.nao_pa_item,null);
+				hd = new holdview(convertView);
+				convertView.setTag(hd);
 			}
 			else
 			{
-				hd = (holdview) arg1.getTag();
+				hd = (holdview) convertView.getTag();
 			}
-			HashMap<String, String>map = arrayList.get(arg0);
+			HashMap<String, String>map = arrayList.get(position);
 			String realName = map.get("realName");
 			//控件中的数据
 			hd.name.setText(map.get("realName"));
 			hd.keShiName.setText(map.get("keShiName"));
 			hd.zhiChengName.setText(map.get("zhiChengName"));
-			String image=arrayList.get(arg0).get("avatar");
+			String image=arrayList.get(position).get("avatar");
 			// The view's tag is the avatar it shows or loads; a recycled row drops the old picture
 			// and loads its own, and a row bound again to the same avatar keeps it.
 			if(!image.equals(hd.header1.getTag()))
@@ -296,7 +296,7 @@ public class naozuzhong extends Activity
 				ImageAsyncTask imageAsyncTask=new ImageAsyncTask(hd.header1);
 				imageAsyncTask.execute(image);
 			}
-			return arg1;
+			return convertView;
 		}
 		/**
 		 * 控件的收集与显示
