@@ -131,14 +131,14 @@ public class pajinshen extends Activity {
 				 title = loop_entiys.get(index).getTitle();
 				newsId = loop_entiys.get(index).getNewsId();
 				
-				String jie2 = jie + "newsId="+ newsId +"&width="+ ScreenW;
+				String uri = jie + "newsId="+ newsId +"&width="+ ScreenW;
 
 				// Which screen opens depends on headType. "1" also passes headPic, "0" passes only
 				// the URI and title, and "2" plays headVideo under a fixed title. Any other value
 				// does nothing.
 				if (headType.equals("1")) {
 					Intent intent = new Intent(context, zixun_items.class);
-					intent.putExtra("uri", jie2);
+					intent.putExtra("uri", uri);
 					intent.putExtra("headType", headType);
 					intent.putExtra("headPic", headPic);
 					intent.putExtra("titll", title);
@@ -146,7 +146,7 @@ public class pajinshen extends Activity {
 
 				} else if (headType.equals("0")) {
 					Intent intent = new Intent(context, zixun_item.class);
-					intent.putExtra("uri", jie2);
+					intent.putExtra("uri", uri);
 					intent.putExtra("titll", title);
 					context.startActivity(intent);
 
@@ -165,8 +165,8 @@ public class pajinshen extends Activity {
 		linearLayout = (LinearLayout) findViewById(R.id.top_ll);
 		// The adapter holds the same list object, so a clicked position indexes the same rows that
 		// are shown.
-		myBaseAdapter bg = new myBaseAdapter(arrayList);
-		list.setAdapter(bg);
+		myBaseAdapter adapter = new myBaseAdapter(arrayList);
+		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -201,7 +201,7 @@ public class pajinshen extends Activity {
 		fanhui.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
@@ -257,14 +257,14 @@ public class pajinshen extends Activity {
 			hd.keShiName.setText(hashMap.get("keShiName"));
 			hd.zhiChengName.setText(hashMap.get("zhiChengName"));
 
-			String image1 = arrayList.get(position).get("avatar");
+			String image = arrayList.get(position).get("avatar");
 			// The view's tag is the avatar it shows or loads; a recycled row drops the old picture
 			// and loads its own, and a row bound again to the same avatar keeps it.
-			if (!image1.equals(hd.header1.getTag())) {
-				hd.header1.setTag(image1);
+			if (!image.equals(hd.header1.getTag())) {
+				hd.header1.setTag(image);
 				hd.header1.setImageBitmap(null);
-				ImageAsyncTask ckl = new ImageAsyncTask(hd.header1);
-				ckl.execute(image1);
+				ImageAsyncTask imageAsyncTask = new ImageAsyncTask(hd.header1);
+				imageAsyncTask.execute(image);
 			}
 
 			return convertView;
@@ -331,9 +331,9 @@ public class pajinshen extends Activity {
 	private void topImage() throws Exception {
 
 		String url = Network_Port.Server_Port_top;
-		String msml = Mytools.postRequest(context, url);
-		Log.i("qwe","帕金森------------"+msml);
-		JSONArray jsonArray = new JSONArray(msml);
+		String result = Mytools.postRequest(context, url);
+		Log.i("qwe","帕金森------------"+result);
+		JSONArray jsonArray = new JSONArray(result);
 		topUri = new String[jsonArray.length()];
 		Log.i("yi", jsonArray.length() + "");
 		for (int i = 0; i < jsonArray.length(); i++) {
