@@ -281,7 +281,6 @@ public class naozuzhong extends Activity
 				hd = (holdview) convertView.getTag();
 			}
 			HashMap<String, String>map = arrayList.get(position);
-			String realName = map.get("realName");
 			//控件中的数据
 			hd.name.setText(map.get("realName"));
 			hd.keShiName.setText(map.get("keShiName"));

@@ -251,7 +251,6 @@ public class pajinshen extends Activity {
 			holdview hd = (holdview) convertView.getTag();
 
 			HashMap<String, String> hashMap = arrayList.get(position);
-			String realName = hashMap.get("realName");
 
 			hd.name.setText(hashMap.get("realName"));
 			hd.keShiName.setText(hashMap.get("keShiName"));
