@@ -111,7 +111,7 @@ public class hsxq extends Activity
 		fanhui.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hsxq.this.finish();
 			}
 		});
@@ -119,7 +119,7 @@ public class hsxq extends Activity
 		cz.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder b=new AlertDialog.Builder(hsxq.this);
 				// Login state and chat credentials come from the "login" preferences. Missing ints
 				// default to 0 and userCaseStatus to "0", so a user with no stored record counts
@@ -145,7 +145,7 @@ public class hsxq extends Activity
 						 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 											
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
+											public void onClick(DialogInterface dialog, int which) {
 												
 												
 											}
@@ -153,7 +153,7 @@ public class hsxq extends Activity
 						 b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									Intent intent1 = new Intent(getApplicationContext(), jiankangdangan.class);
 			                		startActivity(intent1);
 									
@@ -216,11 +216,11 @@ public class hsxq extends Activity
 								}
 								
 								@Override
-								public void onProgress(int arg0, String arg1) {
+								public void onProgress(int progress, String status) {
 								}
 								
 								@Override
-								public void onError(int arg0, String arg1) {
+								public void onError(int code, String message) {
 									Log.d("main", "登陆聊天服务器失败！");
 								}
 							});
@@ -242,14 +242,14 @@ public class hsxq extends Activity
 			    		 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 												
 												@Override
-												public void onClick(DialogInterface arg0, int arg1) {
+												public void onClick(DialogInterface dialog, int which) {
 													
 												}
 											});
 			    		 b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									Intent intent = new Intent(getApplicationContext(), denglu_zhuce.class);
 			                		startActivity(intent);
 									
@@ -262,13 +262,13 @@ public class hsxq extends Activity
 	}
 	
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//如果点击了返回键
-		if (arg0==KeyEvent.KEYCODE_BACK) {
+		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		
-		return super.onKeyDown(arg0, arg1);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public boolean getisLogin(){//判断是否已经登录
