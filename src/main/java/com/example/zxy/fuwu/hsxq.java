@@ -120,7 +120,7 @@ public class hsxq extends Activity
 			
 			@Override
 			public void onClick(View v) {
-				AlertDialog.Builder b=new AlertDialog.Builder(hsxq.this);
+				AlertDialog.Builder builder=new AlertDialog.Builder(hsxq.this);
 				// Login state and chat credentials come from the "login" preferences. Missing ints
 				// default to 0 and userCaseStatus to "0", so a user with no stored record counts
 				// as having no case filled in.
@@ -141,8 +141,8 @@ public class hsxq extends Activity
 			    	 // instead of chatting.
 			    	 if(userCaseStatus.equals("0"))
 			    	 {
-			    		 b.setMessage("请填写病例");
-						 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			    		 builder.setMessage("请填写病例");
+						 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 											
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
@@ -150,7 +150,7 @@ public class hsxq extends Activity
 												
 											}
 										});
-						 b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -159,7 +159,7 @@ public class hsxq extends Activity
 									
 								}
 							});
-			    		b.create().show();
+			    		builder.create().show();
 			    	 }
 			    	 else
 			    	 {
@@ -238,15 +238,15 @@ public class hsxq extends Activity
 			     
 			     else
 			     {
-			    		 b.setMessage("请登录后在咨询");
-			    		 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			    		 builder.setMessage("请登录后在咨询");
+			    		 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 												
 												@Override
 												public void onClick(DialogInterface dialog, int which) {
 													
 												}
 											});
-			    		 b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			    		 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -255,7 +255,7 @@ public class hsxq extends Activity
 									
 								}
 							});
-			    		b.create().show();
+			    		builder.create().show();
 			    	 }
 			}
 		});
