@@ -164,12 +164,10 @@ public class hsxq extends Activity
 			    	 else
 			    	 {
 			    		 
-							String medicId1=medicId;
 							// Reports the user, medic and case link to the server before chatting.
 							// A failure is only printed, so the steps below still run.
-							String Chat_Connect=Network_Port.Chat_Connect;
-							String uri=Chat_Connect+"userId="+userId
-									+"&userType="+userType+"&medicId="+medicId1+
+							String uri=Network_Port.Chat_Connect+"userId="+userId
+									+"&userType="+userType+"&medicId="+medicId+
 									"&userCaseId="+userCaseId;
 							try
 							{
