@@ -124,7 +124,7 @@ public class hsxq extends Activity
 				// Login state and chat credentials come from the "login" preferences. Missing ints
 				// default to 0 and userCaseStatus to "0", so a user with no stored record counts
 				// as having no case filled in.
-				SharedPreferences loginsp=context.getSharedPreferences("login", context.MODE_PRIVATE);
+				SharedPreferences loginsp=context.getSharedPreferences("login", Context.MODE_PRIVATE);
 				final String huanXinLoginNames=loginsp.getString("huanXinLoginName", "");
 				final String huanXinPasswords=loginsp.getString("huanXinPassword", "");
 				String userCaseStatus=loginsp.getString("userCaseStatus", "0");
