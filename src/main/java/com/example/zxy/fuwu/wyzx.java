@@ -47,16 +47,16 @@ public class wyzx extends Activity implements View.OnClickListener {
 
 		httpClient = new DefaultHttpClient();
 		ImageView fanhui = (ImageView) findViewById(R.id.fanhui);
-		ImageView back = (ImageView) findViewById(R.id.tjtp);
-		Button back_name = (Button) findViewById(R.id.zixun_name);
+		ImageView tjtp = (ImageView) findViewById(R.id.tjtp);
+		Button zixun_name = (Button) findViewById(R.id.zixun_name);
 		radiogroup = (RadioGroup) findViewById(R.id.radiogroup);
 		radiogroup1 = (RadioGroup) findViewById(R.id.radiogroup1);
 		miaoshu = (EditText) findViewById(R.id.miaoshu);
 		add_age = (EditText) findViewById(R.id.add_age);
 		ImageView tjtp2 = (ImageView) findViewById(R.id.tjtp2);
 		fanhui.setOnClickListener(this);
-		back.setOnClickListener(this);
-		back_name.setOnClickListener(this);
+		tjtp.setOnClickListener(this);
+		zixun_name.setOnClickListener(this);
 
 
 		// The checked buttons are read only once, when the screen is created. Choices made later
@@ -90,17 +90,17 @@ public class wyzx extends Activity implements View.OnClickListener {
 			break;
 		case R.id.zixun_name:
 
-			Intent intent2 = new Intent(this, ChatActivity.class);
-			intent2.putExtra("chatType", 1);
-			intent2.putExtra("userId", "example_user");
-			startActivity(intent2);
+			Intent chatIntent = new Intent(this, ChatActivity.class);
+			chatIntent.putExtra("chatType", 1);
+			chatIntent.putExtra("userId", "example_user");
+			startActivity(chatIntent);
 
 			break;
 		case R.id.tjtp:
-			Intent i = new Intent(Intent.ACTION_PICK,
+			Intent pickIntent = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			// Request code 1 must match the check in onActivityResult.
-			startActivityForResult(i, 1);
+			startActivityForResult(pickIntent, 1);
 
 			break;
 		default:
