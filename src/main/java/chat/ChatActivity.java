@@ -89,8 +89,8 @@ public class ChatActivity extends BaseActivity {
 		params.put("onlineId", onlineId);
 		params.put("hxmText", text);
 		try {
-			JSONObject obj = new JSONObject(Mytools.postRequest(context, Network_Port.My_ndMessageText, params));
-			if (obj.getString("errCode").equals("10000")) {
+			JSONObject reply = new JSONObject(Mytools.postRequest(context, Network_Port.My_ndMessageText, params));
+			if (reply.getString("errCode").equals("10000")) {
 				messages.add(text);
 				adapter.notifyDataSetChanged();
 				chat_input.setText("");
