@@ -75,13 +75,13 @@ public class FuWuActivity extends Activity {
 			JSONArray data = new JSONArray(Mytools.postRequest(this,
 					Network_Port.Server_Port_top));
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject o = data.getJSONObject(i);
-				loop_entiys.add(new loop_entiy(o.getString("praise"),
-						o.getString("praiseNum"), o.getInt("newsId"),
-						o.getString("coverPic"), o.getString("headType"),
-						o.getString("headPic"), o.getString("headVideo"),
-						o.getString("title"), o.getString("clickNum"),
-						o.getString("createDate")));
+				JSONObject item = data.getJSONObject(i);
+				loop_entiys.add(new loop_entiy(item.getString("praise"),
+						item.getString("praiseNum"), item.getInt("newsId"),
+						item.getString("coverPic"), item.getString("headType"),
+						item.getString("headPic"), item.getString("headVideo"),
+						item.getString("title"), item.getString("clickNum"),
+						item.getString("createDate")));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
