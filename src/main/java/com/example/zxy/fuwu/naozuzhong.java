@@ -67,7 +67,7 @@ public class naozuzhong extends Activity
 	 * Banner position. The timer sends it and then steps it on, back to 0 after the last image;
 	 * only the timer thread changes it. A banner tap reads index, the one the handler showed.
 	 */
-	int i=0;
+	int next=0;
 	int index=0;
 	//顶部的数据
 	String headType,headPic,headVideo,title;
@@ -399,7 +399,7 @@ public class naozuzhong extends Activity
 
 	}
 	/**
-	 * Every 2000 ms, starting at once, posts the current i to the handler and steps it on, back to
+	 * Every 2000 ms, starting at once, posts next to the handler and steps it on, back to
 	 * 0 after the last image. The TimerTask runs on the timer thread; drawing happens in the handler.
 	 */
 	public void initView(){
@@ -411,12 +411,12 @@ public class naozuzhong extends Activity
 	       public void run() 
 	       {
 	        Message mesasge = new Message();
-	        mesasge.what = i ;
+	        mesasge.what = next ;
 	        handler.sendMessage(mesasge);
-	        i++;
-	        if(i >= HZtopImage.size())
+	        next++;
+	        if(next >= HZtopImage.size())
 	        {
-	         i = 0;
+	         next = 0;
 	        }
 	       }
 	      }, 0, 2000);

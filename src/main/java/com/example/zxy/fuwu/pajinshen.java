@@ -49,7 +49,7 @@ public class pajinshen extends Activity {
 	Timer timer = new Timer();
 	ImageAsyncTasktop task;
 	private LinearLayout linearLayout;
-	int i = 0;
+	int next = 0;
 	int index = 0;
 	int ScreenW;
 	Intent intent;
@@ -382,19 +382,19 @@ public class pajinshen extends Activity {
 
 	public void initView() {
 
-		// Runs on the timer thread every 2000 ms with no initial delay. It only posts i and steps
-		// it on, back to 0 after the last image; only this thread changes i, and the handler does
+		// Runs on the timer thread every 2000 ms with no initial delay. It only posts next and steps
+		// it on, back to 0 after the last image; only this thread changes next, and the handler does
 		// the view work on the main thread.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				Message mesasge = new Message();
-				mesasge.what = i;
+				mesasge.what = next;
 
 				handler.sendMessage(mesasge);
-				i++;
-				if (i >= HZtopImage.size())
-					i = 0;
+				next++;
+				if (next >= HZtopImage.size())
+					next = 0;
 			}
 		}, 0, 2000);
 	}

@@ -99,7 +99,7 @@ public class FuWuTest {
 		assertEquals(zixun_items.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(page + "70&width=" + width, pictures.getStringExtra("uri"));
 		// Just after the timer's counter is reset, the last picture is still shown.
-		waitFor(() -> pjs.index == 2 && pjs.i == 0);
+		waitFor(() -> pjs.index == 2 && pjs.next == 0);
 		pjs.findViewById(R.id.top_image).performClick();
 		Intent text = shadowOf(pjs).getNextStartedActivity();
 		assertEquals(zixun_item.class.getName(), text.getComponent().getClassName());
@@ -135,13 +135,13 @@ public class FuWuTest {
 		fuwu.findViewById(R.id.fuwu_naozuzhong).performClick();
 		ActivityController<naozuzhong> n = Robolectric.buildActivity(naozuzhong.class, shadowOf(fuwu).getNextStartedActivity()).setup();
 		n.pause().stop().destroy();
-		int i = p.get().i, j = n.get().i;
+		int i = p.get().next, j = n.get().next;
 		for (int k = 0; k < 25; k++) {
 			Thread.sleep(100);
 			shadowOf(getMainLooper()).idle();
 		}
-		assertEquals(i, p.get().i);
-		assertEquals(j, n.get().i);
+		assertEquals(i, p.get().next);
+		assertEquals(j, n.get().next);
 	}
 
 	@Test
