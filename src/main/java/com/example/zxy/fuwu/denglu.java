@@ -24,7 +24,7 @@ public class denglu extends Activity
 		intent = new Intent();
 	}
 
-	//点击返回按键，跳转到详情页面并关闭
+	//点击返回按键，关闭并回到详情页面
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Back closes this screen, which shows the detail page it was opened from with that page's
