@@ -53,7 +53,6 @@ public class wyzx extends Activity implements View.OnClickListener {
 		radiogroup1 = (RadioGroup) findViewById(R.id.radiogroup1);
 		miaoshu = (EditText) findViewById(R.id.miaoshu);
 		add_age = (EditText) findViewById(R.id.add_age);
-		ImageView tjtp2 = (ImageView) findViewById(R.id.tjtp2);
 		fanhui.setOnClickListener(this);
 		tjtp.setOnClickListener(this);
 		zixun_name.setOnClickListener(this);
