@@ -111,7 +111,7 @@ public class hsxq extends Activity
 		fanhui.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hsxq.this.finish();
 			}
 		});
@@ -119,12 +119,12 @@ public class hsxq extends Activity
 		cz.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				AlertDialog.Builder b=new AlertDialog.Builder(hsxq.this);
+			public void onClick(View v) {
+				AlertDialog.Builder builder=new AlertDialog.Builder(hsxq.this);
 				// Login state and chat credentials come from the "login" preferences. Missing ints
 				// default to 0 and userCaseStatus to "0", so a user with no stored record counts
 				// as having no case filled in.
-				SharedPreferences loginsp=context.getSharedPreferences("login", context.MODE_PRIVATE);
+				SharedPreferences loginsp=context.getSharedPreferences("login", Context.MODE_PRIVATE);
 				final String huanXinLoginNames=loginsp.getString("huanXinLoginName", "");
 				final String huanXinPasswords=loginsp.getString("huanXinPassword", "");
 				String userCaseStatus=loginsp.getString("userCaseStatus", "0");
@@ -141,35 +141,33 @@ public class hsxq extends Activity
 			    	 // instead of chatting.
 			    	 if(userCaseStatus.equals("0"))
 			    	 {
-			    		 b.setMessage("请填写病例");
-						 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			    		 builder.setMessage("请填写病例");
+						 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 											
 											@Override
-											public void onClick(DialogInterface arg0, int arg1) {
+											public void onClick(DialogInterface dialog, int which) {
 												
 												
 											}
 										});
-						 b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									Intent intent1 = new Intent(getApplicationContext(), jiankangdangan.class);
 			                		startActivity(intent1);
 									
 								}
 							});
-			    		b.create().show();
+			    		builder.create().show();
 			    	 }
 			    	 else
 			    	 {
 			    		 
-							String medicId1=medicId;
 							// Reports the user, medic and case link to the server before chatting.
 							// A failure is only printed, so the steps below still run.
-							String Chat_Connect=Network_Port.Chat_Connect;
-							String uri=Chat_Connect+"userId="+userId
-									+"&userType="+userType+"&medicId="+medicId1+
+							String uri=Network_Port.Chat_Connect+"userId="+userId
+									+"&userType="+userType+"&medicId="+medicId+
 									"&userCaseId="+userCaseId;
 							try
 							{
@@ -216,11 +214,11 @@ public class hsxq extends Activity
 								}
 								
 								@Override
-								public void onProgress(int arg0, String arg1) {
+								public void onProgress(int progress, String status) {
 								}
 								
 								@Override
-								public void onError(int arg0, String arg1) {
+								public void onError(int code, String message) {
 									Log.d("main", "登陆聊天服务器失败！");
 								}
 							});
@@ -238,37 +236,37 @@ public class hsxq extends Activity
 			     
 			     else
 			     {
-			    		 b.setMessage("请登录后在咨询");
-			    		 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			    		 builder.setMessage("请登录后在咨询");
+			    		 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 												
 												@Override
-												public void onClick(DialogInterface arg0, int arg1) {
+												public void onClick(DialogInterface dialog, int which) {
 													
 												}
 											});
-			    		 b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			    		 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									Intent intent = new Intent(getApplicationContext(), denglu_zhuce.class);
 			                		startActivity(intent);
 									
 								}
 							});
-			    		b.create().show();
+			    		builder.create().show();
 			    	 }
 			}
 		});
 	}
 	
 	@Override
-	public boolean onKeyDown(int arg0, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//如果点击了返回键
-		if (arg0==KeyEvent.KEYCODE_BACK) {
+		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		
-		return super.onKeyDown(arg0, arg1);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public boolean getisLogin(){//判断是否已经登录
