@@ -146,7 +146,7 @@ public class wodeZX extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 matches the picker started from wodezx_image1, and only result code 123
 		// adds thumbnails.
-		if (requestCode == 1 && resultCode == 123)
+		if (requestCode == 1 && resultCode == utilsImageActivity.RESULT_PICKED)
 		{
 			// From here this field and utilsMyAdapter.mSelectedImage hold the same list, so every
 			// clear() of the adapter's list also empties this field.

@@ -228,7 +228,7 @@ public class gerenziliao extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a resultCode of 123 counts as a completed gallery pick. Only the first entry is
 		// previewed, but every entry is uploaded.
-		if(requestCode == REQUEST_IMAGE && resultCode == 123) {//在图库取，返回结果
+		if(requestCode == REQUEST_IMAGE && resultCode == utilsImageActivity.RESULT_PICKED) {//在图库取，返回结果
 			mSelectedImage.clear();
 			mSelectedImage.addAll(utilsMyAdapter.mSelectedImage);//获得所选择的图片
 			// The chosen image is shown at once as a preview, before the upload finishes.

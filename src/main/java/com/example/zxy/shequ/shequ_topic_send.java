@@ -209,7 +209,7 @@ public class shequ_topic_send extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 123 is the picker's completion code. Any other result leaves the previews cleared.
-		if (requestCode == 1 && resultCode == 123) {
+		if (requestCode == 1 && resultCode == utilsImageActivity.RESULT_PICKED) {
 			mSelectedImage = utilsMyAdapter.mSelectedImage;
 			for (int i = 0; i < utilsMyAdapter.mSelectedImage.size(); i++) {
 				ImageView image = new ImageView(this);
