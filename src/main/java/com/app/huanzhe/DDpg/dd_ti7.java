@@ -86,7 +86,7 @@ public class dd_ti7 extends Activity {
 
 					// The upload runs inside the click handler before the result screen starts. It
 					// sends fen with this question's points already added.
-					ObjectString();
+					uploadScore();
 					Intent intent = new Intent(dd_ti7.this, dd_jieguo.class);
 					intent.putExtra("fen", fen);
 					intent.putExtra("fenlei", "跌倒");// 将分类也传递到结果界面
@@ -105,7 +105,7 @@ public class dd_ti7 extends Activity {
 	/**
 	 * 上传服务器
 	 */
-	private void ObjectString() {
+	private void uploadScore() {
 
 		// userId falls back to 0 and userType to "" when nothing is stored. liangBiaoId is always
 		// "7".

@@ -205,7 +205,7 @@ public class MMSE_activity extends Activity {
 						 Toast.makeText(getApplicationContext(), fen+"", Toast.LENGTH_LONG).show();
 						// The upload runs before the result screen opens; a failure shows a
 						// toast, and the result still opens.
-						ObjectString();
+						uploadScore();
 						Intent intent = new Intent(getApplicationContext(),
 								MMSE_pinggu.class);
 						intent.putExtra("fen", fen);
@@ -238,7 +238,7 @@ public class MMSE_activity extends Activity {
 		});
 	}
 	//上传数据
-	private void ObjectString(){
+	private void uploadScore(){
 		SharedPreferences sp=context.getSharedPreferences("login", context.MODE_PRIVATE);
 		int userId=sp.getInt("userId", 0);
 		String userType=sp.getString("userType", "");

@@ -220,7 +220,7 @@ public class BI_pinggu extends Activity {
 								.show();
 
 						// 上传数据到服务器
-						ObjectString();
+						uploadScore();
 						
 						Intent intent = new Intent(getApplicationContext(),
 								bi_jieguo.class);
@@ -280,7 +280,7 @@ public class BI_pinggu extends Activity {
 	 * Posts the total with the stored user ids. A failed upload shows a toast, and the result screen
 	 * opens either way.
 	 */
-	private void ObjectString() {
+	private void uploadScore() {
 		// 用userId和userType封装请求参数
 
 		SharedPreferences preference = context.getSharedPreferences("login",

@@ -58,7 +58,7 @@ public class HL_jihua_PJS_Item extends Activity {
 		});
 		// This must run before the adapter is built, because the adapter keeps this list reference
 		// rather than a copy of it.
-		arrayList = ObjectString();
+		arrayList = loadResults();
 		huli_jihua_itemList = (ListView) findViewById(R.id.huli_jihua_itemList);
 		huli_jihua_itemList.setAdapter(new hl_jihua_pjsItemadapter(context, arrayList));
 		huli_jihua_itemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -82,7 +82,7 @@ public class HL_jihua_PJS_Item extends Activity {
 		 * stops parsing and returns the rows read so far, or an empty list if the request itself
 		 * fails.
 		 */
-		private ArrayList<HL_jihua_PJS_Item_Entiy>  ObjectString() {
+		private ArrayList<HL_jihua_PJS_Item_Entiy>  loadResults() {
 			SharedPreferences sharedPreferences = context.getSharedPreferences("login", 0);
 			int userId = sharedPreferences.getInt("userId", 0);
 			String userType = sharedPreferences.getString("userType", "");

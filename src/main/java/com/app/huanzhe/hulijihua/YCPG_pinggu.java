@@ -190,7 +190,7 @@ public class YCPG_pinggu extends Activity{
 					// is reached.
 					if (ycpg_next.getText().toString().equals("提交")) {
 						Toast.makeText(getApplicationContext(), fen+"", 1).show();
-						ObjectString();
+						uploadScore();
 						Intent intent = new Intent(getApplicationContext(),pinggu_jieguo.class);
 						intent.putExtra("fen", fen);
 						intent.putExtra("fenlei", "压疮");
@@ -261,7 +261,7 @@ public class YCPG_pinggu extends Activity{
 	 * The total score is the sum of the chosen option numbers.
 	 */
 	private int fen = 0 ;
-	private void ObjectString() {
+	private void uploadScore() {
 		SharedPreferences sp = context.getSharedPreferences("login", MODE_PRIVATE);
 		// If nothing is stored, userId is 0 and userType is empty.
 		int userId = sp.getInt("userId", 0);
