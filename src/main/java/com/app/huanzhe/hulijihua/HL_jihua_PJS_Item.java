@@ -63,13 +63,13 @@ public class HL_jihua_PJS_Item extends Activity {
 		huli_jihua_itemList.setAdapter(new hl_jihua_pjsItemadapter(context, arrayList));
 		huli_jihua_itemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getApplicationContext(),huli_jihua_item.class);
 				// The scale id is passed as a string and the score as an int.
 				intent.putExtra("fenlei", liangBiaoId+"");
-				intent.putExtra("jieguo", arrayList.get(arg2).getEvaluationResults());
-				intent.putExtra("fen", arrayList.get(arg2).getCountScore());
+				intent.putExtra("jieguo", arrayList.get(position).getEvaluationResults());
+				intent.putExtra("fen", arrayList.get(position).getCountScore());
 				startActivity(intent);
 			}
 
@@ -148,9 +148,9 @@ public class HL_jihua_PJS_Item extends Activity {
 		LayoutInflater inflater;
 	    ArrayList<HL_jihua_PJS_Item_Entiy> arrayList = new ArrayList<HL_jihua_PJS_Item_Entiy>();
 	    private Context context;
-		public hl_jihua_pjsItemadapter(Context context, ArrayList<HL_jihua_PJS_Item_Entiy> arrayList2) {
+		public hl_jihua_pjsItemadapter(Context context, ArrayList<HL_jihua_PJS_Item_Entiy> arrayList) {
 			this.context  = context;
-			this.arrayList = arrayList2;
+			this.arrayList = arrayList;
 			inflater = LayoutInflater.from(context);
 		}
 		@Override
@@ -158,15 +158,15 @@ public class HL_jihua_PJS_Item extends Activity {
 			return arrayList.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return arrayList.get(arg0);
+		public Object getItem(int position) {
+			return arrayList.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
-		public View getView(int po, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			HoldView hd = null;
 			// A recycled row reuses the holder kept in its tag, so the view lookups run only once
 			// per row view.
@@ -177,13 +177,11 @@ public class HL_jihua_PJS_Item extends Activity {
 			}else{
 				hd = (HoldView) convertView.getTag();
 			}
-			HL_jihua_PJS_Item_Entiy entiy = arrayList.get(po);	
+			HL_jihua_PJS_Item_Entiy entiy = arrayList.get(position);	
 			// createDate is in epoch milliseconds and is shown as a date in the device time zone,
 			// so 86400000 reads 1970-01-02 in UTC.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			String time = String.valueOf(entiy.getCreateDate());
-			String sss =sdf.format(Long.parseLong(time));
-			hd.time.setText(sss);
+			hd.time.setText(sdf.format(entiy.getCreateDate()));
 			// The guide follows liangBiaoId, so every row on this screen gets the same text.
 			fenxi(liangBiaoId, hd.jiguo);
 			hd.defen.setText(entiy.getCountScore()+"");
