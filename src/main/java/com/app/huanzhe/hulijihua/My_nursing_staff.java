@@ -37,7 +37,7 @@ public class My_nursing_staff extends Activity{
 		// The request runs before Viewinit so the adapter is built with the reply. If the request
 		// or the parsing throws, the initial empty list is shown.
 		try {
-			arrayList = Mytools.Analysis2(Mytools.postRequest(context, requestSend()));
+			arrayList = Mytools.Analysis2(Mytools.postRequest(context, requestUrl()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,15 +80,14 @@ public class My_nursing_staff extends Activity{
 		});
 	}
 	// 获取护士
-		private String requestSend() throws Exception {
+		private String requestUrl() throws Exception {
 			// The query is joined to the endpoint by plain concatenation. With no saved login it
 			// sends "userId=0&userType=1", since the userType default here is "1".
 			SharedPreferences sharedPreferences = context.getSharedPreferences("login",
 					Context.MODE_PRIVATE);
 			int userId = sharedPreferences.getInt("userId", 0);
 			String userType = sharedPreferences.getString("userType", "1");
-			String baicidu = Network_Port.My_nurse
+			return Network_Port.My_nurse
 					+"userId="+userId +"&userType="+userType;
-			return baicidu;
 		}
 }
