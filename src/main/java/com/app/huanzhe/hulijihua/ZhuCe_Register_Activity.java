@@ -244,9 +244,7 @@ public class ZhuCe_Register_Activity extends Activity {
 		param.put("message", yzm);
 
 		String path = Network_Port.Log_register;
-		String result = Mytools.postRequest(path, param);
-
-		return result;
+		return Mytools.postRequest(path, param);
 
 	}
 
@@ -264,9 +262,7 @@ public class ZhuCe_Register_Activity extends Activity {
 		param.put("os", suijishu + "");
 		param.put("msgType", "1");
 		String path = Network_Port.Log_verify;
-		String result = Mytools.postRequest(path, param);
-
-		return result;
+		return Mytools.postRequest(path, param);
 
 	}
 

@@ -213,8 +213,7 @@ public class denglu_zhuce extends Activity {
 		map.put("uid", suijishu + "");
 
 		String url = Network_Port.Log_in;
-		String result = Mytools.postRequest(url, map);
-		return result;
+		return Mytools.postRequest(url, map);
 	}
 
 	private void chushi(){
