@@ -152,8 +152,8 @@ public class ZhuCe_Register_Activity extends Activity {
 				// The request is sent only after every local check passes.
 				if (checkEdit()) {
 					try {
-						String post = post();
-						JSONObject obj = new JSONObject(post);
+						String result = post();
+						JSONObject obj = new JSONObject(result);
 						String errCode = obj.getString("errCode");
 						// 出错时留在当前页面
 						if (errCode.equals("10004")) {
@@ -185,20 +185,20 @@ public class ZhuCe_Register_Activity extends Activity {
 						} else {
 							// The success reply must carry all of these fields. A missing one
 							// throws, and the catch keeps the page open.
-							JSONObject obj1 = new JSONObject(post);
+							JSONObject user = new JSONObject(result);
 							Log.i("aaa","注册完后返回的数值——————————————————————");
-							String userId = obj1.getString("userId");
-							String password = obj1.getString("password");
-							String appKey = obj1.getString("appKey");
-							String token = obj1.getString("token");
-							String userCaseId = obj1.getString("userCaseId");
-							String userType = obj1.getString("userType");
-							String huanXinLoginName = obj1
+							String userId = user.getString("userId");
+							String password = user.getString("password");
+							String appKey = user.getString("appKey");
+							String token = user.getString("token");
+							String userCaseId = user.getString("userCaseId");
+							String userType = user.getString("userType");
+							String huanXinLoginName = user
 									.getString("huanXinLoginName");
-							String huanXinPassword = obj1
+							String huanXinPassword = user
 									.getString("huanXinPassword");
-							String huanXinId = obj1.getString("huanXinId");
-							String userCaseStatus = obj1
+							String huanXinId = user.getString("huanXinId");
+							String userCaseStatus = user
 									.getString("userCaseStatus");
 						}
 					} catch (Exception e) {
