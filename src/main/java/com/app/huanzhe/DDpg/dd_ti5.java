@@ -79,8 +79,7 @@ checkBox1.setOnClickListener(new OnClickListener() {
 					fen=fen+1;//是一个得1分
 					}else if(checkBox2.isChecked()){fen=fen+2;}//分数累加
 				
-					String s=String.valueOf(fen);
-					Log.i("aaa", ""+s);
+					Log.i("aaa", ""+fen);
 				Intent intent=new Intent(dd_ti5.this,dd_ti6.class);
 				intent.putExtra("fen", fen);
 				dd_ti5.this.startActivity(intent);//将分数传递到下一题

@@ -68,8 +68,7 @@ public class dd_ti6 extends Activity{
 						fen=fen+2;//是2得分
 						}
 					
-					String s=String.valueOf(fen);
-					Log.i("aaa", ""+s);
+					Log.i("aaa", ""+fen);
 				
 				
 				Intent intent=new Intent(dd_ti6.this,dd_ti7.class);

@@ -81,8 +81,7 @@ public class dd_ti7 extends Activity {
 					if (checkBox3.isChecked()) {
 						fen = fen + 4;// 是三得4分
 					}
-					String s = String.valueOf(fen);
-					Log.i("aaa", "" + s);
+					Log.i("aaa", "" + fen);
 
 					// The upload runs inside the click handler before the result screen starts. It
 					// sends fen with this question's points already added.

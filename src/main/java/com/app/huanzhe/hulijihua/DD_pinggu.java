@@ -99,8 +99,7 @@ public class DD_pinggu extends Activity {
 						fen=fen+3;
 					}
 					
-					String i=String.valueOf(fen);
-					Log.i("aaa", i+"");
+					Log.i("aaa", fen+"");
 					
 					
 						Intent intent = new Intent(DD_pinggu.this,dd_ti2.class);
