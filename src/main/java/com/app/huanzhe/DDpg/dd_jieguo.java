@@ -81,17 +81,17 @@ public class dd_jieguo extends Activity {
 	}
 
 	private String fenxi() {
-		String aaa=null;
+		String jieguo=null;
 		// 13 and above is high, 6 to 12 medium, 0 to 5 low. For example, 7 is medium. A negative
 		// score returns null.
 		if (fenshu >= 13) {
-			aaa="高度风险";
+			jieguo="高度风险";
 		} else if (fenshu >= 6) {
-			aaa="中度风险";
+			jieguo="中度风险";
 		} else if (fenshu >= 0) {
-			aaa="低度风险";
+			jieguo="低度风险";
 		}
-		return aaa;
+		return jieguo;
 	}
 
 }

@@ -87,9 +87,9 @@ private void Viewinti() {
 				}
 				Log.i("aaa", fen+"");
 				
-				Intent iii=new Intent(dd_ti2.this,dd_ti3.class);
-				iii.putExtra("fen", fen);
-				startActivity(iii);
+				Intent intent=new Intent(dd_ti2.this,dd_ti3.class);
+				intent.putExtra("fen", fen);
+				startActivity(intent);
 				// This screen finishes after starting the next one, so returning here cannot add
 				// the score twice.
 				dd_ti2.this.finish();

@@ -106,9 +106,9 @@ private void Viewinti() {
 					fen=fen+4;
 				}
 				Log.i("aaa", fen+"");
-				Intent iii=new Intent(dd_ti3.this,dd_ti4.class);
-				iii.putExtra("fen", fen);
-				startActivity(iii);
+				Intent intent=new Intent(dd_ti3.this,dd_ti4.class);
+				intent.putExtra("fen", fen);
+				startActivity(intent);
 				// This screen finishes after starting dd_ti4, so coming back cannot add this
 				// answer's points a second time.
 				dd_ti3.this.finish();

@@ -104,9 +104,9 @@ private void Viewinti() {
 					fen=fen+7;
 				}
 				Log.i("aaa", fen+"");
-				Intent iii=new Intent(dd_ti4.this,dd_ti5.class);
-				iii.putExtra("fen", fen);
-				startActivity(iii);
+				Intent intent=new Intent(dd_ti4.this,dd_ti5.class);
+				intent.putExtra("fen", fen);
+				startActivity(intent);
 				// This screen finishes after starting dd_ti5, so returning here cannot add points
 				// a second time.
 				dd_ti4.this.finish();
