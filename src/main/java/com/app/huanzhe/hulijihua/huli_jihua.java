@@ -82,16 +82,16 @@ public class huli_jihua extends Activity {
 			public void onClick(View arg0) {
 				Islog_in = getisLogin();
 				if (Islog_in) {
-					SharedPreferences lsharedPreferences = context
+					SharedPreferences sharedPreferences = context
 							.getSharedPreferences("login", Context.MODE_PRIVATE);
-					String str = lsharedPreferences.getString("userType", "0");
-					int zhuanye = lsharedPreferences.getInt("preferences", 0);
-					String dangqian = lsharedPreferences.getString(
+					String str = sharedPreferences.getString("userType", "0");
+					int zhuanye = sharedPreferences.getInt("preferences", 0);
+					String dangqian = sharedPreferences.getString(
 							"userCaseStatus", "0");
 					// The default 1 means a missing key opens LBassessActivity. 0 asks the user to
 					// fill in the case record, and 2 loads the scale list. Any other value does
 					// nothing.
-					int docid = lsharedPreferences.getInt("userCaseDeseaseId",
+					int docid = sharedPreferences.getInt("userCaseDeseaseId",
 							1);
 					if (docid == 0) {
 						builder.setMessage("请填写病例");
@@ -131,18 +131,18 @@ public class huli_jihua extends Activity {
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
-						Intent lIntent = new Intent(huli_jihua.this,
+						Intent intent = new Intent(huli_jihua.this,
 								PJS_LB.class);
 						// ArrayList of HashMap is Serializable, so the whole list travels in the
 						// extra under "lbId".
-						lIntent.putExtra("lbId", arrayList);
-						startActivity(lIntent);
+						intent.putExtra("lbId", arrayList);
+						startActivity(intent);
 					}
 					else if (docid == 1) {
-						Intent MybenzheIntent = new Intent(huli_jihua.this,
+						Intent intent = new Intent(huli_jihua.this,
 								LBassessActivity.class);
 
-						startActivity(MybenzheIntent);
+						startActivity(intent);
 					}
 				} else {
 					builder.setMessage("请登录后在评估");
@@ -185,11 +185,11 @@ public class huli_jihua extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				SharedPreferences lsharedPreferences = context
+				SharedPreferences sharedPreferences = context
 						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				// The same default as the assessment tile. A value of 0 shows only the toast,
 				// because it matches neither branch below.
-				int docid = lsharedPreferences.getInt("userCaseDeseaseId", 1);
+				int docid = sharedPreferences.getInt("userCaseDeseaseId", 1);
 				if (docid == 0) {
 					Toast.makeText(getApplicationContext(), "请填写量表评估",
 							Toast.LENGTH_SHORT).show();
@@ -213,11 +213,11 @@ public class huli_jihua extends Activity {
 	 * and an empty array returns an empty list. The local list shadows the static field, so the
 	 * caller decides where the result goes.
 	 */
-	public static ArrayList<HashMap<String, String>> Analysis(String gsonstr)
+	public static ArrayList<HashMap<String, String>> Analysis(String jsonString)
 			throws JSONException {
 		ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
-		JSONObject ldatStr = new JSONObject(gsonstr);
-		JSONArray jsonArray = ldatStr.getJSONArray("naoCuZhong");
+		JSONObject jsonRoot = new JSONObject(jsonString);
+		JSONArray jsonArray = jsonRoot.getJSONArray("naoCuZhong");
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 			HashMap<String, String> hashMap = new HashMap<String, String>();
