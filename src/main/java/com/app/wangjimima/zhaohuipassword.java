@@ -83,11 +83,11 @@ public class zhaohuipassword extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "请填写手机号", 2).show();
 			} else {
 				// Random value from 0 to 99999, sent as the "os" parameter.
-				int e = (int) (Math.random() * 100000);
+				int suijishu = (int) (Math.random() * 100000);
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("telephone", phone);
 				params.put("msgType", "2");
-				params.put("os", "" + e);
+				params.put("os", "" + suijishu);
 				Log.i("qwee", "手机号------------" + phone);
 				String result = null;
 				try {
@@ -95,39 +95,39 @@ public class zhaohuipassword extends Activity implements View.OnClickListener {
 					// countdown keeps running either way.
 					result = Mytools.postRequest(context, url, params);
 					Log.i("短信", "--短信------------" + result);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			break;
 		case R.id.bc:
 			String surl = Network_Port.My_fogPwd;
 			// This holds the phone number field's text and is sent as "telephone".
-			String mimaString = dianhuahaoma.getText().toString();
-			Log.i("qwee", "mimaString---" + mimaString);
+			String telephone = dianhuahaoma.getText().toString();
+			Log.i("qwee", "mimaString---" + telephone);
 			String dxyzmsString = dxyzmEditText.getText().toString();
-			Log.i("qwee", "dxyzmsString---" + mimaString);
+			Log.i("qwee", "dxyzmsString---" + telephone);
 			String srmmsString = srxmmEditText.getText().toString();
-			Log.i("qwee", "srmmsString---" + mimaString);
+			Log.i("qwee", "srmmsString---" + telephone);
 			String zcsrmmsString = zcsrmmeEditText.getText().toString();
-			Log.i("qwee", "zcsrmmsString---" + mimaString);
+			Log.i("qwee", "zcsrmmsString---" + telephone);
 			// Equality is checked first, so two empty passwords reach the empty-field check below.
 			if (srmmsString.equals(zcsrmmsString)) {
-				if (mimaString.equals("") || dxyzmsString.equals("")
+				if (telephone.equals("") || dxyzmsString.equals("")
 						|| srmmsString.equals("")
 						|| zcsrmmsString.equals("")) {
 					Toast.makeText(this, "内容不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("telephone", mimaString);
+					params.put("telephone", telephone);
 					params.put("message", dxyzmsString);
 					params.put("password", srmmsString);
-					String result1 = null;
+					String result = null;
 					try {
-						result1 = Mytools.postRequest(context, surl, params);
-						Log.i("短信", "-修改密码------------" + result1);
-						JSONObject urlJsonObject=new JSONObject(result1);
-						String errCode=urlJsonObject.getString("errCode");
+						result = Mytools.postRequest(context, surl, params);
+						Log.i("短信", "-修改密码------------" + result);
+						JSONObject jsonObject=new JSONObject(result);
+						String errCode=jsonObject.getString("errCode");
 						// errCode "10001" sends the success message; other codes and exceptions
 						// send the failure one.
 						if (errCode.equals("10001")) {
@@ -135,8 +135,8 @@ public class zhaohuipassword extends Activity implements View.OnClickListener {
 						} else {
 							handler.sendEmptyMessage(0);
 						}
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						handler.sendEmptyMessage(0);
 					}
 				}
