@@ -99,7 +99,7 @@ public class yindao_pririlio_logo extends Activity
 
     Animation anima;
 
-    private String NewVersions=Network_Port.My_VersionUpdata;
+    private String versionUrl=Network_Port.My_VersionUpdata;
 
     private String uploadUrl;
 
@@ -183,7 +183,7 @@ public class yindao_pririlio_logo extends Activity
     /*
      * 获取服务器上最新的程序版本
      */
-    private String postCheckNewestVersionCommand2Server(String NewVersions)
+    private String postCheckNewestVersionCommand2Server(String versionUrl)
     {
         String backStr = "0";
 
@@ -191,7 +191,7 @@ public class yindao_pririlio_logo extends Activity
 
         try
         {
-            builder =Common.post_to_server(NewVersions);
+            builder =Common.post_to_server(versionUrl);
             if(builder != null)
             {
                 Log.e("msg", builder.toString());
@@ -379,7 +379,7 @@ public class yindao_pririlio_logo extends Activity
         @Override
         protected String doInBackground(Void... params) {
             String checkNewestVersionResult = "";
-            if(( postCheckNewestVersionCommand2Server(NewVersions)).equals("2"))
+            if(( postCheckNewestVersionCommand2Server(versionUrl)).equals("2"))
             {
                 int versionCode = Common.getVersionCode(getApplicationContext());
                 if(m_newVerCode > versionCode)
@@ -391,7 +391,7 @@ public class yindao_pririlio_logo extends Activity
                     checkNewestVersionResult = "1";
                 }
             }
-            else if((postCheckNewestVersionCommand2Server(NewVersions)).equals("0"))
+            else if((postCheckNewestVersionCommand2Server(versionUrl)).equals("0"))
             {
                 checkNewestVersionResult = "0";
             }
