@@ -91,11 +91,11 @@ public class yindao_pririlio_lead extends Activity
 
     private ViewPager.OnPageChangeListener listener=new ViewPager.OnPageChangeListener() {
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
