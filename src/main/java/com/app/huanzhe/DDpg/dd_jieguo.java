@@ -62,7 +62,7 @@ public class dd_jieguo extends Activity {
 		titll_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dd_jieguo.this.finish();
 			}
 		});

@@ -42,7 +42,7 @@ private void Viewinti() {
 	checkBox1.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(checkBox1.isChecked()){
 				checkBox2.setChecked(false);
 			}
@@ -51,7 +51,7 @@ private void Viewinti() {
 	checkBox2.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(checkBox2.isChecked()){
 				checkBox1.setChecked(false);
 			}
@@ -65,7 +65,7 @@ private void Viewinti() {
 	ycpg_back.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			dd_ti2.this.finish();
 
 		}
@@ -74,7 +74,7 @@ private void Viewinti() {
 	ycpg_next.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Next proceeds only once an answer is picked. Box 1 adds 5 and box 2 adds 0, so 3
 			// becomes 8 or stays 3.
 			if (checkBox1.isChecked()||checkBox2.isChecked()) {

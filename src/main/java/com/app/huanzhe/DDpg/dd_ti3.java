@@ -50,7 +50,7 @@ private void Viewinti() {
 	ycpg_back.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			dd_ti3.this.finish();
 
 		}
@@ -59,7 +59,7 @@ private void Viewinti() {
 	checkBox1.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(checkBox1.isChecked()){
 				checkBox2.setChecked(false);
 				checkBox3.setChecked(false);
@@ -70,7 +70,7 @@ private void Viewinti() {
 	checkBox2.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(checkBox2.isChecked()){
 				checkBox1.setChecked(false);
 				checkBox3.setChecked(false);
@@ -81,7 +81,7 @@ private void Viewinti() {
 	checkBox3.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(checkBox3.isChecked()){
 				checkBox2.setChecked(false);
 				checkBox1.setChecked(false);
@@ -94,7 +94,7 @@ private void Viewinti() {
 	ycpg_next.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (checkBox1.isChecked()||checkBox2.isChecked()||checkBox3.isChecked()) {
 				// Only the first checked box counts. Box 1 or 2 adds 2, box 3 adds 4; for example,
 				// 8 with box 3 gives 12.

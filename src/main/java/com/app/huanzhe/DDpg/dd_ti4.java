@@ -49,7 +49,7 @@ private void Viewinti() {
 	ycpg_back.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			dd_ti4.this.finish();
 
 		}
@@ -58,7 +58,7 @@ private void Viewinti() {
 	checkBox1.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(checkBox1.isChecked()){
 				checkBox2.setChecked(false);
 				checkBox3.setChecked(false);
@@ -69,7 +69,7 @@ private void Viewinti() {
 	checkBox2.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(checkBox2.isChecked()){
 				checkBox1.setChecked(false);
 				checkBox3.setChecked(false);
@@ -80,7 +80,7 @@ private void Viewinti() {
 	checkBox3.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if(checkBox3.isChecked()){
 				checkBox2.setChecked(false);
 				checkBox1.setChecked(false);
@@ -92,7 +92,7 @@ private void Viewinti() {
 	ycpg_next.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (checkBox1.isChecked()||checkBox2.isChecked()||checkBox3.isChecked()) {
 				// Boxes are checked in order and only one adds points. For example, 12 with box 3
 				// gives 19, already in the result screen's high band of 13 and above.

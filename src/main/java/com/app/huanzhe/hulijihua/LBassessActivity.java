@@ -43,8 +43,8 @@ public class LBassessActivity extends Activity {
 	private View.OnClickListener listener = new View.OnClickListener() {
 		Intent intent;
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.assess_back:
 				finish();
 				break;

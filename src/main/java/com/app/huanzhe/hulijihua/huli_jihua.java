@@ -79,7 +79,7 @@ public class huli_jihua extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(huli_jihua.this);
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Islog_in = getisLogin();
 				if (Islog_in) {
 					SharedPreferences sharedPreferences = context
@@ -174,7 +174,7 @@ public class huli_jihua extends Activity {
 		YHnurse.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						com.app.huanzhe.hulijihua.My_nursing_staff.class);
 				startActivity(intent);
@@ -184,7 +184,7 @@ public class huli_jihua extends Activity {
 		YHplan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SharedPreferences sharedPreferences = context
 						.getSharedPreferences("login", Context.MODE_PRIVATE);
 				// The same default as the assessment tile. A value of 0 shows only the toast,
