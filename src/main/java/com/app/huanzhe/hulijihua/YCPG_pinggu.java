@@ -189,7 +189,7 @@ public class YCPG_pinggu extends Activity{
 					// Submission is detected by the button text, which is set once the last page
 					// is reached.
 					if (ycpg_next.getText().toString().equals("提交")) {
-						Toast.makeText(getApplicationContext(), fen+"", 1).show();
+						Toast.makeText(getApplicationContext(), fen+"", Toast.LENGTH_LONG).show();
 						uploadScore();
 						Intent intent = new Intent(getApplicationContext(),pinggu_jieguo.class);
 						intent.putExtra("fen", fen);
@@ -239,10 +239,9 @@ public class YCPG_pinggu extends Activity{
 	boolean isOne = true ;
 	private void tiku() {
 		InputStream in =getResources().openRawResource(R.raw.ycpg);
-		String string = TxtReader.getString(in);
 		// Questions in the raw file are separated by commas and fields by '@', so neither
 		// character can appear inside a text.
-		ti =  string.split(",");
+		ti =  TxtReader.getString(in).split(",");
 	}
 	String [] ti1 = null;
 	private void tiku1() {
@@ -274,11 +273,11 @@ public class YCPG_pinggu extends Activity{
 		param.put("countScore", fen+"");
 		param.put("userCheckAnswer", result);
 		try {
-			String string = Mytools.postRequest(context, path, param);
-			Log.i("asa", "上传压疮量表的数据--返回的数据"+string);
+			String jsonString = Mytools.postRequest(context, path, param);
+			Log.i("asa", "上传压疮量表的数据--返回的数据"+jsonString);
 			Log.i("asa", "上传压疮量表的数据分数----"+fen);
 			Log.i("asa", "上传压疮量表的数据每题的分数-----"+result);
-			if (string == null) {
+			if (jsonString == null) {
 				Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
