@@ -41,7 +41,7 @@ public class dd_jieguo extends Activity {
 		int month=t.month+1;
 		int date=t.monthDay;
 		int hour=t.hour;
-		String date2=year+"/"+month+"/"+date;
+		String time=year+"/"+month+"/"+date;
 
 		Intent intent=getIntent();
 		// This is the total passed on by the last question screen. It is 0 if the extra is
@@ -53,7 +53,7 @@ public class dd_jieguo extends Activity {
 		fenxii=fenxi();
 		// Values are bound as ? parameters. The database is closed right after this single insert.
 		String sql="insert into usetop(use_time,use_fen,use_jieguo,use_fenlei) values(?,?,?,?)";
-		sqlwrite.execSQL(sql, new Object[]{date2, fenshu, fenxii, fenlei});
+		sqlwrite.execSQL(sql, new Object[]{time, fenshu, fenxii, fenlei});
 		sqlwrite.close();
 	}
 

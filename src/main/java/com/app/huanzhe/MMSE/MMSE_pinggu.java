@@ -44,7 +44,7 @@ public class MMSE_pinggu extends Activity {
 		int month = time.month + 1;
 		int day = time.monthDay;
 		int h = time.hour;
-		String time2 = "" + year + "" + "/" + month + "/" + day + "";
+		String date = "" + year + "" + "/" + month + "/" + day + "";
 		Intent i=getIntent();
 		// A missing "fen" extra gives 0, and a missing "fenlei" stores null.
 		fenshu=i.getIntExtra("fen", 0);
@@ -55,7 +55,7 @@ public class MMSE_pinggu extends Activity {
 		String sql = "insert into usetop(use_time,use_fen,use_jieguo,use_fenlei) values(?,?,?,?)";
 		// Every onCreate inserts a new row, so recreating this screen records the same result
 		// again.
-		sqlwrite.execSQL(sql, new Object[] { time2, fenshu, fenxii, fenlei });
+		sqlwrite.execSQL(sql, new Object[] { date, fenshu, fenxii, fenlei });
 		sqlwrite.close();
 		
 
