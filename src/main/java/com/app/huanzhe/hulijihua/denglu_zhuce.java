@@ -75,12 +75,12 @@ public class denglu_zhuce extends Activity {
 				String tel = etUserName.getText().toString();
 				String pwd = etUserWord.getText().toString();
 				try {
-					String denglu = requestSend(tel, pwd);
-					JSONObject jsonObject = new JSONObject(denglu);
+					String result = requestSend(tel, pwd);
+					JSONObject jsonObject = new JSONObject(result);
 					// Success is decided by the absence of the substring "errCode" anywhere in the
 					// reply. The reply is parsed first, so a non-JSON reply throws and ends in the
 					// catch below, which shows a failure message.
-					if (denglu.contains("errCode")) {
+					if (result.contains("errCode")) {
 						String errcode = jsonObject.getString("errCode");
 						jsonObject.getString("msg");
 						// The codes 10003 and 10002 show their own message; any other error code
