@@ -41,7 +41,7 @@ public class dd_jieguo extends Activity {
 		int month=t.month+1;
 		int date=t.monthDay;
 		int hour=t.hour;
-		String date2=year+"/"+month+"/"+date;
+		String time=year+"/"+month+"/"+date;
 
 		Intent intent=getIntent();
 		// This is the total passed on by the last question screen. It is 0 if the extra is
@@ -53,7 +53,7 @@ public class dd_jieguo extends Activity {
 		fenxii=fenxi();
 		// Values are bound as ? parameters. The database is closed right after this single insert.
 		String sql="insert into usetop(use_time,use_fen,use_jieguo,use_fenlei) values(?,?,?,?)";
-		sqlwrite.execSQL(sql, new Object[]{date2, fenshu, fenxii, fenlei});
+		sqlwrite.execSQL(sql, new Object[]{time, fenshu, fenxii, fenlei});
 		sqlwrite.close();
 	}
 
@@ -62,7 +62,7 @@ public class dd_jieguo extends Activity {
 		titll_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dd_jieguo.this.finish();
 			}
 		});
@@ -81,17 +81,17 @@ public class dd_jieguo extends Activity {
 	}
 
 	private String fenxi() {
-		String aaa=null;
+		String jieguo=null;
 		// 13 and above is high, 6 to 12 medium, 0 to 5 low. For example, 7 is medium. A negative
 		// score returns null.
 		if (fenshu >= 13) {
-			aaa="高度风险";
+			jieguo="高度风险";
 		} else if (fenshu >= 6) {
-			aaa="中度风险";
+			jieguo="中度风险";
 		} else if (fenshu >= 0) {
-			aaa="低度风险";
+			jieguo="低度风险";
 		}
-		return aaa;
+		return jieguo;
 	}
 
 }
