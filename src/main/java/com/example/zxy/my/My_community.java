@@ -120,7 +120,7 @@ public class My_community extends Activity{
 		//我的论坛话题List
 		My_community_List = (ListView) findViewById(R.id.My_community_List);
 		//从网络获取我的话题集合
-		community_Entiys = ObjectString();
+		community_Entiys = loadTopics();
 		//对集合内的数据进行排序
 		Collections.sort(community_Entiys);
 		//创建Adapter
@@ -155,7 +155,7 @@ public class My_community extends Activity{
 	/**
 	 * 解析网络数据
 	 */
-	private ArrayList<My_Community_Entiy> ObjectString() {
+	private ArrayList<My_Community_Entiy> loadTopics() {
 		// Reads the saved login. A missing userId is sent as 0 and a missing userType as an empty
 		// string; the request is sent either way.
 		SharedPreferences preferences = context.getSharedPreferences("login",

@@ -177,7 +177,7 @@ public class My_community_topic_particulars extends Activity {
 			}
 		}
 	});
-	  reply_Entiys=ObjectString();
+	  reply_Entiys=loadReplies();
 	  shequ_topic_particulars_Adapter adapter=new shequ_topic_particulars_Adapter<Topic_Reply_Entiy>(reply_Entiys,getApplicationContext(),mOptions);
 	  particulars_list.setAdapter(adapter);
 	  setListViewHeightBasedOnChildren(particulars_list);
@@ -228,7 +228,7 @@ public class My_community_topic_particulars extends Activity {
 	 * Expects a JSON array of reply objects. On a parse or request error, the replies read so far
 	 * are returned, so the list can be partial or empty.
 	 */
-	private ArrayList<Topic_Reply_Entiy> ObjectString()
+	private ArrayList<Topic_Reply_Entiy> loadReplies()
 	{
 		ArrayList<Topic_Reply_Entiy>  topic_Reply_Entiys=new ArrayList<Topic_Reply_Entiy>();
 		String url=Network_Port.Topic_Reply;

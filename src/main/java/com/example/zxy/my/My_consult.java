@@ -81,7 +81,7 @@ public class My_consult extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				final ArrayList<My_Consult_Entiy> entiys = ObjectString();
+				final ArrayList<My_Consult_Entiy> entiys = loadConsults();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Consult_Entiys.addAll(entiys);
@@ -112,7 +112,7 @@ public class My_consult extends Activity {
 	 * userType. The response must be a JSON array. On an error, the entries parsed so far are
 	 * returned.
 	 */
-	private ArrayList<My_Consult_Entiy> ObjectString()
+	private ArrayList<My_Consult_Entiy> loadConsults()
 	{
 		 SharedPreferences preferences = context.getSharedPreferences("login",
 			         Activity.MODE_PRIVATE);

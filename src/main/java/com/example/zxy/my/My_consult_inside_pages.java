@@ -126,7 +126,7 @@ public class My_consult_inside_pages extends Activity {
 		my_consult_inside_pages_List = (ListView) findViewById(R.id.my_consult_inside_pages_List);
 
 		// The rows are loaded before the adapter exists. A failed request gives an empty list.
-		entiysList = ObjectString();
+		entiysList = loadMessages();
 
 		adapter = new My_consult_inside_pages_Adapter(context, entiysList,
 				mOptions);
@@ -213,7 +213,7 @@ public class My_consult_inside_pages extends Activity {
 	 * 
 	 * @return
 	 */
-	private ArrayList<My_consult_inside_entiy> ObjectString() {
+	private ArrayList<My_consult_inside_entiy> loadMessages() {
 		// The response must be a JSON array of objects that carry every key read below. Any
 		// request error, parse error or missing key ends the loop. Rows parsed before the failure
 		// are kept and the rest are dropped.

@@ -48,7 +48,7 @@ public class System_Messageses extends Activity {
 
 		System_message_List = (ListView) findViewById(R.id.System_message_List);
 
-		message_Entiys = ObjectString();
+		message_Entiys = loadMessages();
 
 		System_Message_Adapter adapter = new System_Message_Adapter(context,
 				message_Entiys);
@@ -60,7 +60,7 @@ public class System_Messageses extends Activity {
 	 * The response must be a JSON array. Any error ends parsing and keeps only the messages read
 	 * up to that point.
 	 */
-	private ArrayList<System_Message_Entiy> ObjectString() {
+	private ArrayList<System_Message_Entiy> loadMessages() {
 		ArrayList<System_Message_Entiy> arrayList = new ArrayList<System_Message_Entiy>();
 		String url = Network_Port.My_systemMessage;
 		try {

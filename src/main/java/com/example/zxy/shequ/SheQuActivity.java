@@ -43,7 +43,7 @@ public class SheQuActivity extends Activity {
 				.showImageOnFail(R.drawable.buttene).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		ScrollListView shequ_hot_list = (ScrollListView) findViewById(R.id.shequ_hot_list);
-		hot_entiys = ObjectString();
+		hot_entiys = loadTopics();
 		shequ_hot_list.setAdapter(new zliu_club_ListView_Adapter(hot_entiys, this,
 				mOptions, shequ_hot_list));
 		shequ_hot_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -61,7 +61,7 @@ public class SheQuActivity extends Activity {
 	}
 
 	/** 热门话题，回复最多的在前；出错时是已读出的那些。 */
-	private ArrayList<Hot_Topic_Entiys> ObjectString() {
+	private ArrayList<Hot_Topic_Entiys> loadTopics() {
 		ArrayList<Hot_Topic_Entiys> entiys = new ArrayList<Hot_Topic_Entiys>();
 		try {
 			JSONArray data = new JSONArray(Mytools.postRequest(this,

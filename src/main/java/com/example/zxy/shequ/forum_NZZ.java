@@ -105,7 +105,7 @@ public class forum_NZZ extends Activity {
 		shequ_PJS_list = (PullToRefreshListView) findViewById(R.id.shequ_PJS_list);
 		shequ_PJS_list.setMode(Mode.BOTH);
 
-		forum_entiys = ObjectString();
+		forum_entiys = loadTopics();
 		final forum_Adapter<Hot_Topic_Entiys> adapter = new forum_Adapter<Hot_Topic_Entiys>(
 				forum_entiys, this, mOptions, ScreenW, deseaseType,
 				shequ_PJS_list);
@@ -157,7 +157,7 @@ public class forum_NZZ extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 
-	private ArrayList<Hot_Topic_Entiys> ObjectString() {
+	private ArrayList<Hot_Topic_Entiys> loadTopics() {
 		ArrayList<Hot_Topic_Entiys> entiys = new ArrayList<Hot_Topic_Entiys>();
 		String uri = Network_Port.Topic_PJS;
 		Map<String, String> rawParams = new HashMap<String, String>();

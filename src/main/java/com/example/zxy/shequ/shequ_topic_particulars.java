@@ -297,7 +297,7 @@ public class shequ_topic_particulars extends Activity {
 
         // The adapter keeps this same list object. Its later changes are therefore visible here,
         // and the refresh listener reads the current first and last ids from it.
-        reply_Entiys = ObjectString();
+        reply_Entiys = loadReplies();
         final shequ_topic_particulars_Adapter adapter = new shequ_topic_particulars_Adapter(reply_Entiys, getApplicationContext(), mOptions);
         particulars_list.setAdapter(adapter);
 
@@ -372,7 +372,7 @@ public class shequ_topic_particulars extends Activity {
      * Loads the first page of up to 5 replies synchronously on the calling thread. On any failure
      * it returns the replies parsed so far, which may be none.
      */
-    private ArrayList<Topic_Reply_Entiy> ObjectString() {
+    private ArrayList<Topic_Reply_Entiy> loadReplies() {
         ArrayList<Topic_Reply_Entiy> topic_Reply_Entiys = new ArrayList<Topic_Reply_Entiy>();
         String url = Network_Port.Topic_Reply;
         Map<String, String> rawParams = new HashMap<String, String>();
