@@ -160,28 +160,27 @@ public class forum_PJS extends Activity {
 		rawParams.put("deseaseType", "1");
 		rawParams.put("pageSize", "5");
 		try {
-			String object = Mytools.postRequest(context, uri, rawParams);
-			Log.i("sd", "帕金森===========" + object);
-			JSONArray data = new JSONArray(object);
+			String reply = Mytools.postRequest(context, uri, rawParams);
+			Log.i("sd", "帕金森===========" + reply);
+			JSONArray data = new JSONArray(reply);
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject convert = data.getJSONObject(i);
+				JSONObject topic = data.getJSONObject(i);
 
-				int topicId = convert.getInt("topicId");
-				String title = convert.getString("title");
-				String content = convert.getString("content");
-				String replyNum = convert.getString("replyNum");
-				long create = convert.getLong("create");
-				int userId = convert.getInt("userId");
-				String userType = convert.getString("userType");
-				String avatar = convert.getString("avatar");
-				String realName = convert.getString("realName");
-				String pic = convert.getString("pic");
-				JSONArray pic2 = convert.getJSONArray("pic");
-				picc = new String[pic2.length()];
+				int topicId = topic.getInt("topicId");
+				String title = topic.getString("title");
+				String content = topic.getString("content");
+				String replyNum = topic.getString("replyNum");
+				long create = topic.getLong("create");
+				int userId = topic.getInt("userId");
+				String userType = topic.getString("userType");
+				String avatar = topic.getString("avatar");
+				String realName = topic.getString("realName");
+				String pic = topic.getString("pic");
+				JSONArray picArray = topic.getJSONArray("pic");
+				picc = new String[picArray.length()];
 				if (!pic.equals("[]")) {
-					for (int j = 0; j < pic2.length(); j++) {
-						String ss = (String) pic2.get(j);
-						picc[j] = ss;
+					for (int j = 0; j < picArray.length(); j++) {
+						picc[j] = (String) picArray.get(j);
 					}
 				}
 				Hot_Topic_Entiys info = new Hot_Topic_Entiys(topicId, title,
@@ -215,9 +214,8 @@ public class forum_PJS extends Activity {
 		rawParams.put("pageSize", "5");
 		rawParams.put("firstId", firstid + "");
 		rawParams.put("lastId", lastid + "");
-		String object = Mytools.postRequest(context, uri, rawParams);
-		ArrayList<Hot_Topic_Entiys> entiyss = new ArrayList<Hot_Topic_Entiys>();
-		entiyss = Datajiazai(object);
+		String reply = Mytools.postRequest(context, uri, rawParams);
+		ArrayList<Hot_Topic_Entiys> entiyss = Datajiazai(reply);
 		Log.i("aaa", entiyss.size() + "");
 		return entiyss;
 	}
@@ -227,23 +225,22 @@ public class forum_PJS extends Activity {
 		try {
 			JSONArray data = new JSONArray(reply);
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject convert = data.getJSONObject(i);
-				int topicId = convert.getInt("topicId");
-				String title = convert.getString("title");
-				String content = convert.getString("content");
-				String replyNum = convert.getString("replyNum");
-				long create = convert.getLong("create");
-				int userId = convert.getInt("userId");
-				String userType = convert.getString("userType");
-				String avatar = convert.getString("avatar");
-				String realName = convert.getString("realName");
-				String pic = convert.getString("pic");
-				JSONArray pic2 = convert.getJSONArray("pic");
-				picc = new String[pic2.length()];
+				JSONObject topic = data.getJSONObject(i);
+				int topicId = topic.getInt("topicId");
+				String title = topic.getString("title");
+				String content = topic.getString("content");
+				String replyNum = topic.getString("replyNum");
+				long create = topic.getLong("create");
+				int userId = topic.getInt("userId");
+				String userType = topic.getString("userType");
+				String avatar = topic.getString("avatar");
+				String realName = topic.getString("realName");
+				String pic = topic.getString("pic");
+				JSONArray picArray = topic.getJSONArray("pic");
+				picc = new String[picArray.length()];
 				if (!pic.equals("[]")) {
-					for (int j = 0; j < pic2.length(); j++) {
-						String ss = (String) pic2.get(j);
-						picc[j] = ss;
+					for (int j = 0; j < picArray.length(); j++) {
+						picc[j] = (String) picArray.get(j);
 					}
 				}
 				Hot_Topic_Entiys info = new Hot_Topic_Entiys(topicId, title,
