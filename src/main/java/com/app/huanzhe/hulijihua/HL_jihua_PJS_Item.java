@@ -83,7 +83,7 @@ public class HL_jihua_PJS_Item extends Activity {
 		 * fails.
 		 */
 		private ArrayList<HL_jihua_PJS_Item_Entiy>  loadResults() {
-			SharedPreferences sharedPreferences = context.getSharedPreferences("login", 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 			int userId = sharedPreferences.getInt("userId", 0);
 			String userType = sharedPreferences.getString("userType", "");
 			ArrayList<HL_jihua_PJS_Item_Entiy> arrayList = new ArrayList<HL_jihua_PJS_Item_Entiy>();

@@ -29,7 +29,7 @@ public class yindao_pririlio_lead extends Activity
         setContentView(R.layout.pririlio_lead);
 
 
-        SharedPreferences sp=getSharedPreferences("pririlioLead", 0);//创建SharePreferences
+        SharedPreferences sp=getSharedPreferences("pririlioLead", MODE_PRIVATE);//创建SharePreferences
         boolean isFirstRun=sp.getBoolean("isFirstRun", true); 	  //取出IsFirstRun的值，如果没有，就是true
         if(isFirstRun==false)
         {
@@ -71,7 +71,7 @@ public class yindao_pririlio_lead extends Activity
 
                 Intent intent=new Intent(getApplicationContext(), yindao_pririlio_logo.class);
                 startActivity(intent);
-                SharedPreferences sp=getSharedPreferences("pririlioLead", 0);//创建SharePreferences
+                SharedPreferences sp=getSharedPreferences("pririlioLead", MODE_PRIVATE);//创建SharePreferences
                 SharedPreferences.Editor editor=sp.edit();	//创建存储编辑对象
                 editor.putBoolean("isFirstRun", false);		//将对应字段置为false
                 editor.commit(); 				//提交修改

@@ -3,6 +3,7 @@ package com.example.zxy.shezhi;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -63,13 +64,13 @@ public class Set_inform extends Activity {
 			toggleButton_xiaoxi.setLayoutParams(xiaoxiParams);
 			toggleButton_xiaoxi.setImageResource(R.drawable.sz_inform_progress_thumb_selector);
 			// The on and off gravity values must stay identical to the ones the listener applies.
-			toggle_xiaoxi.setGravity(0x00000015);
+			toggle_xiaoxi.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		}else{
 			xiaoxiParams.addRule(RelativeLayout.ALIGN_RIGHT,R.id.toggle_xiaoxi);
 			xiaoxiParams.addRule(RelativeLayout.ALIGN_LEFT,-1);
 			toggleButton_xiaoxi.setLayoutParams(xiaoxiParams);
 			toggleButton_xiaoxi.setImageResource(R.drawable.sz_inform_progress_thumb_off_selector);
-			toggle_xiaoxi.setGravity(0x00000013);
+			toggle_xiaoxi.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 		
 		if(isshengyin){
@@ -77,13 +78,13 @@ public class Set_inform extends Activity {
 			shengyinParams.addRule(RelativeLayout.ALIGN_LEFT,R.id.toggle_Shengyin);
 			toggleButton_Shengyin.setLayoutParams(shengyinParams);
 			toggleButton_Shengyin.setImageResource(R.drawable.sz_inform_progress_thumb_selector);
-			toggle_Shengyin.setGravity(0x00000015);
+			toggle_Shengyin.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		}else{
 			shengyinParams.addRule(RelativeLayout.ALIGN_RIGHT,R.id.toggle_Shengyin);
 			shengyinParams.addRule(RelativeLayout.ALIGN_LEFT,-1);
 			toggleButton_Shengyin.setLayoutParams(shengyinParams);
 			toggleButton_Shengyin.setImageResource(R.drawable.sz_inform_progress_thumb_off_selector);
-			toggle_Shengyin.setGravity(0x00000013);
+			toggle_Shengyin.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 		
 		if(iszhendong){
@@ -91,13 +92,13 @@ public class Set_inform extends Activity {
 			zhendongParams.addRule(RelativeLayout.ALIGN_LEFT,R.id.toggle_zhendong);
 			toggleButton_zhendong.setLayoutParams(zhendongParams);
 			toggleButton_zhendong.setImageResource(R.drawable.sz_inform_progress_thumb_selector);
-			toggle_zhendong.setGravity(0x00000015);
+			toggle_zhendong.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		}else{
 			zhendongParams.addRule(RelativeLayout.ALIGN_RIGHT,R.id.toggle_zhendong);
 			zhendongParams.addRule(RelativeLayout.ALIGN_LEFT,-1);
 			toggleButton_zhendong.setLayoutParams(zhendongParams);
 			toggleButton_zhendong.setImageResource(R.drawable.sz_inform_progress_thumb_off_selector);
-			toggle_zhendong.setGravity(0x00000013);
+			toggle_zhendong.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}	
 	}
 	public void setListeners(){

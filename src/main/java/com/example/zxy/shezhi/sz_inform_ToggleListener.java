@@ -2,6 +2,7 @@ package com.example.zxy.shezhi;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.Gravity;
 import android.view.animation.TranslateAnimation;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -82,7 +83,7 @@ public class sz_inform_ToggleListener implements CompoundButton.OnCheckedChangeL
 			}
 		    toggle_Button.setLayoutParams(params);
 			toggle_Button.setImageResource(R.drawable.sz_inform_progress_thumb_selector);
-			toggle.setGravity(0x00000015);
+			toggle.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			
 			// The thumb starts 40 dp right of its new position and slides into place over 200 ms.
 			TranslateAnimation animation = new TranslateAnimation(sz_inform_DisplayUtils.dip2px(context, 40.0F), 0, 0, 0);
@@ -99,7 +100,7 @@ public class sz_inform_ToggleListener implements CompoundButton.OnCheckedChangeL
 			params.addRule(RelativeLayout.ALIGN_LEFT,-1);
 			toggle_Button.setLayoutParams(params);
 			toggle_Button.setImageResource(R.drawable.sz_inform_progress_thumb_off_selector);
-			toggle.setGravity(0x00000013);
+			toggle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			
 			// Mirror of the on case: the thumb starts 40 dp to the left.
 			TranslateAnimation animation = new TranslateAnimation(sz_inform_DisplayUtils.dip2px(context, -40.0F), 0, 0, 0);
